@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Called by CleanTipView once, when its animation passes its duration and stops.
+ */
+public interface AnimationListener {
+    
+    void onFinished();
+
+}

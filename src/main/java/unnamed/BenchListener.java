@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Item is the benchmark index, as in BenchTask.currentItem.
+ */
+public interface BenchListener {
+	void onStart(int item);
+	void onResult(int item, long score);
+	void onFinished(boolean ok);
+	void onError(int item);
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.util.Log;
+
+class CheckThread extends Thread {
+	
+	final CheckScheduler owner;
+
+	private boolean stopped = false;
+
+	CheckThread(CheckScheduler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.handler.sendEmptyMessage(1);
+		try {
+			do {
+				ScanTask2 task = (ScanTask2)owner.queue.take();
+				if (task == null) {
+					break;
+				}
+				task.execute();
+				// 线程被停止 或者 队列为空
+			} while (owner.queue.size() != 0 && !stopped);
+
+		} catch (InterruptedException e) {
+			Log.e("CheckExecutor", "", e);
+		} catch (NullPointerException e) {
+			Log.e("CheckExecutor", "", e);
+		}
+		owner.handler.sendEmptyMessage(2);
+	}
+}

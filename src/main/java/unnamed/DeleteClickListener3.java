@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qihoo360.mobilesafe.softmgr.SoftMgrUpdate;
+
+/**
+ * Shows the edition brief for the item, then collapses the menu. The menu closes even if the brief
+ * fails.
+ */
+class DeleteClickListener3 implements android.view.View.OnClickListener {
+    public void onClick(View v) {
+    	SoftMgrUpdate.showEditionBrief(adapter.softMgrUpdate, item);
+        adapter.setMenuState(99, -1);
+    }
+
+    final UpgradeListAdapter adapter;
+    final DownloadItem item;
+    DeleteClickListener3(UpgradeListAdapter upgradelistadapter, DownloadItem downloaditem)
+    {
+    	super();
+        adapter = upgradelistadapter;
+        item = downloaditem;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qihoo360.mobilesafe.ui.view.popup.setting.GeneralSettingsView;
+
+public class DismissPrimaryClickListener implements android.view.View.OnClickListener {
+
+	final GeneralSettingsView settingsView;
+
+	public DismissPrimaryClickListener(GeneralSettingsView generalsettingsview) {
+		super();
+		this.settingsView = generalsettingsview;
+	}
+
+	@Override
+	public void onClick(View v) {
+		settingsView.updateWindow.dismiss();
+		settingsView.updateWindow = null;
+	}
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.qihoo360.mobilesafe.service.DownloadAndInstallService;
+
+/**
+ * Starts the recommended download only after the speed manager confirms, and records statistics
+ * event 1143 first. Cancelling does nothing.
+ */
+class DownloadCallback2 implements DownloadListener4 {
+    final RecommendItemClickListener outer;
+    final AppEntry app;
+
+    DownloadCallback2(RecommendItemClickListener outer, AppEntry app) {
+        this.outer = outer;
+        this.app = app;
+    }
+
+    @Override
+    public void onConfirmed() {
+        StatisticsUtils.recordEvent(outer.adapter.context, 1143);
+        DownloadAndInstallService.startDownload(outer.adapter.context, "client_name_recommend", app.apkUrl, app.appName, app.fileSize);
+    }
+
+    @Override
+    public void onCancelled() {
+    }
+}

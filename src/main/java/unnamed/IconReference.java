@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+import java.lang.ref.ReferenceQueue;
+import java.lang.ref.SoftReference;
+
+/**
+ * Soft reference to one icon, registered with the cache's queue and tagged with its package name.
+ */
+class IconReference extends SoftReference {
+    final IconCache cache;
+    private String key;
+
+    public IconReference(IconCache iconHelper, String key, Drawable icon, ReferenceQueue c) {
+        super(icon, c);
+        this.cache = iconHelper;
+        this.key = key;
+    }
+}

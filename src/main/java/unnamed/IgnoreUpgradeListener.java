@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qihoo360.mobilesafe.softmgr.SoftMgrUpdate;
+
+/**
+ * Shows the edition brief for the item, then collapses the open row menu.
+ */
+class IgnoreUpgradeListener implements View.OnClickListener {
+    final UpdateListAdapter adapter;
+    final AppUpgradeInfo info;
+
+    IgnoreUpgradeListener(UpdateListAdapter updateListAdapter, AppUpgradeInfo appUpgradeInfo) {
+        this.adapter = updateListAdapter;
+        this.info = appUpgradeInfo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SoftMgrUpdate.showEditionBrief(this.adapter.softMgrUpdate, this.info);
+        this.adapter.toggleExpanded(99, -1);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.qihoo360.mobilesafe.index.MainScreen;
+
+class ItemClickAnimationListener implements Animation.AnimationListener {
+    
+    final MainScreenItemClickListener listener;
+    /**
+     * Id of the clicked item, taken from onItemClick.
+     */
+    final long itemId;
+    
+    ItemClickAnimationListener(MainScreenItemClickListener listener, long itemId) {
+        this.listener = listener;
+        this.itemId = itemId;
+    }
+    
+
+    @Override
+    public void onAnimationStart(Animation arg0) {
+    }
+    @Override
+    public void onAnimationRepeat(Animation arg0) {
+    }
+    @Override
+    public void onAnimationEnd(Animation arg0) {
+        // The overlay is hidden as soon as the click animation ends, whatever the item id.
+        MainScreen.hideFloatView(listener.screen);
+        if (itemId == 101L || itemId == 102L || itemId == 105L || itemId == 104L || itemId == 103L
+                || itemId == 106L || itemId == 107L || itemId != 100L) {
+        }
+    }
+}

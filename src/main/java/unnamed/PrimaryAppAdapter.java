@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Fills a row from the cache first, then refreshes it through AppInfoLoadTask.
+ */
+public class PrimaryAppAdapter extends AppLoader<AppInfo> {
+    
+    public PrimaryAppAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void loadInfo(SoftItemHolder holder, AppItem item) {
+        if (item != null) {
+            //先把Cache里有的信息填上
+            AppInfo info = cache.get(item.id);
+            if (info != null) {
+                holder.labelView.setText(info.title);
+                holder.ratingBar.setRating(info.rating);
+                holder.sizeView.setText(info.size);
+                holder.downloadTimesView.setText(info.date);
+                holder.describeView.setText(info.description);
+            } else {
+            	holder.labelView.setText("...");
+                holder.ratingBar.setRating(0);
+                holder.sizeView.setText("...");
+                holder.downloadTimesView.setText("...");
+                holder.describeView.setText("...");
+            }
+            new AppInfoLoadTask(this, holder, item).executeOnExecutor(executor, null);
+        }
+    }
+
+}

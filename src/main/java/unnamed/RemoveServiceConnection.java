@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.qihoo360.mobilesafe.softmgr.SoftMgrRemove;
+
+public class RemoveServiceConnection implements ServiceConnection{
+
+	final SoftMgrRemove remove;
+	public RemoveServiceConnection( SoftMgrRemove remove)
+	{
+		this.remove = remove;
+	}
+	@Override
+	public void onServiceConnected(ComponentName arg0, IBinder rawClient) {
+		// The binder is wrapped and stored as the root client before the listener is registered.
+		// Registration reads the stored client back. On disconnection the stored client is left in
+		// place.
+		SoftMgrRemove.setRootClient(remove, RootClientStub.asInterface(rawClient));
+        SoftMgrRemove.getRootClient(remove).registerListener(SoftMgrRemove.getRootListener(remove));
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName arg0) {
+
+	}
+
+}

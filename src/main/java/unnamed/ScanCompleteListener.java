@@ -1,0 +1,20 @@
+package unnamed;
+
+class ScanCompleteListener implements FirewallStateListener {
+	
+	final CleanActions owner;
+	
+	ScanCompleteListener(CleanActions param) {
+		this.owner = param;
+	}
+	
+	@Override
+	public void onReady() {
+		// Only readiness is recorded; state changes are ignored.
+		this.owner.scanReady = true;
+	}
+
+	@Override
+	public void onStateChanged(boolean enabled) {}
+	
+}

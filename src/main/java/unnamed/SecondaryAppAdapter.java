@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Uses the same cache-first binding as PrimaryAppAdapter, but hands the refresh to
+ * SecondaryAppInfoLoadTask.
+ */
+public class SecondaryAppAdapter extends AppLoader<AppInfo> {
+    
+    public SecondaryAppAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void loadInfo(SoftItemHolder holder, AppItem item) {
+        if (item != null) {
+            //先把Cache里有的信息填上
+            AppInfo info = cache.get(item.id);
+            if (info != null) {
+                holder.labelView.setText(info.title);
+                holder.ratingBar.setRating(info.rating);
+                holder.sizeView.setText(info.size);
+                holder.downloadTimesView.setText(info.date);
+                holder.describeView.setText(info.description);
+            } else {
+                holder.labelView.setText("...");
+                holder.ratingBar.setRating(0);
+                holder.sizeView.setText("...");
+                holder.downloadTimesView.setText("...");
+                holder.describeView.setText("...");
+            }
+            new SecondaryAppInfoLoadTask(this, holder, item).executeOnExecutor(executor, null);
+        }
+    }
+
+}

@@ -1,0 +1,313 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.os.SystemClock;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Binder-side calls. Most first run ServiceCheck.check with the owner's tag and queue their work
+ * on the worker thread when one exists.
+ */
+class ServiceBinder2 extends CacheCleanServiceProxy {
+	
+	final CleanActions owner;
+	
+	ServiceBinder2(CleanActions param) {
+		super();
+		this.owner = param;
+	}
+
+	@Override
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+		return super.onTransact(code, data, reply, flags);
+	}
+	
+	@Override
+	public void registerCallback(AttentionInterface callback) {
+		
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		this.owner.callbacks.register(callback);
+	}
+	
+	@Override
+	public void unregisterCallback(AttentionInterface callback) {
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		this.owner.callbacks.unregister(callback);
+	}
+	
+	/**
+	 * Same as clearProcessesWithOption(true), and as clearSelectedProcesses with a null list.
+	 */
+	@Override
+	public void clearProcesses() {
+		
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		if (this.owner.worker != null) {
+			// The owner's process list is replaced before the clear is queued. Without a worker,
+			// nothing happens.
+			this.owner.processList = CleanActions.access$2500(this.owner, this.owner.tag);
+			this.owner.worker.sendGarbageList(null, true);
+		}
+	}
+	
+	@Override
+	public void clearProcessesWithOption(boolean option) {
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		if (this.owner.worker != null) {
+			this.owner.processList = CleanActions.access$2500(this.owner, this.owner.tag);
+			this.owner.worker.sendGarbageList(null, option);
+		}
+	}
+	
+	@Override
+	public void clearSelectedProcesses(List list) {
+		
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		if (this.owner.worker != null) {
+			this.owner.processList = CleanActions.access$2500(this.owner, this.owner.tag);
+			this.owner.worker.sendGarbageList(list, true);
+		}
+	}
+	
+	@Override
+	public void stopClear() {
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		// The flag makes a running PackageRestartThread return before its next package. The thread
+		// reference is dropped here as well.
+		this.owner.restartCancelled = true;
+		this.owner.restartThread = null;
+		if (this.owner.scanner != null) {
+			this.owner.scanner.stop();
+		}
+	}
+
+	/**
+	 * No service check here. State is a bit set: bit 1 marks the initial loading and bit 4 a
+	 * running process scan.
+	 */
+	@Override
+	public int getState() {
+		return this.owner.state;
+	}
+
+	@Override
+	public List getProcessList() {
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		return this.owner.getProcessList();
+	}
+	
+	@Override
+	public void addProcessRecords(List list) {
+		
+		Iterator iterator = null;
+		
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		
+		// A null or empty list changes nothing and triggers no scan.
+		if ((list != null) && (list.size() > 0)) {
+			
+			iterator = list.iterator();
+			while (iterator.hasNext()) {
+				ProcessRecord record = (ProcessRecord) iterator.next();
+				// Records are keyed by process name, so a later record with the same name replaces
+				// the earlier one.
+				this.owner.processInfoMap.put(record.processName, record);
+			}
+			// A process scan is queued, then a rescan. Without a worker, the owner refreshes
+			// directly on the calling thread.
+			if (this.owner.worker != null) {
+				this.owner.worker.sendScanRequest(true, false, 0, 0);
+			}
+			if (this.owner.worker != null) {
+				this.owner.worker.sendRescan();
+			} else {
+				this.owner.refresh(this.owner.refreshMode);
+			}
+		}
+	}
+	
+	@Override
+	public void updateProcessStatuses(List list) {
+		
+		Iterator infoIterator = null;
+		Iterator detailIterator = null;
+		
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		
+		// A null list does nothing. An empty list still reapplies the stored selections and
+		// refreshes.
+		if (list != null) {
+			infoIterator = list.iterator();
+			
+			while (infoIterator.hasNext()) {
+				ProcessInfo info = (ProcessInfo) infoIterator.next();
+				this.owner.processStatusMap.put(info.packageName, Integer.valueOf(info.userSelection));
+			}
+			
+			// Stored selections from earlier calls are reapplied to the existing details too.
+			detailIterator = this.owner.details.iterator();
+			
+			while (detailIterator.hasNext()) {
+				
+				ProcessDetail detail = (ProcessDetail) detailIterator.next();
+				// Details without a stored selection keep their current value.
+				Integer selection = (Integer) this.owner.processStatusMap.get(detail.packageName);
+				
+				if (selection != null) {
+					detail.userSelection = selection.intValue();
+				}
+			}
+			if (this.owner.worker != null)
+				this.owner.worker.requestScanComplete();
+			else
+				this.owner.refreshProcessMap(this.owner.refreshMode);
+		}
+	}
+	
+	@Override
+	public void updateProcessStatus(ProcessInfo info) {
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+
+		if (info != null) {
+			String str = info.packageName;
+			this.owner.processStatusMap.put(str, Integer.valueOf(info.userSelection));
+			Iterator iterator = this.owner.details.iterator();
+
+			while (iterator.hasNext()) {
+				ProcessDetail detail = (ProcessDetail) iterator.next();
+				// Only the first detail with that package name is updated.
+				if (detail.packageName.equals(str)) {
+					detail.userSelection = info.userSelection;
+					break;
+				}
+			}
+			// The refresh waits 5 s. WorkerHandler removes pending code 4 messages when one runs,
+			// so a burst of changes collapses into fewer refreshes.
+			if (this.owner.worker != null)
+				this.owner.worker.sendDelayedRefresh(5000L);
+			else
+				this.owner.refreshProcessMap(this.owner.refreshMode);
+		}
+	}
+
+	// true when the last refresh happened less than five minutes ago
+	@Override
+	public boolean isRecentlyRefreshed() {
+		// Whole minutes, rounded down: 299 s gives 4 and counts as recent; 300 s gives 5 and does
+		// not.
+		long l = (SystemClock.elapsedRealtime() - this.owner.lastRefreshTime) / 60000;
+		// A zero time means no refresh yet, which never counts as recent.
+		return (this.owner.lastRefreshTime != 0) && (l < 5);
+	}
+
+	@Override
+	public List getAllGarbageItems() {
+		
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		// Without a process manager, an empty list is returned.
+		List items = new ArrayList();
+
+		if (this.owner.processManager != null) {
+			items = this.owner.processManager.getAllItems();
+		}
+		
+		return items;
+	}
+
+	@Override
+	public void cancelScan() {
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		if (this.owner.worker != null)
+			this.owner.worker.sendCancel();
+	}
+
+	@Override
+	public void finishScan() {
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		if (this.owner.worker != null)
+			this.owner.worker.finishScanner();
+	}
+
+	@Override
+	public void reset() {
+		// Uses checkService without the tag, unlike the other checked calls.
+		ServiceCheck.checkService("SysClearServiceHelper");
+		this.owner.reset();
+	}
+
+	@Override
+	public void requestScan(boolean processInfo, boolean garbageInfo) {
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		if (this.owner.worker != null) {
+			// Asking for garbage info marks the user as skipped. requestScanWithLimit does not set
+			// this.
+			if (garbageInfo) {
+				this.owner.userSkipped = true;
+			}
+			this.owner.worker.sendScanRequest(processInfo, garbageInfo, 0, 0);
+		}
+	}
+
+	@Override
+	public void requestScanWithLimit(boolean processInfo, boolean garbageInfo, int maxCount) {
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		if (this.owner.worker != null)
+			this.owner.worker.sendScanRequest(processInfo, garbageInfo,
+					maxCount, 0);
+	}
+
+	@Override
+	public int getGarbageCount() {
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		int i = 0;
+		// Returns 0 when no process manager exists.
+		if (this.owner.processManager != null)
+			i = this.owner.processManager.getGarbageCount();
+		return i;
+	}
+
+	@Override
+	public void addIgnoredItem(String name, long value) {
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		if (this.owner.processManager != null)
+			this.owner.processManager.addIgnoredItem(name, value);
+	}
+
+	@Override
+	public Map getProcessStatusMap() {
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		return this.owner.getProcessStatusMap();
+	}
+
+	@Override
+	public int getTotalMemory() {
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		return FileUtils.getTotalMemory();
+	}
+
+	@Override
+	public int getAvailableMemory() {
+		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		return FileUtils.getAvailableMemory();
+	}
+
+	@Override
+	public List getVisibleProcesses() {
+		return this.owner.visibleProcesses();
+	}
+
+	@Override
+	public boolean isUserSkipped() {
+		return this.owner.userSkipped;
+	}
+
+	@Override
+	public List getCachedList() {
+		return this.owner.getCachedList();
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo360.mobilesafe.softmgr.SoftMgrApk;
+
+public class SoftMgrHandler extends Handler {
+	
+	final SoftMgrApk apk;
+	
+	public SoftMgrHandler(SoftMgrApk apk){
+		this.apk = apk;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		// Only message 1 is handled. arg1 selects the event: 1 installed, 3 uninstalled, 4 storage
+		// mounted, and 2 is only logged.
+		case 1:
+			int what = msg.arg1;
+			if (what == 1) {
+				SoftMgrApk.onAppInstalled(this.apk);
+			} else if (what == 2) {
+				FileUtils.log("SoftMgrApk", "当已安装程序收集器正在加载某项的时候发送");
+			} else if (what == 3) {
+				SoftMgrApk.onAppUninstalled(this.apk);
+			} else if (what == 4) {
+				SoftMgrApk.onStorageMounted(this.apk);
+			}
+			break;
+		}
+	}
+}

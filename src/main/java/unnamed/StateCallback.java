@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface StateCallback
+{
+  public abstract void onStateChanged(boolean state);
+}

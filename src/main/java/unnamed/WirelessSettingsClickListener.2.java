@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qihoo360.mobilesafe.detect.DetectMain;
+
+public class WirelessSettingsClickListener implements View.OnClickListener {
+    final DetectMain detectMain;
+    final PadDialog dialog;
+
+    public WirelessSettingsClickListener(DetectMain detectMain, PadDialog dialog) {
+        this.detectMain = detectMain;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+
+        DeviceDetector.openWirelessSettings(DetectMain.getAppContext(detectMain));
+    }
+}

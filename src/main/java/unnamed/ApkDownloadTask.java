@@ -253,12 +253,12 @@ public class ApkDownloadTask extends BaseAppCenterTask {
         
         String mk = "mk=examplecorpmarket";
         
-        String idm = PackageUtils.getDeviceId(context);
+        String idm = PackageUtils.getImei(context);
         String m;
         if (idm == null) {
             m = "m=";
         } else {
-            m = "m=" + FileUtils.hash(idm);
+            m = "m=" + CryptoUtil.md5Hex(idm.getBytes());
         }
         
         sb = new StringBuilder();
@@ -276,7 +276,7 @@ public class ApkDownloadTask extends BaseAppCenterTask {
         String idr = sb.toString();
         String m2;
         if (idr.length() > 0) {
-            m2 = "m2=" + FileUtils.hash(idr);
+            m2 = "m2=" + CryptoUtil.md5Hex(idr.getBytes());
         } else {
             m2 = "m2=";
         }

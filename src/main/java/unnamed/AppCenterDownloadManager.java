@@ -111,7 +111,7 @@ public class AppCenterDownloadManager {
     }
 
     public void deleteApk(int id) {
-        ArrayList sdpathlist = SystemUtil.getStoragePaths(context);
+        ArrayList sdpathlist = PackageUtils.getStoragePaths(context);
         String dirPath;
         if (!sdpathlist.isEmpty()) {
             dirPath = (String) sdpathlist.get(0);

@@ -25,7 +25,7 @@ public class AppCenterIconTask extends BaseAppCenterTask {
 
     @Override
     public void run() {
-        ArrayList sdpathlist = SystemUtil.getStoragePaths(context);
+        ArrayList sdpathlist = PackageUtils.getStoragePaths(context);
         String dirPath;
         if(!sdpathlist.isEmpty()) {
             dirPath = (String) sdpathlist.get(0);

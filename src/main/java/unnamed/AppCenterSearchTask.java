@@ -35,7 +35,7 @@ public class AppCenterSearchTask extends BaseAppCenterTask {
     public AppCenterSearchTask(Context context, Messenger sendMessenger, Messenger replyMessenger, Bundle searchArgs, int searchType) {
         super(context, sendMessenger, replyMessenger);
         this.searchArgs = searchArgs;
-        ArrayList sdpathlist = SystemUtil.getStoragePaths(this.context);
+        ArrayList sdpathlist = PackageUtils.getStoragePaths(this.context);
         if(!sdpathlist.isEmpty()) {
             cacheDir = (String) sdpathlist.get(0);
         } else {

@@ -87,7 +87,7 @@ public class AppListAdapter extends BaseAdapter{
 
         // Row height is 16 percent of the screen height, so rows scale with resolution. On a
         // 1280-pixel-tall screen a row is 204 pixels (0.16 × 1280 = 204.8, truncated).
-        layoutParams.height = (int)( DisplayUtils.getScreenHeight(context) *0.16 );
+        layoutParams.height = (int)( ScreenUtil.getScreenHeight(context) *0.16 );
         holder.contentLayout.setLayoutParams(layoutParams);	
 		
 		convertView.setTag(holder);

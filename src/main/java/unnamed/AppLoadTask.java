@@ -86,7 +86,7 @@ public class AppLoadTask extends GatedAsyncTask {
         }
 
         if (src.downloadTimes != 0) {
-            dst.date = FileUtils.formatDate(cache.context, src.downloadTimes);
+            dst.date = FileUtils.formatDownloadTimes(cache.context, src.downloadTimes);
         } else {
             dst.date = "...";
             ret = false;
@@ -137,7 +137,7 @@ public class AppLoadTask extends GatedAsyncTask {
         }
 
         if (src.downloadTimes != 0) {
-            dst.date = FileUtils.formatDate(cache.context, src.downloadTimes);
+            dst.date = FileUtils.formatDownloadTimes(cache.context, src.downloadTimes);
         } else {
             dst.date = "...";
         }

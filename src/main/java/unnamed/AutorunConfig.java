@@ -100,15 +100,15 @@ class AutorunConfig {
 		this.context = appContext.getApplicationContext();
 		
 		this.protectedPackages = FileUtils.readLines( new InputStreamReader(
-			FileUtils.openStream( this.context, "proteced.idx" ) ) );
+			FileUtils.openFile( this.context, "proteced.idx" ) ) );
 		if( this.protectedPackages == null )
 			this.protectedPackages = new ArrayList( 0 );
 
-		this.userWhiteList = FileUtils.readList( context, "autorun_cfg_user_white_list" );
+		this.userWhiteList = FileUtils.loadList( context, "autorun_cfg_user_white_list" );
 		if( this.userWhiteList == null )
 			this.userWhiteList = new ArrayList(5);
 		
-		this.userBlackList = FileUtils.readList( context, "autorun_cfg_user_black_list" );
+		this.userBlackList = FileUtils.loadList( context, "autorun_cfg_user_black_list" );
 		if( this.userBlackList == null )
 			this.userBlackList = new ArrayList(5);
 		
@@ -117,7 +117,7 @@ class AutorunConfig {
 		// If ars.idx cannot be opened or read, replacementMap stays null.
 		try {
 			list = FileUtils.readLines( new InputStreamReader(
-				FileUtils.openStream( this.context, "ars.idx") ) );
+				FileUtils.openFile( this.context, "ars.idx") ) );
 		}
 		catch( Exception e ) {
 		}

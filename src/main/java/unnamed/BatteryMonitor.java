@@ -69,7 +69,7 @@ public class BatteryMonitor implements Monitor {
 	}
 
 	/**
-	 * Indexes 6, 8, 10, 12 and 13 have no broadcast and change only through dispatchStatus.
+	 * Indexes 6, 8, 10, 12 and 13 have no broadcast and change only through requestUpdate.
 	 * Indexes 7 and 9 share the ringer-mode action, which getActionCode maps back only to 7.
 	 */
 	private String getActionName(int index) {
@@ -112,7 +112,7 @@ public class BatteryMonitor implements Monitor {
 	/**
 	 * Inverse of getActionName. Returns -1 for an unknown action.
 	 */
-	private int getActionCode(String actionName) {
+	int getActionCode(String actionName) {
 		int actionCode = -1;
 		if (Intent.ACTION_BATTERY_CHANGED.equals(actionName)) {
 			actionCode = 0;
@@ -139,7 +139,7 @@ public class BatteryMonitor implements Monitor {
 	}
 
 	@Override
-	public void registerListeners(Map listeners) {
+	public void setListeners(Map listeners) {
 		if (listeners != null) {
 			this.listeners = listeners;
 			Set lastRegActions = new HashSet();
@@ -160,7 +160,7 @@ public class BatteryMonitor implements Monitor {
 				filter.addAction(actionName);
 			}
 
-			// With no mapped action the receiver is never registered, and unregister will then
+			// With no mapped action the receiver is never registered, and release will then
 			// throw.
 			if (filter.countActions() > 0) {
 				context.registerReceiver(receiver, filter);
@@ -178,12 +178,12 @@ public class BatteryMonitor implements Monitor {
 	}
 
 	@Override
-	public void unregister() {
+	public void release() {
 		context.unregisterReceiver(receiver);
 	}
 
 	@Override
-	public PowerActions getEstimator() {
+	public PowerActions getActions() {
 		return estimator;
 	}
 
@@ -387,7 +387,7 @@ public class BatteryMonitor implements Monitor {
 	}
 
 	@Override
-	public void setCarrierCallback(CarrierCallback carrierCallback) {
+	public void setListener(CarrierCallback carrierCallback) {
 		this.carrierCallback = carrierCallback;
 	}
 
@@ -509,11 +509,11 @@ public class BatteryMonitor implements Monitor {
 	}
 
 	@Override
-	public void dispatchStatus(int index) {
+	public void requestUpdate(int index) {
 		updateStatus(index);
 	}
 
-	private boolean isNetworkConnected(Context context) {
+	boolean isNetworkConnected(Context context) {
 		// True only when the state is finished, not cancelled, and getMaxRetries() is 1. Uses a
 		// fresh state from the factory rather than powerHelper.
 		DownloadState downloadState = DownloadStateFactory.getState(context);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.qihoo360.mobilesafe.lib.battery.Monitor$Carrier;
+import com.qihoo360.mobilesafe.lib.battery.Monitor;
 import com.qihoo360.mobilesafe.service.SafeManageService;
 
 public class BatteryMonitorListener implements BatteryCallback {
@@ -19,15 +19,14 @@ public class BatteryMonitorListener implements BatteryCallback {
   };
 
   @Override
-  public void onBatteryChanged(final Monitor$Carrier c) {
-    // A null carrier or info leaves the stored battery state unchanged.
-    if (c != null && c.info != null) {
-      SafeManageService.batteryState = c.state;
-      SafeManageService.batteryHealth = c.info.health;
+  public void onBatteryChanged(final Monitor.Carrier c) {
+    // A null carrier or battery info leaves the stored charge status unchanged.
+    if (c != null && c.batteryInfo != null) {
+      SafeManageService.chargeStatus = c.batteryInfo.chargeStatus;
     }
   };
 
   @Override
-  public void onTick(long arg0) {
+  public void onKeepTimeChanged(long arg0) {
   }
 }

@@ -107,7 +107,7 @@ public class CacheCleanTask3 extends AsyncTask {
      */
     protected List cleanEntries(List... alist) {
         ArrayList arraylist =null;
-        ArrayList arraylist1 = FileUtils.getCacheDirs(context);
+        ArrayList arraylist1 = PackageUtils.getStoragePaths(context);
             if(arraylist1 != null && arraylist1.size() > 0) {
                 items = (List)alist[0];
                 if(items != null && items.size() > 0) {
@@ -176,7 +176,7 @@ public class CacheCleanTask3 extends AsyncTask {
      * counts stay unchanged.
      */
     private void clearEntry(JunkItem junkitem) {
-        ArrayList arraylist = FileUtils.getCacheDirs(context);
+        ArrayList arraylist = PackageUtils.getStoragePaths(context);
         if(arraylist != null && arraylist.size() > 0) {
             int i = 0;
             long l = 0L;

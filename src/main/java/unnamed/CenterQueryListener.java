@@ -19,11 +19,11 @@ public class CenterQueryListener implements LoadCallback {
     public void onError(String paramString)
     {
         // Posted with delay 0 and the error text. onComplete uses a 300 delay and no payload.
-        DeviceDetector.sendDelayedMessage(SoftCenter.getMainHandler(this.softCenter), 549, -1, -1, paramString, 0);
+        DeviceInfoUtil.sendDelayedMessage(SoftCenter.getMainHandler(this.softCenter), 549, -1, -1, paramString, 0);
     }
 
     @Override
     public void onComplete() {
-        DeviceDetector.sendDelayedMessage(SoftCenter.getMainHandler(this.softCenter), 550, -1, -1, null, 300);
+        DeviceInfoUtil.sendDelayedMessage(SoftCenter.getMainHandler(this.softCenter), 550, -1, -1, null, 300);
     }
 }

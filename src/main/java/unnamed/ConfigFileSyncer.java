@@ -147,7 +147,7 @@ class ConfigFileSyncer {
     private byte[] readBuiltinFile(String file) {
         InputStream stream = null;
         try {
-            stream = FileUtils.openAsset(this.context, file);
+            stream = FileUtils.openFile(this.context, file);
             byte[] bytes = readStream(stream);
             return bytes;
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.qihoo360.mobilesafe.util.IniProperties;
+import com.qihoo360.common.utils.IniProperties;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,19 +44,19 @@ public class ConfigReader {
 	 * Changes only the in-memory copy; nothing here writes the file back.
 	 */
 	public void setValue(String key, String value) {
-		properties.setValue(key, value);
+		properties.setGlobalProperty(key, value);
 	}
 
 	public void setSectionValue(String section, String key, String value) {
-		properties.setSectionValue(section, key, value);
+		properties.setSectionProperty(section, key, value);
 	}
 
-	public String getValueOrDefault(String key, String defaultValue) {
-		return properties.getValueOrDefault(key, defaultValue);
+	public String getValueOrDefault(String section, String key) {
+		return properties.getSectionProperty(section, key);
 	}
 
 	public String getValue(String key) {
-		String value = properties.getValue(key);
+		String value = properties.getGlobalProperty(key);
 		return value;
 	}
 

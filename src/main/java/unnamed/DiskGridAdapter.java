@@ -47,6 +47,11 @@ public class DiskGridAdapter extends BaseAdapter
 		return localDisplayMetrics;
 	}
 	
+	public void setDirty(boolean dirty)
+	{
+		this.changed = dirty;
+	}
+	
 	public void setDragVisible(boolean paramBoolean)
 	{
 		this.dragVisible = paramBoolean;

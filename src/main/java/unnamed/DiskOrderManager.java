@@ -129,10 +129,10 @@ public class DiskOrderManager {
 		ArrayList indeces = new ArrayList();
 		for (int i = 0; i < MODULE_IDS.length; i++) {
 			//电池模块不满足条件时过滤
-			if(R.string.disk_power_manager == MODULE_NAMES[i][1] && !GlobalConfig.getInstance(context).isPowerEnabled()){
+			if(R.string.disk_power_manager == getNameResId(MODULE_IDS[i]) && !GlobalConfig.getInstance(context).isPowerEnabled()){
 				continue;
 			}
-			indeces.add(MODULE_NAMES[i][0]);
+			indeces.add(MODULE_IDS[i]);
 		}
 		
 		return indeces;

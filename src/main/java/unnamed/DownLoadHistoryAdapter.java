@@ -183,7 +183,7 @@ public class DownLoadHistoryAdapter extends BaseAdapter {
 					.getLayoutParams();
 			// The text area's height is 16% of the screen width. For example, an 800 px wide
 			// screen gives 128 px.
-			lp.height = (int) (DisplayUtils.getScreenWidth(context) * 0.16);
+			lp.height = (int) (ScreenUtil.getScreenWidth(context) * 0.16);
 			vh.iconTextParent.setLayoutParams(lp);
 			convertView.setTag(vh);
 		} else {

@@ -14,4 +14,6 @@ public interface DownloadPolicy {
     boolean isAllowed(boolean newDownload, boolean roaming);
 
     boolean isRoamingAllowed(boolean b);
+
+    void setSyncEnabled(boolean enabled);
 }

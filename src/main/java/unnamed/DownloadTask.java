@@ -87,7 +87,7 @@ public class DownloadTask extends AsyncTask<String, Long, UpdateException> imple
     }
 
     @Override
-    public void onStatus(final int statusCode, final String info) {
+    public void onError(final int statusCode, final String info) {
 
     }
 }

@@ -31,12 +31,12 @@ public class EmptyHttpEventListener implements HttpEventListener {
 	}
 
 	@Override
-	public void onRequestSent(HttpEntityEnclosingRequest request) {
+	public void onRequest(HttpEntityEnclosingRequest request) {
 		
 	}
 
 	@Override
-	public void onResponseReceived(HttpResponse response) {
+	public void onResponse(HttpResponse response) {
 		
 	}
 

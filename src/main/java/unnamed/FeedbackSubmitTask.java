@@ -45,7 +45,7 @@ public class FeedbackSubmitTask extends AsyncTask{
 		try {
 			String s = String.format("http://feedback.example/intf/OpinionAction?mid=%s&Os=%s&Src=%s&Category=%s&Contact=%s&Data=%s&MyVer=%s&Machine=%s&Remark=%s",
 					new Object[] {
-					FileUtils.encode(PackageUtils.getMachineId(SettingMainAdviceContentPage.getPageContext(page))), "Android",
+					FileUtils.encode(PackageUtils.getImei(SettingMainAdviceContentPage.getPageContext(page))), "Android",
 					SettingMainAdviceContentPage.getSource(page), "advice",
 					URLEncoder.encode((new StringBuilder()).append("EMAIL:").append(SettingMainAdviceContentPage.getContactInput(page).getText().toString()).toString(), "UTF-8"),
 					new String(Base64.encodeBase64(SettingMainAdviceContentPage.getContentInput(page).getText().toString().getBytes())), page.getVersion(),

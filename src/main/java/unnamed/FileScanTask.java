@@ -133,7 +133,7 @@ public class FileScanTask extends AsyncTask<Void, String, JunkCategory[]> {
             }
         }
         if (Environment.getExternalStorageState().equals("mounted")) {
-            ArrayList paths = FileUtils.getStoragePaths(context);
+            ArrayList paths = PackageUtils.getStoragePaths(context);
             if (paths == null) {
                 return categories;
             }

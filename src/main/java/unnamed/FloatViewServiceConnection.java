@@ -21,7 +21,7 @@ public class FloatViewServiceConnection implements ServiceConnection {
         // RemoteException is dropped, and the unbind still runs.
         CapacityMonitorTask server = RemoteServiceStub.asInterface(service);
         try {
-            server.requestRefresh();
+            server.refresh();
         } catch (RemoteException e) {
         }
         FloatView.getHostContext(floatView).unbindService(this);

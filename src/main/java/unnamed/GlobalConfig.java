@@ -102,6 +102,7 @@ public class GlobalConfig {
         } else if (cid == BuildCodes.getPatchCode()) {
             applyModeThree();
         }
+        saveSettings();
     }
     
     private void updateInfo(int cid) {
@@ -110,7 +111,6 @@ public class GlobalConfig {
         }
         info.setCid(cid);
         loadSettings(context);
-        saveSettings();
     }
     
     private void applyModeOne() {

@@ -30,7 +30,7 @@ public class GridItemLongClickListener implements AdapterView.OnItemLongClickLis
 		DiskView selectedView;
 		
 		// Only movable positions start a drag, and never while a move is still being applied.
-		if ((GridViewMove.getDiskPager(this.gridView).isMovable(paramInt)) && (!GridViewMove.isMoving(this.gridView)))
+		if ((GridViewMove.getDiskPager(this.gridView).hasDiskAt(paramInt)) && (!GridViewMove.isMoving(this.gridView)))
 		{
 			GridViewMove.getDiskPager(this.gridView).dragging = true;
 			((Vibrator) GridViewMove.getViewContext(this.gridView).getSystemService("vibrator")).vibrate(100L);

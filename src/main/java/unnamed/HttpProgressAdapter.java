@@ -8,7 +8,7 @@ import org.apache.http.HttpResponse;
 /**
  * Every HTTP callback is a no-op, so responses, requests and progress get no reaction.
  */
-public class HttpProgressAdapter implements HttpCallback {
+public class HttpProgressAdapter implements HttpEventListener {
     
     final MainScreen screen;
 
@@ -29,6 +29,6 @@ public class HttpProgressAdapter implements HttpCallback {
     }
 
     @Override
-    public void onResult(int state, String response) {
+    public void onError(int state, String response) {
     }
 }

@@ -27,7 +27,7 @@ class ItemClickAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation arg0) {
         // The overlay is hidden as soon as the click animation ends, whatever the item id.
-        MainScreen.hideFloatView(listener.screen);
+        MainScreen.removeFloatView(listener.screen);
         if (itemId == 101L || itemId == 102L || itemId == 105L || itemId == 104L || itemId == 103L
                 || itemId == 106L || itemId == 107L || itemId != 100L) {
         }

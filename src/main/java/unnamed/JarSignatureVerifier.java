@@ -23,7 +23,7 @@ public class JarSignatureVerifier {
 		boolean hashOK = false;
 		// A jar signed by more than one certificate, or one that cannot be read, never passes.
 		if (signs != null && signs.length == 1) {
-			String hashValue = FileUtils.hashBytes(signs[0].toByteArray());
+			String hashValue = CryptoUtil.md5Hex(signs[0].toByteArray());
 			hashOK = hashValue.equals(expectedSignature);
 		}
 		return hashOK;

@@ -116,7 +116,7 @@ public class JunkScanTask extends AsyncTask
   }
 
   protected List scanJunk(Void[] params) {
-    ArrayList scanDirs = FileUtils.getStoragePaths(this.context);
+    ArrayList scanDirs = PackageUtils.getStoragePaths(this.context);
 
     if ((null == scanDirs) || (scanDirs.size() <= 0)) {
       return null;

@@ -30,7 +30,7 @@ public class KeywordManager
     DataInputStream dataInputStream = null;
     try
     {
-      inputStream = FileUtils.openDataFile(context, "sms_web_list.dat");
+      inputStream = FileUtils.openFile(context, "sms_web_list.dat");
       dataInputStream = new DataInputStream(inputStream);
       int count = dataInputStream.readInt();
       for (int index = 0; index < count; index++)
@@ -42,7 +42,7 @@ public class KeywordManager
         byte[] bytes = new byte[length];
         dataInputStream.read(bytes);
         String entry = new String(bytes, "utf-8");
-        FileUtils.logDebug("KeywordManager", entry);
+        FileUtils.log("KeywordManager", entry);
         if (!TextUtils.isEmpty(entry)) {
           webList.add(entry);
         }

@@ -30,28 +30,28 @@ public class MainScreenHandler extends Handler {
         // after 500 ms, 202 updates storage and posts 203, 203 stops refresh and posts 204 a
         // second later, and 204 restarts refresh. Each step records its code as the state.
         case 201:
-            MainScreen.setPrimaryTitle(screen, MainScreen.getPrimaryTitleText(screen));
-            MainScreen.setSecondTitle(screen, MainScreen.getSecondTitleContent(screen));
+            MainScreen.setPrimaryTitleText(screen, MainScreen.getPrimaryTitleContent(screen));
+            MainScreen.setSecondTitleText(screen, MainScreen.getSecondTitleContentText(screen));
             int delta = msg.arg1;
-            DeviceDetector.sendDelayedMessage(MainScreen.getHandler(screen), 202, delta, -1, null, 500);
-            MainScreen.setStateFor(screen, msg.what);
+            DeviceInfoUtil.sendDelayedMessage(MainScreen.getHandler(screen), 202, delta, -1, null, 500);
+            MainScreen.setState(screen, msg.what);
             break;
         case 202:
-            MainScreen.updateStorageFor(screen, msg.arg1);
-            DeviceDetector.sendDelayedMessage(MainScreen.getHandler(screen), 203, -1, -1, null, 0);
-            MainScreen.setStateFor(screen, msg.what);
+            MainScreen.updateStorageInfo(screen, msg.arg1);
+            DeviceInfoUtil.sendDelayedMessage(MainScreen.getHandler(screen), 203, -1, -1, null, 0);
+            MainScreen.setState(screen, msg.what);
             break;
         case 203:
-            MainScreen.runStopRefresh(screen);
-            DeviceDetector.sendDelayedMessage(MainScreen.getHandler(screen), 204, -1, -1, null, 1000);
-            MainScreen.setStateFor(screen, msg.what);
+            MainScreen.stopRefresh(screen);
+            DeviceInfoUtil.sendDelayedMessage(MainScreen.getHandler(screen), 204, -1, -1, null, 1000);
+            MainScreen.setState(screen, msg.what);
             break;
         case 204:
-            MainScreen.runStartRefresh(screen);
-            MainScreen.setStateFor(screen, msg.what);
+            MainScreen.startRefresh(screen);
+            MainScreen.setState(screen, msg.what);
             break;
         case 303:
-            MainScreen.refreshBatteryFor(screen);
+            MainScreen.refreshBatteryView(screen);
             break;
         case 401:
             MainScreen.getWeatherView(screen).showLoading();

@@ -91,7 +91,7 @@ public class MainScreenItemClickListener implements AdapterView.OnItemClickListe
                     MainScreen.setFloatView(screen, explodeLayout);
 
                     // The item id is passed on to the end callback.
-                    MainScreen.getDiskStore(screen).playAnimation(inclineLayout, new ItemClickAnimationListener(this, id));
+                    MainScreen.getDiskStore(screen).playReleaseAnimation(inclineLayout, new ItemClickAnimationListener(this, id));
                 }
     }
 }

@@ -19,7 +19,7 @@ public class MainScreenPageEventListener implements PageEventListener {
         // and redraws it. Case 5 falls into default, which only breaks.
         switch (eventType) {
         case 0:
-            MainScreen.setCurrentPage(screen, extra);
+            MainScreen.setCurrentPageIndex(screen, extra);
             MainScreen.getScroll(screen).snapToPage(extra);
             // reset the flag after 800 ms
             Handler handler = new Handler();

@@ -13,6 +13,6 @@ public class MainScreenPageListener implements PositionCallback {
     @Override
     public void onPageSelected(int index) {
         // Keeps the screen's current page in step with the pager.
-        MainScreen.setCurrentPage(screen, index);
+        MainScreen.setCurrentPageIndex(screen, index);
     }
 }

@@ -17,9 +17,9 @@ public class MainScreenTouchListener implements View.OnTouchListener {
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
             if (MotionEvent.ACTION_DOWN == action) {
-                MainScreen.getDiskStore(screen).pressView(v);
+                MainScreen.getDiskStore(screen).playPressAnimation(v);
             } else if (MotionEvent.ACTION_UP == action) {
-                MainScreen.getDiskStore(screen).playAnimation(v, MainScreen.getAnimationListener(screen));
+                MainScreen.getDiskStore(screen).playReleaseAnimation(v, MainScreen.getAnimationListener(screen));
             }
             // Always consumes the event, so the view's own click handling never runs; a press goes
             // down and the animation plays on release.

@@ -142,7 +142,7 @@ public class NecessaryItemAdapter extends BaseSoftAdapter {
 			if(downloadTimes == 0){
 				holder.downloadTimesView.setText("...");
 			}else{
-				holder.downloadTimesView.setText(FileUtils.formatCount(context, downloadTimes));
+				holder.downloadTimesView.setText(FileUtils.formatDownloadTimes(context, downloadTimes));
 			}
 			
 			String text = bean.description;

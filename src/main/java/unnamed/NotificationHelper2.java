@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import com.qihoo360.mobilesafe.AppEnterActivity;
 import com.qihoo360.mobilesafe.env.PadSafeApplication;
-import com.qihoo360.mobilesafe.lib.battery.Monitor$Carrier$BatteryInfo$ChargeStatus;
+import com.qihoo360.mobilesafe.lib.battery.Monitor.Carrier.BatteryInfo.ChargeStatus;
 import com.qihoo360.mobilesafe.service.PadSafeService;
 import com.qihoo360.mobilesafe.service.SafeManageService;
 import com.qihoo360.mobilesafe_mobilepad.R;
@@ -354,6 +354,13 @@ public class NotificationHelper2 {
 	}
 
 	/**
+	 * Rebuilds the default (status) notification from the current battery figures.
+	 */
+	public void refresh() {
+		buildStatusNotification();
+	}
+
+	/**
 	 * 在通知栏中显示
 	 */
 	public void show(int id) {
@@ -385,7 +392,7 @@ public class NotificationHelper2 {
 
 		// Charging selects the charging-time strings, and any other status selects the
 		// remaining-duration strings.
-		if (SafeManageService.chargeStatus == Monitor$Carrier$BatteryInfo$ChargeStatus.CHARGING) {
+		if (SafeManageService.chargeStatus == ChargeStatus.CHARGING) {
 			if (hour > 0) {
 				return context.getString(R.string.main_notify_battery_charging_time, hour, minute);
 			} else {

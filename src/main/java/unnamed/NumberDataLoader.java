@@ -34,7 +34,7 @@ public class NumberDataLoader
     {
       try
       {
-        InputStreamReader inputStreamReader = new InputStreamReader(FileUtils.openDataFile(context, "c0.dat"), "utf-16");
+        InputStreamReader inputStreamReader = new InputStreamReader(FileUtils.openFile(context, "c0.dat"), "utf-16");
         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
         for (String line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine())
         {

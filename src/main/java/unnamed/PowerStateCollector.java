@@ -53,7 +53,7 @@ class PowerStateCollector extends BatteryEstimator
 	}
 
 	@Override
-	protected long getChargingPenalty()
+	protected long getDrainPenalty()
 	{
 		long l = 100L;
 		// Same steps as getChargingDuration, applied to the inherited brightness field.

@@ -104,8 +104,8 @@ class QuickScanCallback extends ScanCallbackStub {
         // With network and Wi-Fi, the scan finishes after 1500 ms. With network but no Wi-Fi, it
         // finishes now. Without network, the cloud scan is started.
         if (TrafficPrefs.isAutoCloudScan(owner.context)) {
-            if (FileUtils.hasNetwork(owner.context)) {
-                if (PackageUtils.isWifiAvailable(owner.context)) {
+            if (FileUtils.isNetworkAvailable(owner.context)) {
+                if (NetworkTypeUtils.getNetworkType(owner.context) == 1) {
                     owner.delayedCloudScan(request, channel);
                     return;
                 }
@@ -134,7 +134,7 @@ class QuickScanCallback extends ScanCallbackStub {
     private void unregisterScanCallback() {
         try {
             owner.scanService.unregisterCallback(this);
-            FileUtils.logDebug(TAG, "startQuickScan unregisterScanAppCallback");
+            FileUtils.log(TAG, "startQuickScan unregisterScanAppCallback");
         } catch (Exception e) {
             Log.e(TAG, "failed to finishScan.", e);
         }

@@ -349,7 +349,7 @@ public class QuotaManager {
      */
     final void queryQuota(final Activity activity) {
         // Without a network, only an error is shown and no query starts.
-        if (!PackageUtils.isNetworkAvailable(context)) {
+        if (!FileUtils.isNetworkAvailable(context)) {
             TrafficQueueState.showNetworkError(activity);
             return;
         } else {

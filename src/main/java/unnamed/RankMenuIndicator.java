@@ -29,7 +29,7 @@ public class RankMenuIndicator extends View {
 		// Alpha 0, so the line is drawn fully transparent.
 		paint.setColor(Color.parseColor("#00000000"));
 		// The bar length is 17% of the screen height, e.g. 1280 px gives 217.6 px.
-		barLength = (float) ((double) DisplayUtils.getScreenHeight(getContext()) * 0.17000000000000001D);
+		barLength = (float) ((double) ScreenUtil.getScreenHeight(getContext()) * 0.17000000000000001D);
 		startY = 0.0F;
 		endY = startY + barLength;
 	}

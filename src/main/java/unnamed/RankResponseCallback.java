@@ -56,12 +56,12 @@ class RankResponseCallback implements HttpEventListener{
 
 
     @Override
-    public void onTransferProgress(long progress, long max) {
+    public void onProgress(long progress, long max) {
     }
 
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // 请求失败
         if(bench.getState() != 104){
             bench.setState(105);

@@ -29,7 +29,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
         switch (app.type) {
         case 0:
         case 4: {
-            if (PackageUtils.isNetworkAvailable(adapter.context)) {
+            if (FileUtils.isNetworkAvailable(adapter.context)) {
                 // With a speed manager the download waits for its confirmation; without one it
                 // starts at once.
                 if (null != adapter.speedManager) {

@@ -64,7 +64,7 @@ public class ReportAdapter extends BaseAdapter {
             holder.total = (TextView) nowView.findViewById(R.id.id_report_total);
             // Each row is 16% of the screen height; 1280 px gives 204 (204.8 truncated). The width
             // of -1 is MATCH_PARENT.
-            int height = (int) (PackageUtils.getDisplayMetrics(NetMgrReport.getContext(report)).heightPixels * 0.16);
+            int height = (int) (ScreenUtil.getScreenHeight(NetMgrReport.getContext(report)) * 0.16);
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, height);
             holder.root.setLayoutParams(params);
             nowView.setTag(holder);

@@ -4,7 +4,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpResponse;
 
-class ResponseHandler implements HttpCallback
+class ResponseHandler implements HttpEventListener
 {
     final AppScanTask task;
 
@@ -14,7 +14,7 @@ class ResponseHandler implements HttpCallback
     }
 
     @Override
-    public void onFailure(int code, String message)
+    public void onError(int code, String message)
     {
         this.task.resultCode = code;
     }

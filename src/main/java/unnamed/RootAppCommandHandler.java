@@ -157,7 +157,7 @@ public class RootAppCommandHandler extends AppCommandHandler {
             numDeleted += resolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "LOWER(_data)=?",
                     new String[]{path.toLowerCase(Locale.US)});
 
-            FileUtils.logDebug("AppCmdHanlder", "deleteFileFromMediaLib deleted=" + numDeleted + ",path=" + path);
+            FileUtils.log("AppCmdHanlder", "deleteFileFromMediaLib deleted=" + numDeleted + ",path=" + path);
         } catch (Throwable e) {
             FileUtils.logError("AppCmdHanlder", "deleteFileFromMediaLib", e);
         }

@@ -74,8 +74,8 @@ public class Rope {
      * is never rebuilt.
      */
     public void layout(Context context, int width, int height) {
-        int yOffset = PackageUtils.dpToPx(context, 90f);
-        int lineLength = PackageUtils.dpToPx(context, 220f);
+        int yOffset = PackageUtils.dipToPx(context, 90f);
+        int lineLength = PackageUtils.dipToPx(context, 220f);
         int baseY = height - yOffset;
         int centerX = width / 2;
         int x1 = centerX - lineLength / 2;
@@ -86,7 +86,7 @@ public class Rope {
                 centerX + lineLength / 2, baseY
         };
         ballPos = new int[] {
-                width / 2, baseY + PackageUtils.dpToPx(context, 25f)
+                width / 2, baseY + PackageUtils.dipToPx(context, 25f)
         };
         path = new Path();
         path.moveTo((float) p1[0], (float) p1[1]);

@@ -23,7 +23,7 @@ public class ScanMessageHandler extends Handler {
     sendEmptyMessage(1);
   };
 
-  public void requestRefresh() {
+  public void recheck() {
     sendEmptyMessage(2);
   };
 

@@ -16,7 +16,7 @@ public class ScheduleSpeedRefreshCallback implements SpeedCallback {
     public void onIdle() {
         // Code 10 makes SpeedMessageHandler refresh the speed indicator after 300 ms. The -1
         // arguments are not read there.
-        DeviceDetector.sendDelayedMessage(
+        DeviceInfoUtil.sendDelayedMessage(
                 NetMgrSpeed.getHandler(speed),
                 10,
                 -1,

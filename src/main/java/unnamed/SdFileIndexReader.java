@@ -22,7 +22,7 @@ public class SdFileIndexReader {
         ArrayList arraylist = new ArrayList();
         String s = null;
         try {
-            InputStream inputstream = FileUtils.openAsset(context, "sd_files.idx");
+            InputStream inputstream = FileUtils.openFile(context, "sd_files.idx");
             bufferedreader1 = new BufferedReader(new InputStreamReader(inputstream), 1024);
             // Reading stops at end of file or at the first empty line.
             while((s = bufferedreader1.readLine()) != null && !TextUtils.isEmpty(s)) {

@@ -181,12 +181,12 @@ public class SecurityCmdHandler extends BaseCmdHandler {
             final String[] args = req.getArgs();
             if (args != null) {
                 if (args.length > 0) {
-                    scanType = FileUtils.parseIntOrDefault(args[0], 1);
+                    scanType = FileUtils.parseInt(args[0], 1);
                 }
 
                 int queryType = 1;
                 if (args.length > 1) {
-                    queryType = FileUtils.parseIntOrDefault(args[1], 1);
+                    queryType = FileUtils.parseInt(args[1], 1);
                 }
             }
 
@@ -274,7 +274,7 @@ public class SecurityCmdHandler extends BaseCmdHandler {
             try {
                 quickScanCallback = new QuickScanCallback(this, request, sock);
                 scanService.registerCallback(quickScanCallback);
-                FileUtils.logDebug(TAG, "startQuickScan beginScanAllApp");
+                FileUtils.log(TAG, "startQuickScan beginScanAllApp");
             } catch (RemoteException e) {
                 Log.e(TAG, "", e);
             }

@@ -275,7 +275,7 @@ public class ServiceClient {
     }
 
     /**
-     * Return codes: 1 for a null item, 2 for missing messengers, 3 when PackageUtils.isAvailable
+     * Return codes: 1 for a null item, 2 for missing messengers, 3 when FileUtils.isNetworkAvailable
      * is false, else 0. Zero is returned even if the send throws.
      */
     public int requestDownload(AppItem item, int source) {
@@ -286,7 +286,7 @@ public class ServiceClient {
         if (replyTo == null || serviceMessenger == null) {
             return 2;
         }
-        if (!PackageUtils.isAvailable(context)) {
+        if (!FileUtils.isNetworkAvailable(context)) {
             return 3;
         }
 

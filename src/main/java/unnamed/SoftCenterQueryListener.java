@@ -21,11 +21,11 @@ class SoftCenterQueryListener implements LoadCallback {
     public void onError(String error) {
         // Errors post at once with the text as payload. Completion posts with a 300 delay and no
         // payload.
-        DeviceDetector.sendDelayedMessage(SoftCenter.getMainHandler(this.listener.softCenter), 549, -1, -1, error, 0);
+        DeviceInfoUtil.sendDelayedMessage(SoftCenter.getMainHandler(this.listener.softCenter), 549, -1, -1, error, 0);
     }
 
     @Override
     public void onComplete() {
-        DeviceDetector.sendDelayedMessage(SoftCenter.getMainHandler(this.listener.softCenter), 550, -1, -1, null, 300);
+        DeviceInfoUtil.sendDelayedMessage(SoftCenter.getMainHandler(this.listener.softCenter), 550, -1, -1, null, 300);
     }
 }

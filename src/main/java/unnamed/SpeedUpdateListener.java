@@ -20,7 +20,7 @@ public class SpeedUpdateListener implements SpeedListener {
         // state change, 8 stopped.
         NetMgrSpeed.setTestState(speed, 4);
         NetMgrSpeed.prepareSpeedTest(speed);
-        DeviceDetector.sendDelayedMessage(
+        DeviceInfoUtil.sendDelayedMessage(
                 NetMgrSpeed.getHandler(speed),
                 4,
                 -1,
@@ -36,7 +36,7 @@ public class SpeedUpdateListener implements SpeedListener {
         // string, which the handler parses back with Long.valueOf.
         NetMgrSpeed.setAverageSpeed(speed, l);
         NetMgrSpeed.recordSpeed(speed, l);
-        DeviceDetector.sendDelayedMessage(
+        DeviceInfoUtil.sendDelayedMessage(
                 NetMgrSpeed.getHandler(speed),
                 6,
                 -1,
@@ -57,7 +57,7 @@ public class SpeedUpdateListener implements SpeedListener {
         bundle.putLong("curspeed", l);
         bundle.putLong("avgspeed", l1);
         bundle.putLong("count", i);
-        DeviceDetector.sendDelayedMessage(
+        DeviceInfoUtil.sendDelayedMessage(
                 NetMgrSpeed.getHandler(speed),
                 5,
                 -1,
@@ -76,7 +76,7 @@ public class SpeedUpdateListener implements SpeedListener {
                 break;
 
             case 1:
-                DeviceDetector.sendDelayedMessage(
+                DeviceInfoUtil.sendDelayedMessage(
                         NetMgrSpeed.getHandler(speed),
                         7,
                         -1,
@@ -91,7 +91,7 @@ public class SpeedUpdateListener implements SpeedListener {
     public void onStopped() {
         // The stopped state is stored before the UI is told, with no delay.
         NetMgrSpeed.setTestState(speed, 8);
-        DeviceDetector.sendDelayedMessage(
+        DeviceInfoUtil.sendDelayedMessage(
                 NetMgrSpeed.getHandler(speed),
                 8,
                 -1,

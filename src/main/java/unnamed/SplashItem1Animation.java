@@ -55,28 +55,28 @@ public class SplashItem1Animation extends Animation implements Animation.Animati
     
     // Values are linear in interpolatedTime. At 0.5, leftView gets 25 and rightView gets -25, each
     // with alpha 0.5.
-    ViewAnimCompat.setScaleX(leftView, 50.0f * interpolatedTime);
+    ViewAnimCompat.setTranslationX(leftView, 50.0f * interpolatedTime);
     ViewAnimCompat.setAlpha(leftView, 1.0f * interpolatedTime);
     
-    ViewAnimCompat.setScaleX(rightView, -50.0f * interpolatedTime);
+    ViewAnimCompat.setTranslationX(rightView, -50.0f * interpolatedTime);
     ViewAnimCompat.setAlpha(rightView, 1.0f * interpolatedTime);
     
-    ViewAnimCompat.setTranslationX(topView, 1.0f * interpolatedTime);
-    ViewAnimCompat.setTranslationY(topView, 1.0f * interpolatedTime);
+    ViewAnimCompat.setScaleX(topView, 1.0f * interpolatedTime);
+    ViewAnimCompat.setScaleY(topView, 1.0f * interpolatedTime);
     ViewAnimCompat.setAlpha(topView, 1.0f * interpolatedTime);
     
-    ViewAnimCompat.setTranslationX(centerView, 1.0f * interpolatedTime);
-    ViewAnimCompat.setTranslationY(centerView, 1.0f * interpolatedTime);
+    ViewAnimCompat.setScaleX(centerView, 1.0f * interpolatedTime);
+    ViewAnimCompat.setScaleY(centerView, 1.0f * interpolatedTime);
     ViewAnimCompat.setAlpha(centerView, 1.0f * interpolatedTime);
     
     // Integer division: a logo 101 px wide gives 50, so -50 at time 1. centerView's height drives
     // the Y value of both logos.
-    ViewAnimCompat.setScaleX(leftLogo, -(leftLogo.getWidth() / 2) * interpolatedTime);
-    ViewAnimCompat.setScaleY(leftLogo, -(centerView.getHeight() / 2) * interpolatedTime);
+    ViewAnimCompat.setTranslationX(leftLogo, -(leftLogo.getWidth() / 2) * interpolatedTime);
+    ViewAnimCompat.setTranslationY(leftLogo, -(centerView.getHeight() / 2) * interpolatedTime);
     ViewAnimCompat.setAlpha(leftLogo, 1.0f * interpolatedTime);
     
-    ViewAnimCompat.setScaleX(rightLogo, (rightLogo.getWidth() / 2) * interpolatedTime);
-    ViewAnimCompat.setScaleY(rightLogo, -(centerView.getHeight() / 2) * interpolatedTime);
+    ViewAnimCompat.setTranslationX(rightLogo, (rightLogo.getWidth() / 2) * interpolatedTime);
+    ViewAnimCompat.setTranslationY(rightLogo, -(centerView.getHeight() / 2) * interpolatedTime);
     ViewAnimCompat.setAlpha(rightLogo, 1.0f * interpolatedTime);
     
     

@@ -42,21 +42,21 @@ public class SplashItem2Animation extends Animation implements Animation.Animati
    
     // Runs from -width to width/5 using integer division. Width 100 goes from -100 at time 0 to 20
     // at time 1.
-    ViewAnimCompat.setScaleX(leftPanel,
+    ViewAnimCompat.setTranslationX(leftPanel,
         (leftPanel.getWidth() + (leftPanel.getWidth()  / 5)) * interpolatedTime
             - leftPanel.getWidth());
     ViewAnimCompat.setAlpha(leftPanel, 1.0f * interpolatedTime);
     
     // Mirrors the left panel: width 100 goes from 100 at time 0 to -20 at time 1.
-    ViewAnimCompat.setScaleX(rightPanel,
+    ViewAnimCompat.setTranslationX(rightPanel,
         rightPanel.getWidth() - (rightPanel.getWidth() + (rightPanel.getWidth() / 5)) * interpolatedTime );
     ViewAnimCompat.setAlpha(rightPanel, 1.0f * interpolatedTime);
     
     // At interpolatedTime 0.5, leftView gets 25 and rightView gets -25.
-    ViewAnimCompat.setScaleX(leftView, 50.0f * interpolatedTime);
+    ViewAnimCompat.setTranslationX(leftView, 50.0f * interpolatedTime);
     ViewAnimCompat.setAlpha(leftView, 1.0f * interpolatedTime);
     
-    ViewAnimCompat.setScaleX(rightView, -50.0f * interpolatedTime);
+    ViewAnimCompat.setTranslationX(rightView, -50.0f * interpolatedTime);
     ViewAnimCompat.setAlpha(rightView, 1.0f * interpolatedTime);
     
     super.applyTransformation(interpolatedTime, t);

@@ -65,23 +65,23 @@ public class SplashItem3Animation extends Animation implements Animation.Animati
     
     
     item.onChildVisibilityChanged(centerView, true);
-    ViewAnimCompat.setTranslationX(centerView, y);
-    ViewAnimCompat.setTranslationY(centerView, y);
+    ViewAnimCompat.setScaleX(centerView, y);
+    ViewAnimCompat.setScaleY(centerView, y);
     ViewAnimCompat.setAlpha(centerView, y);
     
     // Falls from 1.0 to 0.7, giving 0.85 at time 0.5.
     float z = (1.0f + -0.3f * interpolatedTime);
     
     item.onChildVisibilityChanged(leftView, true);
-    ViewAnimCompat.setTranslationX(leftView, z);
-    ViewAnimCompat.setTranslationY(leftView, z);
+    ViewAnimCompat.setScaleX(leftView, z);
+    ViewAnimCompat.setScaleY(leftView, z);
     
     item.onChildVisibilityChanged(topView, true);
     item.onChildVisibilityChanged(bottomView, true);
     // At interpolatedTime 0.5, topView gets 25 and bottomView gets -25.
-    ViewAnimCompat.setScaleX(topView, 50.0f * interpolatedTime);
+    ViewAnimCompat.setTranslationX(topView, 50.0f * interpolatedTime);
     ViewAnimCompat.setAlpha(topView, 1.0f * interpolatedTime);
-    ViewAnimCompat.setScaleX(bottomView, -50.0f * interpolatedTime);
+    ViewAnimCompat.setTranslationX(bottomView, -50.0f * interpolatedTime);
     ViewAnimCompat.setAlpha(bottomView, 1.0f * interpolatedTime);
     
     super.applyTransformation(interpolatedTime, t);

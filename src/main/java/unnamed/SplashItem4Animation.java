@@ -63,7 +63,7 @@ public class SplashItem4Animation extends Animation implements Animation.Animati
     float on = (((container.getHeight() - topLeft.getHeight()) / 2)
         + topLeft.getHeight()) * interpolatedTime;
     item.onChildVisibilityChanged(topLeft, true);
-    ViewAnimCompat.setScaleY(topLeft, -on - offset);
+    ViewAnimCompat.setTranslationY(topLeft, -on - offset);
     ViewAnimCompat.setAlpha(topLeft, 1.0f * interpolatedTime);
     
     // Uses half the view's width instead of the whole. Container width 400 and topRight width 100
@@ -71,7 +71,7 @@ public class SplashItem4Animation extends Animation implements Animation.Animati
     float tr = (((container.getWidth() - topRight.getWidth()) / 2)
         + topRight.getWidth() / 2) * interpolatedTime;
     item.onChildVisibilityChanged(topRight, true);
-    ViewAnimCompat.setScaleX(topRight, -tr - offset);
+    ViewAnimCompat.setTranslationX(topRight, -tr - offset);
     ViewAnimCompat.setAlpha(topRight, 1.0f * interpolatedTime);
     
     // topRight also gets a positive Y value. Height 100 in a 400 container gives 250 + 10 = 260 at
@@ -79,14 +79,14 @@ public class SplashItem4Animation extends Animation implements Animation.Animati
     float ty = (((container.getHeight() - topRight.getHeight()) / 2)
         + topRight.getHeight()) * interpolatedTime;
     item.onChildVisibilityChanged(topRight, true);
-    ViewAnimCompat.setScaleY(topRight, ty + offset);
+    ViewAnimCompat.setTranslationY(topRight, ty + offset);
     ViewAnimCompat.setAlpha(topRight, 1.0f * interpolatedTime);
     
     // Positive, unlike topLeft. It is the same formula on middleLeft's height.
     float ml = (((container.getHeight() - middleLeft.getHeight()) / 2)
         + middleLeft.getHeight()) * interpolatedTime;
     item.onChildVisibilityChanged(middleLeft, true);
-    ViewAnimCompat.setScaleY(middleLeft, ml + offset);
+    ViewAnimCompat.setTranslationY(middleLeft, ml + offset);
     ViewAnimCompat.setAlpha(middleLeft, 1.0f * interpolatedTime);
     
     // Uses the full width. Container width 400 and view width 100 give 250, so the value is -260
@@ -94,29 +94,29 @@ public class SplashItem4Animation extends Animation implements Animation.Animati
     float mr = (((container.getWidth() - middleRight.getWidth()) / 2)
         + middleRight.getWidth()) * interpolatedTime;
     item.onChildVisibilityChanged(middleRight, true);
-    ViewAnimCompat.setScaleX(middleRight, -mr - offset);
+    ViewAnimCompat.setTranslationX(middleRight, -mr - offset);
     ViewAnimCompat.setAlpha(middleRight, 1.0f * interpolatedTime);
     
     float lor = (((container.getWidth() - lowerRight.getWidth()) / 2)
         + lowerRight.getWidth()) * interpolatedTime;
     item.onChildVisibilityChanged(lowerRight, true);
-    ViewAnimCompat.setScaleX(lowerRight, lor + offset);
+    ViewAnimCompat.setTranslationX(lowerRight, lor + offset);
     ViewAnimCompat.setAlpha(lowerRight, 1.0f * interpolatedTime);
     
     // Same formula as topLeft, negated.
     float ll = ((container.getHeight() - lowerLeft.getHeight()) / 2
         + lowerLeft.getHeight()) * interpolatedTime;
     item.onChildVisibilityChanged(lowerLeft, true);
-    ViewAnimCompat.setScaleY(lowerLeft, -ll - offset);
+    ViewAnimCompat.setTranslationY(lowerLeft, -ll - offset);
     ViewAnimCompat.setAlpha(lowerLeft, 1.0f * interpolatedTime);
     
     item.onChildVisibilityChanged(leftPanel, true);
     // At interpolatedTime 0.5, leftPanel gets 25 and rightPanel gets -25.
-    ViewAnimCompat.setScaleX(leftPanel, 50.0f * interpolatedTime);
+    ViewAnimCompat.setTranslationX(leftPanel, 50.0f * interpolatedTime);
     ViewAnimCompat.setAlpha(leftPanel, 1.0f * interpolatedTime);
     
     item.onChildVisibilityChanged(rightPanel, true);
-    ViewAnimCompat.setScaleX(rightPanel, -50.0f * interpolatedTime);
+    ViewAnimCompat.setTranslationX(rightPanel, -50.0f * interpolatedTime);
     ViewAnimCompat.setAlpha(rightPanel, 1.0f * interpolatedTime);
     
     super.applyTransformation(interpolatedTime, t);

@@ -20,7 +20,7 @@ public class TimeTickReceiver extends BroadcastReceiver {
         if (Intent.ACTION_TIME_TICK.equals(action)) {
             // A fetch starts only when none is running and an update is due; 401 is posted first,
             // which MainScreenHandler turns into the loading view.
-            if (MainScreen.getWeatherThread(screen) == null && MainScreen.needWeatherUpdateFor(screen)) {
+            if (MainScreen.getWeatherThread(screen) == null && MainScreen.needWeatherUpdate(screen)) {
                 MainScreen.getHandler(screen).sendEmptyMessage(401);
                 MainScreen.setWeatherThread(screen, new WeatherFetchThread(screen, true));
                 MainScreen.getWeatherThread(screen).start();

@@ -36,7 +36,7 @@ public abstract class TlvUploadTask extends UpdateRequestBase {
 			return DeviceInfoUtils.post(httpClient, url, bos.toByteArray(), fos, this);
 		} catch (IOException e) {
 			FileUtils.logError("TLVv8UpdateTask", "", e);
-			recordError(-51, e.getMessage());
+			onError(-51, e.getMessage());
 			// -99 is one of the codes that execute() does not retry.
 			return -99;
 		} finally {

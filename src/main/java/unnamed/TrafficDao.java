@@ -573,7 +573,7 @@ public class TrafficDao {
                 Log.e( TAG, "insertAppTraffic", e );
             } finally {
                 if ( cursor != null )
-                    CloseUtils.closeQuietly( cursor );
+                    FileUtils.closeQuietly( cursor );
             }
         }
 
@@ -659,11 +659,11 @@ public class TrafficDao {
                 tx    	= appInfo.getTx();
 
         if ( useBase ) {
-            NetmgrPrefs.saveAppBase( ctx, appId, appInfo.getTotal(), appInfo.getRx(), appInfo.getTx() );
+            NetmgrPrefs.saveTrafficBase( ctx, appId, appInfo.getTotal(), appInfo.getRx(), appInfo.getTx() );
 
             total = rx = tx = 0;
         } else {
-            double[]	lastData = NetmgrPrefs.getAppBase( ctx, appId );
+            double[]	lastData = NetmgrPrefs.getTrafficBase( ctx, appId );
 
             total -= lastData[ 0 ];
             rx    -= lastData[ 1 ];

@@ -27,7 +27,7 @@ public abstract class UpdateRequestBase extends NetErrorInfo implements
 		boolean parseSuccess = false;
 		String url = getName();
 
-		FileUtils.logFormat("UpdateBaseClass", "Url = %s", new Object[] { url });
+		FileUtils.log("UpdateBaseClass", "Url = %s", new Object[] { url });
 
 		// Up to three attempts, waiting longer after each failure
 		for (this.errorIndex = 0;;) {
@@ -36,7 +36,7 @@ public abstract class UpdateRequestBase extends NetErrorInfo implements
 				break;
 			}
 
-			FileUtils.logFormat("UpdateBaseClass",
+			FileUtils.log("UpdateBaseClass",
 				"Request failed #%d, result = %d",
 				new Object[] { this.errorIndex, reqResult });
 				
@@ -56,7 +56,7 @@ public abstract class UpdateRequestBase extends NetErrorInfo implements
 			// Waits 10000 ms after the first failure and 20000 ms after the second; a third
 			// failure breaks before any wait.
 			long sleepMs = 10000L * this.errorIndex + 0;
-			FileUtils.logFormat("UpdateBaseClass",
+			FileUtils.log("UpdateBaseClass",
 				"#%d: Sleeping %dms...",
 				new Object[] { this.errorIndex, sleepMs });
 			try {
@@ -113,7 +113,7 @@ public abstract class UpdateRequestBase extends NetErrorInfo implements
 	}
 
 	@Override
-	public void recordError(int errorCode, String errorStr) {
+	public void onError(int errorCode, String errorStr) {
 		// Only indexes 0 to 2 are stored, so anything recorded after the third failure is dropped.
 		if (this.errorIndex < 3) {
 			this.errorCodes[this.errorIndex] = errorCode;

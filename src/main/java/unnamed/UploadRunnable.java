@@ -19,7 +19,7 @@ class UploadRunnable implements Runnable {
         UpdateManager.uploading = true;
         try {
             FileUploader fu = new FileUploader(owner.context);
-            String imei = PackageUtils.getSignature(owner.context);
+            String imei = PackageUtils.getImei(owner.context);
             ArrayList result = new ArrayList();
             UploadFileInfo fileInfo;
             String filePath;

@@ -41,22 +41,22 @@ public class WeatherFetchThread extends Thread {
         // false, only the cached copy is parsed. Either way, a missing result posts 403 and
         // returns before 402.
         if (fetchRemote) {
-            JSONObject weatherData = MainScreen.requestWeather(screen, url);
+            JSONObject weatherData = MainScreen.fetchWeather(screen, url);
             if (null == weatherData) {
                 MainScreen.getHandler(screen).sendEmptyMessage(403);
                 return;
             } else {
-                MainScreen.parseWeatherFor(screen, weatherData);
-                MainScreen.saveWeatherFor(screen, weatherData);
+                MainScreen.parseWeather(screen, weatherData);
+                MainScreen.saveWeather(screen, weatherData);
                 TrafficPrefs.putLongPref(MainScreen.getAppContext(screen), "weather_last_update_time", System.currentTimeMillis());
             }
         } else {
-            JSONObject weatherData = MainScreen.loadCachedWeatherFor(screen);
+            JSONObject weatherData = MainScreen.loadCachedWeather(screen);
             if (null == weatherData) {
                 MainScreen.getHandler(screen).sendEmptyMessage(403);
                 return;
             } else {
-                MainScreen.parseWeatherFor(screen, weatherData);
+                MainScreen.parseWeather(screen, weatherData);
             }
         }
         if (notifyWhenDone) {

@@ -31,19 +31,19 @@ public class WeatherHandler extends Handler {
 			MainScreen1.setPrimaryTitleText(screen, MainScreen1.getPrimaryTitle(screen));
 			MainScreen1.setSecondTitleText(screen, MainScreen1.getSecondTitle(screen));
 			int storageTarget = msg.arg1;
-			DeviceDetector.sendDelayedMessage(MainScreen1.getHandler(screen),
+			DeviceInfoUtil.sendDelayedMessage(MainScreen1.getHandler(screen),
 					202, storageTarget, -1, null, 500);
 			// Each step records its own message code as the current refresh step.
 			MainScreen1.setRefreshStep(screen, which);
 		} else if (which == 202) {
 			int memoryTarget = msg.arg1;
 			MainScreen1.updateCapacityBars(screen, memoryTarget);
-			DeviceDetector.sendDelayedMessage(MainScreen1.getHandler(screen),
+			DeviceInfoUtil.sendDelayedMessage(MainScreen1.getHandler(screen),
 					203, -1, -1, null, 0);
 			MainScreen1.setRefreshStep(screen, which);
 		} else if (which == 203) {
 			MainScreen1.onDiskTick(screen);
-			DeviceDetector.sendDelayedMessage(MainScreen1.getHandler(screen),
+			DeviceInfoUtil.sendDelayedMessage(MainScreen1.getHandler(screen),
 					204, -1, -1, null, 1000);
 			MainScreen1.setRefreshStep(screen, which);
 		} else if (which == 204) {

@@ -42,10 +42,10 @@ public class SplashViewItem2 extends SplashViewItemBase
     @Override
     public void startEntrance()
     {
-        // Each rocket's width in pixels becomes its X scale, negative for the right one so it is
-        // mirrored. getWidth() is 0 before layout, which gives a scale of 0.
-        ViewAnimCompat.setScaleX(rocketRight, -rocketRight.getWidth());
-        ViewAnimCompat.setScaleX(rocketLeft, rocketLeft.getWidth());
+        // Each rocket starts one width to the side it flies from, as the animation's first frame
+        // places it. getWidth() is 0 before layout, which gives an offset of 0.
+        ViewAnimCompat.setTranslationX(rocketRight, -rocketRight.getWidth());
+        ViewAnimCompat.setTranslationX(rocketLeft, rocketLeft.getWidth());
         
         SplashItem2Animation anim = new SplashItem2Animation(this);
         anim.setViews(titleLeftTop, titleRightBottom, rocketRight, rocketLeft);

@@ -49,10 +49,10 @@ public class SplashViewItem3 extends SplashViewItemBase
     @Override
     public void startEntrance()
     {
-        // The shield offset is reset to its laid-out position so a repeated entrance starts from
-        // the same place.
-        ViewAnimCompat.setTranslationX(shield, 0.0f);
-        ViewAnimCompat.setTranslationY(shield, 0.0f);
+        // The shield starts at scale 0, where the animation's first frame puts it, so a repeated
+        // entrance grows it from nothing again.
+        ViewAnimCompat.setScaleX(shield, 0.0f);
+        ViewAnimCompat.setScaleY(shield, 0.0f);
         
         
         SplashItem3Animation anim = new SplashItem3Animation(this);

@@ -148,6 +148,10 @@ public class IniProperties {
 		properties.setProperty(key, value);
 	}
 
+	public String getGlobalProperty(String key) {
+		return properties.getProperty(key);
+	}
+
 	/**
 	 * Creates the section on first use.
 	 */

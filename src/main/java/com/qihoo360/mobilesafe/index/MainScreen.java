@@ -17,6 +17,7 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qihoo360.mobilesafe.base.PadScrollActivity;
 import com.qihoo360.mobilesafe.index.view.CapacityProgressBar;
 import com.qihoo360.mobilesafe.index.view.DiskPage;
 import com.qihoo360.mobilesafe.index.view.DiskView;
@@ -51,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppConstants;
+import unnamed.AppBootstrap;
 import unnamed.CapacityMonitorTask;
 import unnamed.ConfigReader;
 import unnamed.DeviceInfoUtil;
@@ -77,8 +78,8 @@ import unnamed.MonitorFactory;
 import unnamed.NetmgrPrefs;
 import unnamed.NetworkTypeUtils;
 import unnamed.SpannableTextUtil;
-import unnamed.SystemUtil;
-import unnamed.CmdUtils;
+import unnamed.PackageUtils;
+import unnamed.FileUtils;
 import unnamed.SizeFormatter;
 import unnamed.StatusListener;
 import unnamed.TimeTickReceiver;
@@ -91,7 +92,7 @@ import unnamed.WeatherFetchThread;
  * items and shows storage bars, weather and battery state. It also receives battery status
  * callbacks as a StatusListener.
  */
-public class MainScreen extends Activity implements StatusListener {
+public class MainScreen extends PadScrollActivity implements StatusListener {
 
     private final static String                 TAG                      = "MainScreen";
 
@@ -112,6 +113,9 @@ public class MainScreen extends Activity implements StatusListener {
     public boolean                              ready                    = false;
 
     public boolean                              active                   = false;
+
+    /** True while a disk is dragged; the pager then leaves the touches to the page. */
+    public boolean                              dragging                 = false;
 
     /**
      * States 200-204 are sent as message codes through the same handler as 101, 301, 303 and 401,
@@ -403,10 +407,10 @@ public class MainScreen extends Activity implements StatusListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CmdUtils.unbindService(TAG, appContext, serviceConnection);
+        FileUtils.unbindService(TAG, appContext, serviceConnection);
         if (batteryMonitor != null) {
             try {
-                batteryMonitor.stop();
+                batteryMonitor.release();
             } catch (Exception e) {
                 Log.e(TAG, "", e);
             }
@@ -442,9 +446,9 @@ public class MainScreen extends Activity implements StatusListener {
      * needWeatherUpdate() answer computed at this moment.
      */
     private void initServices() {
-        AppConstants.startServices(appContext);
+        AppBootstrap.startServices(appContext);
 
-        CmdUtils.bindService(appContext, SafeManageService.class, serviceConnection, Context.BIND_AUTO_CREATE);
+        FileUtils.bindService(appContext, SafeManageService.class, null, serviceConnection, Context.BIND_AUTO_CREATE);
 
         batteryMonitor = MonitorFactory.create(this);
         HashMap<Integer, StatusListener> listeners = new HashMap<Integer, StatusListener>();
@@ -651,7 +655,7 @@ public class MainScreen extends Activity implements StatusListener {
         float externalStorageSideMemSize = 0.0f;
         float externalStorageAvailableMemSize = 0.0f;
 
-        List<StorageDevice> storage = SystemUtil.getStorageDevices(appContext);
+        List<StorageDevice> storage = PackageUtils.getStorageDevices(appContext);
         for (StorageDevice device : storage) {
             if (StorageDeviceType.SYSTEM == device.type) {
                 systemTotalMemSize = device.totalSize;
@@ -698,10 +702,10 @@ public class MainScreen extends Activity implements StatusListener {
 
         if (what == SHOW_STORAGE_INFO) {
             // The casts to long drop any fractional part before formatting.
-            String padAv = String.valueOf(CmdUtils.formatSize((long) systemAvailableMemSize));
-            String padSize = String.valueOf(CmdUtils.formatSize((long) systemTotalMemSize));
-            String sdcardAv = String.valueOf(CmdUtils.formatSize((long) sdcardUsedMemSize));
-            String sdcardSize = String.valueOf(CmdUtils.formatSize((long) sdcardTotalMemSize));
+            String padAv = String.valueOf(FileUtils.formatSize((long) systemAvailableMemSize));
+            String padSize = String.valueOf(FileUtils.formatSize((long) systemTotalMemSize));
+            String sdcardAv = String.valueOf(FileUtils.formatSize((long) sdcardUsedMemSize));
+            String sdcardSize = String.valueOf(FileUtils.formatSize((long) sdcardTotalMemSize));
 
             padCpLabel.setText(appContext.getString(R.string.main_index_pad_capacity_label) + padSize + " / "
                     + appContext.getString(R.string.index_progressbar_cp_free) + padAv);
@@ -1289,7 +1293,7 @@ public class MainScreen extends Activity implements StatusListener {
             double quota = NetmgrPrefs.getMonthQuota(appContext) * 1024;
             if (quota > 0) {
                 int state = -1;
-                double monthTraffic = TrafficManager.getInstance(appContext).getTraffic(0, -1, SizeFormatter.minLevel);
+                double monthTraffic = TrafficManager.getInstance(appContext).getCycleTraffic(0, -1, SizeFormatter.minLevel);
                 double left = quota - monthTraffic;
                 // out is the remaining amount at which the warning starts. Example: quota 1000 and
                 // warning percent 80 give out = 200. Used 700 leaves 300, which is state 1 and

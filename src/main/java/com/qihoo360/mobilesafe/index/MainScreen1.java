@@ -50,7 +50,7 @@ import org.json.JSONObject;
 import unnamed.CapacityMonitorTask;
 import unnamed.TrafficPrefs;
 import unnamed.UpdateManager;
-import unnamed.DeviceDetector;
+import unnamed.DeviceInfoUtil;
 import unnamed.NetworkTypeUtils;
 import unnamed.SpeedStatsWorker;
 import unnamed.SpannableTextUtil;
@@ -269,7 +269,7 @@ public class MainScreen1 extends PadScrollActivity
     updateDiskItems();
     refreshPowerItem();
     setPrimaryTitle(computePrimaryTitle());
-    DeviceDetector.sendDelayedMessage(handler2, UPDATE_SECOND_TITLE_REFRESH, -1, -1, null, 1000);
+    DeviceInfoUtil.sendDelayedMessage(handler2, UPDATE_SECOND_TITLE_REFRESH, -1, -1, null, 1000);
   }
 
   @Override
@@ -518,7 +518,7 @@ public class MainScreen1 extends PadScrollActivity
         int nextStep = nextRefreshStep();
         // The step becomes the message what, and j, 101 from onCreate, travels as arg1 with no
         // delay.
-        DeviceDetector.sendDelayedMessage(handler2, nextStep, j, -1,
+        DeviceInfoUtil.sendDelayedMessage(handler2, nextStep, j, -1,
             null, 0);
         break;
   
@@ -526,7 +526,7 @@ public class MainScreen1 extends PadScrollActivity
         break;
   
       case UPDATE_PRIMARY_TITLE_REFRESH:
-        DeviceDetector.sendDelayedMessage(handler2,
+        DeviceInfoUtil.sendDelayedMessage(handler2,
             UPDATE_PRIMARY_TITLE_REFRESH, -1, -1, null, REFRESH_POSTDELAY);
         break;
     }

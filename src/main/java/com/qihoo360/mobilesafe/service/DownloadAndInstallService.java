@@ -17,7 +17,7 @@ import com.qihoo360.mobilesafe.support.root.IRootClient;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.CmdUtils;
+import unnamed.FileUtils;
 import unnamed.DownloadCallback;
 import unnamed.DownloadClient;
 import unnamed.DownloadConnection;
@@ -73,7 +73,7 @@ public class DownloadAndInstallService extends Service {
         super.onCreate();
         appContext = getApplicationContext();
         deviceHelper = RootManager.getInstance(appContext);
-        CmdUtils.bindService(appContext, DownloadService.class, null,
+        FileUtils.bindService(appContext, DownloadService.class, null,
                 downloadConnection, Context.BIND_AUTO_CREATE);
         registerCallbacks();
     }
@@ -178,7 +178,7 @@ public class DownloadAndInstallService extends Service {
     public void onDestroy() {
         RootUtils.unbind(appContext, rootConnection);
         try {
-            CmdUtils.unbindService("DownloadAndInstallService", appContext,
+            FileUtils.unbindService("DownloadAndInstallService", appContext,
                     downloadConnection);
         } catch (Exception e) {
         }

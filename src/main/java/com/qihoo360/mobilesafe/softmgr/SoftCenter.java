@@ -33,7 +33,7 @@ import java.util.List;
 import unnamed.AppItem;
 import unnamed.CenterQueryListener;
 import unnamed.CenterResultListener;
-import unnamed.CmdUtils;
+import unnamed.FileUtils;
 import unnamed.DownloadListener;
 import unnamed.GameListManager;
 import unnamed.ImageCacheUtil;
@@ -163,8 +163,8 @@ public class SoftCenter extends PadScrollActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CmdUtils.unbindService("SoftCenter", appContext, appCenterConnection);
-        CmdUtils.unbindService("SoftCenter", this.getApplicationContext(),
+        FileUtils.unbindService("SoftCenter", appContext, appCenterConnection);
+        FileUtils.unbindService("SoftCenter", this.getApplicationContext(),
                 upgradeConnection);
         serviceMessenger = null;
         appContext.unregisterReceiver(apkReceiver);
@@ -278,10 +278,10 @@ public class SoftCenter extends PadScrollActivity {
      */
     private void startBackgroundServices() {
         // 绑定AppCenterService
-        CmdUtils.bindService(appContext, AppCenterService.class, null,
+        FileUtils.bindService(appContext, AppCenterService.class, null,
                 appCenterConnection, BIND_AUTO_CREATE);
         // 绑定用于监测更新的service
-        CmdUtils.bindService(
+        FileUtils.bindService(
                 this.getApplicationContext(),
                 AppUpgradeService.class,
                 "com.qihoo360.mobilesafe.service.APP_UPGRADE", upgradeConnection,

@@ -10,7 +10,7 @@ import com.qihoo360.mobilesafe_mobilepad.R;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DeviceDetector;
+import unnamed.DeviceInfoUtil;
 import unnamed.RankCallback;
 
 /**
@@ -55,7 +55,7 @@ public class LayoutRankTop100 extends RelativeLayout implements RankCallback
         if (mode != this.mode) {
             this.mode = mode;
             if (mode == 1) {
-                DeviceDetector.sendDelayedMessage(handler,
+                DeviceInfoUtil.sendDelayedMessage(handler,
                         14, data, -1, null, 0L);
             } else if (mode == 0) {
                 setDetailIndex(data);

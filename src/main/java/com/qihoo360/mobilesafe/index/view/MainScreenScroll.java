@@ -15,8 +15,8 @@ import unnamed.PositionCallback;
 
 /**
  * Horizontal pager: children sit side by side at full width, and page i is at scrollX i *
- * getWidth(). It must be created with a MainScreen context, whose mCurrentPage, mPageCount and
- * mScrollLocked it reads and writes.
+ * getWidth(). It must be created with a MainScreen context, whose currentPage, pageCount and
+ * dragging it reads and writes.
  */
 public class MainScreenScroll extends ViewGroup {
     private MainScreen mainScreen;
@@ -94,21 +94,21 @@ public class MainScreenScroll extends ViewGroup {
             // Duration is 2 ms per pixel, so a full 480 px page takes 960 ms.
             scroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta)*2);
             currentPage = whichPage;
-            // The listener is told only when the page differs from mainScreen.mCurrentPage, and it
+            // The listener is told only when the page differs from mainScreen.currentPage, and it
             // must be set before the first such snap. None of this runs when the scroll already
             // sits on the target page.
-            if(currentPage > mainScreen.mCurrentPage){
-                mainScreen.mCurrentPage = whichPage;
-                pageListener.onPositionChanged(mainScreen.mCurrentPage);
-            }else if(currentPage < mainScreen.mCurrentPage){
-                mainScreen.mCurrentPage = whichPage;
-                pageListener.onPositionChanged(mainScreen.mCurrentPage);
+            if(currentPage > mainScreen.currentPage){
+                mainScreen.currentPage = whichPage;
+                pageListener.onPageSelected(mainScreen.currentPage);
+            }else if(currentPage < mainScreen.currentPage){
+                mainScreen.currentPage = whichPage;
+                pageListener.onPageSelected(mainScreen.currentPage);
             }
             invalidate();
         }
     }
     /**
-     * Jumps without animation, without updating mainScreen.mCurrentPage and without calling the
+     * Jumps without animation, without updating mainScreen.currentPage and without calling the
      * listener.
      */
     public void setToScreen(int whichScreen) {
@@ -160,9 +160,9 @@ public class MainScreenScroll extends ViewGroup {
                 // page.
                 int deltaX = (int) (lastTouchX - x);
                 lastTouchX = x;
-                if ((deltaX > 1 && currentPage != mainScreen.mPageCount-1) ||
+                if ((deltaX > 1 && currentPage != mainScreen.pageCount-1) ||
                         (deltaX < -1 && currentPage != 0)) {
-                    if(getScrollX() >= 0 && getScrollX() <= getWidth()*(mainScreen.mPageCount-1)) {
+                    if(getScrollX() >= 0 && getScrollX() <= getWidth()*(mainScreen.pageCount-1)) {
                         scrollBy(deltaX, 0);
                     }
                 }
@@ -204,7 +204,7 @@ public class MainScreenScroll extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // While the scroll is locked, touches go straight to the children.
-        if (mainScreen.mScrollLocked) {
+        if (mainScreen.dragging) {
             return false;
         }
 

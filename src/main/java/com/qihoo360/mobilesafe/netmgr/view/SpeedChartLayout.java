@@ -44,7 +44,7 @@ public class SpeedChartLayout extends RelativeLayout
     public void updateSpeed(boolean isUpload, float ratio, float bytesPerSecond)
     {
         // Kept for onValuesChanged. A callback that comes before any updateSpeed passes null text.
-        lastSpeedText = FileUtils.formatBytes((long) bytesPerSecond);
+        lastSpeedText = FileUtils.formatSize((long) bytesPerSecond);
         chartView.updateSpeed(isUpload, ratio, bytesPerSecond);
     }
 

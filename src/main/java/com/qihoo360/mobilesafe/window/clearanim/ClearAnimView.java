@@ -140,7 +140,7 @@ public class ClearAnimView extends View implements AnimationListener {
 
         // The launch area is centred horizontally, 60dp above the rope's anchor point.
         int launchAreaTop = ring.getAnchorY()
-                - PackageUtils.dip2px(getContext(), 60.0F);
+                - PackageUtils.dipToPx(getContext(), 60.0F);
         if (launchArea != null) {
             launchArea.setBounds((w - launchArea.getIntrinsicWidth()) / 2,
                     launchAreaTop,

@@ -1,0 +1,84 @@
+package com.qihoo360.mobilesafe.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.TrafficStats;
+import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import unnamed.TrafficDao;
+import unnamed.TrafficManager;
+import unnamed.TrafficPrefs;
+import unnamed.TrafficStopReceiver;
+
+/**
+ * Traffic monitoring service. Each start records the device's cumulative mobile (dev 0) and Wi-Fi
+ * (dev 1) counters, in KB, through the shared TrafficDao, then sends the local update_ui broadcast
+ * that NetMgrMain refreshes on. The first reading after a clear becomes the base (prefs first_* and
+ * *_base_rx/tx), so counting starts at 0. A clear stops the service with the local ACTION_STOP
+ * broadcast, removes those prefs and starts the service again.
+ */
+public class NetTrafficService extends Service {
+
+    public static final String ACTION_STOP = "com.qihoo360.mobilesafe.service.NetTrafficService.ACTION_STOP";
+    private static final String PREFIX = "com.qihoo360.nettraffic.";
+
+    private final TrafficStopReceiver stopReceiver = new TrafficStopReceiver(this);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LocalBroadcastManager.getInstance(this).registerReceiver(stopReceiver, new IntentFilter(ACTION_STOP));
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        long mobileRx = TrafficStats.getMobileRxBytes();
+        long mobileTx = TrafficStats.getMobileTxBytes();
+        long totalRx = TrafficStats.getTotalRxBytes();
+        long totalTx = TrafficStats.getTotalTxBytes();
+        // Devices without the counters report UNSUPPORTED (-1); nothing is recorded then.
+        if (mobileRx >= 0 && mobileTx >= 0 && totalRx >= 0 && totalTx >= 0) {
+            TrafficDao dao = TrafficManager.getInstance(this);
+            String date = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+            record(dao, 0, "mobile", mobileRx / 1024.0, mobileTx / 1024.0, date);
+            record(dao, 1, "wifi", (totalRx - mobileRx) / 1024.0, (totalTx - mobileTx) / 1024.0, date);
+        }
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.qihoo360.nettraffic.update_ui"));
+        return START_STICKY;
+    }
+
+    private void record(TrafficDao dao, int dev, String name, double rx, double tx, String date) {
+        if (!TrafficPrefs.getBooleanPref(this, PREFIX + "first_" + name, false)) {
+            TrafficPrefs.putDoublePref(this, PREFIX + name + "_base_rx", rx);
+            TrafficPrefs.putDoublePref(this, PREFIX + name + "_base_tx", tx);
+            TrafficPrefs.putBooleanPref(this, PREFIX + "first_" + name, true);
+        }
+        double rxBase = TrafficPrefs.getDoublePref(this, PREFIX + name + "_base_rx", 0.0);
+        double txBase = TrafficPrefs.getDoublePref(this, PREFIX + name + "_base_tx", 0.0);
+        if (dev == 0) {
+            dao.rxBase0 = rxBase;
+            dao.txBase0 = txBase;
+        } else {
+            dao.rxBase1 = rxBase;
+            dao.txBase1 = txBase;
+        }
+        dao.updateTraffic(dev, rx, tx, date);
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stopReceiver);
+        super.onDestroy();
+    }
+}

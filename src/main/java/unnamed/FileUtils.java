@@ -1,0 +1,267 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.security.MessageDigest;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.codec.binary.Hex;
+
+import com.qihoo360.mobilesafe_mobilepad.R;
+
+/**
+ * File, log, service-binding and formatting helpers shared by the app's areas.
+ */
+public class FileUtils {
+
+	public static void log(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void log(String tag, String msg, int level) {
+		Log.println(level, tag, msg);
+	}
+
+	public static void log(String tag, String msg, Throwable t) {
+		Log.w(tag, msg, t);
+	}
+
+	public static void log(String tag, String format, Object... args) {
+		Log.d(tag, String.format(format, args));
+	}
+
+	public static void logError(String tag, String msg, Throwable t) {
+		Log.e(tag, msg, t);
+	}
+
+	/**
+	 * Sizes in bytes as "512 B", "1.5 KB", "2.25 MB" or "1 GB", with at most two decimals.
+	 */
+	public static String formatSize(long size) {
+		String[] units = { "B", "KB", "MB", "GB", "TB" };
+		double value = size;
+		int unit = 0;
+		while (Math.abs(value) >= 1024 && unit < units.length - 1) {
+			value /= 1024;
+			unit++;
+		}
+		return new DecimalFormat("#.##").format(value) + " " + units[unit];
+	}
+
+	public static int parseInt(String s, int defValue) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (Exception e) {
+			return defValue;
+		}
+	}
+
+	public static float parseFloat(String s, float defValue) {
+		try {
+			return Float.parseFloat(s.trim());
+		} catch (Exception e) {
+			return defValue;
+		}
+	}
+
+	/**
+	 * The app's own copy in its files directory when there is one, else the asset of that name;
+	 * null when neither can be opened.
+	 */
+	public static InputStream openFile(Context context, String name) {
+		File file = context.getFileStreamPath(name);
+		try {
+			if (file.exists()) {
+				return new FileInputStream(file);
+			}
+			return context.getAssets().open(name);
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	public static InputStream openFile(String path) throws FileNotFoundException {
+		return new FileInputStream(path);
+	}
+
+	/**
+	 * A file of the app's files directory; throws when it does not exist.
+	 */
+	public static InputStream openInternalFile(Context context, String name) throws FileNotFoundException {
+		return context.openFileInput(name);
+	}
+
+	/**
+	 * All lines of the reader, which is closed; null when it cannot be read.
+	 */
+	public static ArrayList readLines(Reader reader) {
+		ArrayList lines = new ArrayList();
+		BufferedReader br = new BufferedReader(reader);
+		try {
+			for (String line = br.readLine(); line != null; line = br.readLine()) {
+				lines.add(line);
+			}
+		} catch (IOException e) {
+			lines = null;
+		}
+		try {
+			br.close();
+		} catch (IOException e) {
+		}
+		return lines;
+	}
+
+	/**
+	 * One string a line, in the app's files directory.
+	 */
+	public static void saveList(Context context, String name, List list) {
+		StringBuilder sb = new StringBuilder();
+		for (Object item : list) {
+			sb.append(item).append('\n');
+		}
+		OutputStream out = null;
+		try {
+			out = context.openFileOutput(name, Context.MODE_PRIVATE);
+			out.write(sb.toString().getBytes("utf-8"));
+		} catch (IOException e) {
+			logError("FileUtils", "saveList " + name, e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * The list saveList wrote, without empty lines; empty when there is none.
+	 */
+	public static List loadList(Context context, String name) {
+		ArrayList list = new ArrayList();
+		try {
+			List lines = readLines(new java.io.InputStreamReader(context.openFileInput(name), "utf-8"));
+			if (lines != null) {
+				for (Object line : lines) {
+					if (((String) line).length() > 0) {
+						list.add(line);
+					}
+				}
+			}
+		} catch (IOException e) {
+		}
+		return list;
+	}
+
+	/**
+	 * Renames a file of the files directory to its new name, unless a file of the new name
+	 * already exists.
+	 */
+	public static void migrateLegacyFile(Context context, String oldName, String newName) {
+		File oldFile = context.getFileStreamPath(oldName);
+		File newFile = context.getFileStreamPath(newName);
+		if (oldFile.exists() && !newFile.exists()) {
+			oldFile.renameTo(newFile);
+		}
+	}
+
+	/**
+	 * Binds the service by class, with the action when one is given.
+	 */
+	public static boolean bindService(Context context, Class cls, String action, ServiceConnection conn,
+			int flags) {
+		Intent intent = new Intent(context, cls);
+		if (action != null) {
+			intent.setAction(action);
+		}
+		return context.bindService(intent, conn, flags);
+	}
+
+	public static void unbindService(String tag, Context context, ServiceConnection conn) {
+		try {
+			context.unbindService(conn);
+		} catch (Exception e) {
+			log(tag, "unbindService", e);
+		}
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/**
+	 * The MD5 of the file's content; null when it cannot be read.
+	 */
+	public static byte[] digest(File file) {
+		InputStream in = null;
+		try {
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			in = new FileInputStream(file);
+			byte[] buf = new byte[8192];
+			for (int n = in.read(buf); n > 0; n = in.read(buf)) {
+				md.update(buf, 0, n);
+			}
+			return md.digest();
+		} catch (Exception e) {
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * The MD5 of the file as lowercase hex; null when it cannot be read.
+	 */
+	public static String getFileMd5(String path) {
+		byte[] md5 = digest(new File(path));
+		return md5 == null ? null : new String(Hex.encodeHex(md5));
+	}
+
+	/**
+	 * A download count such as "12,345 downloads".
+	 */
+	public static String formatDownloadTimes(Context context, long times) {
+		return context.getString(R.string.download_times, java.text.NumberFormat.getInstance().format(times));
+	}
+
+	public static boolean ensureDir(File dir) {
+		return dir.isDirectory() || dir.mkdirs();
+	}
+
+	public static String buildPath(String dir, String name) {
+		return new File(dir, name).getPath();
+	}
+
+	public static void closeQuietly(Cursor cursor) {
+		if (cursor != null) {
+			try {
+				cursor.close();
+			} catch (Exception e) {
+			}
+		}
+	}
+}

@@ -55,7 +55,7 @@ public class ApkDownloadTask extends BaseAppCenterTask {
             
             boolean apkValid = isApkValid();
             if (apkFile.exists() && apkValid) {
-                onFinish();
+                onOk();
             } else {
                 try {
                     outputStream = new FileOutputStream(apkFile, true);
@@ -132,7 +132,7 @@ public class ApkDownloadTask extends BaseAppCenterTask {
     }
     
     @Override
-    public void onFinish() {
+    public void onOk() {
         try {
             if (outputStream != null) {
                 outputStream.flush();

@@ -63,7 +63,7 @@ public class ApkInfoTask extends BaseAppCenterTask {
             try {
                 readCache();
                 
-                onFinish();
+                onOk();
                 
                 return;
             } catch (IOException e) {
@@ -92,7 +92,7 @@ public class ApkInfoTask extends BaseAppCenterTask {
     }
 
     @Override
-    public void onFinish() {
+    public void onOk() {
         try {
             String content = outputStream.toString();
             

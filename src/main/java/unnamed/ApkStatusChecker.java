@@ -46,9 +46,9 @@ public class ApkStatusChecker {
         AppRecord app = appInfoStore.loadAppInfoById(softId);
         AppStateRecord state = appInfoStore.loadAppState(softId);
         if ((app != null) && (state != null)) {
-            // Cached APKs are named by soft ID under cacheDir + "/360/appCenterApkCache/", e.g.
+            // Cached APKs are named by soft ID under cacheDir + "/examplecorp/appCenterApkCache/", e.g.
             // 42.apk for ID 42.
-            apkFile = new File(cacheDir + "/360/appCenterApkCache/", softId + ".apk");
+            apkFile = new File(cacheDir + "/examplecorp/appCenterApkCache/", softId + ".apk");
             if (apkFile.exists()) {
                 if (apkCache.isTaskRunning(softId)) {
                     rtn = 2;
@@ -58,7 +58,7 @@ public class ApkStatusChecker {
                     apkFile.delete();
                 } else {
                     String targetCheckSum = app.checksum;
-                    String fileCheckSum = Md5Util.toHexString(FileUtils.md5(apkFile));
+                    String fileCheckSum = Md5Util.toHexString(FileUtils.digest(apkFile));
                     // Checksums compare case-insensitively; a null on either side counts as a
                     // mismatch and gives 4.
                     if ((targetCheckSum != null) && (fileCheckSum != null) && (targetCheckSum.equalsIgnoreCase(fileCheckSum))) {
@@ -108,7 +108,7 @@ public class ApkStatusChecker {
             } else {
                 AppStateRecord state = appInfoStore.loadAppState(softId);
                 if (state != null) {
-                    apkFile = new File(cacheDir + "/360/appCenterApkCache/", softId + ".apk");
+                    apkFile = new File(cacheDir + "/examplecorp/appCenterApkCache/", softId + ".apk");
                     if (apkFile.exists()) {
                         if (apkCache.isTaskRunning(softId)) {
                             rtn = 2;
@@ -118,7 +118,7 @@ public class ApkStatusChecker {
                             apkFile.delete();
                         } else {
                             String targetCheckSum = app.checksum;
-                            String fileCheckSum = Md5Util.toHexString(FileUtils.md5(apkFile));
+                            String fileCheckSum = Md5Util.toHexString(FileUtils.digest(apkFile));
                             if ((targetCheckSum != null) && (fileCheckSum != null) && (targetCheckSum.equalsIgnoreCase(fileCheckSum))) {
                                 if (apkCache.isInstalling(softId)) {
                                     rtn = 7;
@@ -157,7 +157,7 @@ public class ApkStatusChecker {
             } else {
                 AppStateRecord state = appInfoStore.loadAppState(app.id);
                 if (state != null) {
-                    apkFile = new File(cacheDir + "/360/appCenterApkCache/", app.id + ".apk");
+                    apkFile = new File(cacheDir + "/examplecorp/appCenterApkCache/", app.id + ".apk");
                     if (apkFile.exists()) {
                         if (apkCache.isTaskRunning(app.id)) {
                             rtn = 2;
@@ -167,7 +167,7 @@ public class ApkStatusChecker {
                             apkFile.delete();
                         } else {
                             String targetCheckSum = app.checksum;
-                            String fileCheckSum = Md5Util.toHexString(FileUtils.md5(apkFile));
+                            String fileCheckSum = Md5Util.toHexString(FileUtils.digest(apkFile));
                             if ((targetCheckSum != null) && (fileCheckSum != null) && (targetCheckSum.equalsIgnoreCase(fileCheckSum))) {
                                 if (apkCache.isInstalling(app.id)) {
                                     rtn = 7;

@@ -70,7 +70,7 @@ public class ApkStatusTask extends BaseAppCenterTask {
     }
 
     @Override
-    public void onFinish() {
+    public void onOk() {
         // nothing
     }
 

@@ -118,7 +118,7 @@ public class AppCenterDownloadManager {
         } else {
             dirPath = context.getFilesDir().getPath();
         }
-        dirPath += "/vendor/appCenterApkCache/";
+        dirPath += "/examplecorp/appCenterApkCache/";
         File apkFile = new File(dirPath, id + ".apk");
         if (apkFile.exists()) {
             apkFile.delete();

@@ -30,77 +30,77 @@ public class AppCenterHandler extends Handler {
 			// getData() creates an empty Bundle when none was set, so ids is null rather than
 			// throwing when the key is absent.
 			String[] ids = message.getData().getStringArray("SoftCenter");
-			AppCenterService.getServiceManager(this.service).runTask(new ApkInfoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, ids, 1));
+			AppCenterService.getServiceManager(this.service).execute(new ApkInfoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, ids, 1));
 			SpeedStatsWorker.report(AppCenterService.getAppContext(this.service), this.service.settings, this.service.httpClient, this.service.proxyHost);
 		}break;
 
 		case 4: {
 			String[] ids = message.getData().getStringArray("SoftCenter");
-			AppCenterService.getServiceManager(this.service).runTask(new ApkInfoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, ids, 4));
+			AppCenterService.getServiceManager(this.service).execute(new ApkInfoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, ids, 4));
 			SpeedStatsWorker.report(AppCenterService.getAppContext(this.service), this.service.settings, this.service.httpClient, this.service.proxyHost);
 		}break;
 
 		case 7: {
 			String[] ids = message.getData().getStringArray("SoftCenter");
-			AppCenterService.getServiceManager(this.service).runTask(new ApkInfoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, ids, 7));
+			AppCenterService.getServiceManager(this.service).execute(new ApkInfoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, ids, 7));
 			SpeedStatsWorker.report(AppCenterService.getAppContext(this.service), this.service.settings, this.service.httpClient, this.service.proxyHost);
 		}break;
 
 		case 10: {
 			String[] ids = message.getData().getStringArray("SoftCenter");
-			AppCenterService.getServiceManager(this.service).runTask(new ApkInfoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, ids, 10));
+			AppCenterService.getServiceManager(this.service).execute(new ApkInfoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, ids, 10));
 			SpeedStatsWorker.report(AppCenterService.getAppContext(this.service), this.service.settings, this.service.httpClient, this.service.proxyHost);
 		}break;
 
 		case 13: {
 			String[] ids = message.getData().getStringArray("SoftCenter");
-			AppCenterService.getServiceManager(this.service).runTask(new ApkInfoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, ids, 13));
+			AppCenterService.getServiceManager(this.service).execute(new ApkInfoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, ids, 13));
 			SpeedStatsWorker.report(AppCenterService.getAppContext(this.service), this.service.settings, this.service.httpClient, this.service.proxyHost);
 		}break;
 
 		case 16: {
 			String[] ids = message.getData().getStringArray("SoftCenter");
-			AppCenterService.getServiceManager(this.service).runTask(new ApkInfoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, ids, 16));
+			AppCenterService.getServiceManager(this.service).execute(new ApkInfoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, ids, 16));
 			SpeedStatsWorker.report(AppCenterService.getAppContext(this.service), this.service.settings, this.service.httpClient, this.service.proxyHost);
 		}break;
 
 		case 19: {
 			Bundle data = message.getData();
-			AppCenterService.getServiceManager(this.service).runTask(new GetApkCommentTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, data));
+			AppCenterService.getServiceManager(this.service).execute(new GetApkCommentTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, data));
 		}break;
 
 		case 22: {
 			Bundle data = message.getData();
 			// Search runs in mode 2 here and mode 1 in case 25. Only this mode reports speed
 			// stats.
-			AppCenterService.getServiceManager(this.service).runTask(new AppCenterSearchTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, data, 2));
+			AppCenterService.getServiceManager(this.service).execute(new AppCenterSearchTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, data, 2));
 			SpeedStatsWorker.report(AppCenterService.getAppContext(this.service), this.service.settings, this.service.httpClient, this.service.proxyHost);
 		}break;
 
 		case 25: {
 			Bundle data = message.getData();
-			AppCenterService.getServiceManager(this.service).runTask(new AppCenterSearchTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, data, 1));
+			AppCenterService.getServiceManager(this.service).execute(new AppCenterSearchTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, data, 1));
 		}break;
 
 		case 28: {
 			String[] ids = message.getData().getStringArray("SoftCenter");
-			AppCenterService.getServiceManager(this.service).runTask(new ApkInfoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, ids, 28));
+			AppCenterService.getServiceManager(this.service).execute(new ApkInfoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, ids, 28));
 			SpeedStatsWorker.report(AppCenterService.getAppContext(this.service), this.service.settings, this.service.httpClient, this.service.proxyHost);
 		}break;
 
 		case 100: {
 			Bundle data = message.getData();
-			AppCenterService.getServiceManager(this.service).runTask(new AppCenterIconTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, data));
+			AppCenterService.getServiceManager(this.service).execute(new AppCenterIconTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, data));
 		}break;
 
 		case 102: {
 			Bundle data = message.getData();
-			AppCenterService.getServiceManager(this.service).runTask(new AppCenterScreenShotTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, data));
+			AppCenterService.getServiceManager(this.service).execute(new AppCenterScreenShotTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, data));
 		}break;
 
 		case 104: {
 			Bundle data = message.getData();
-			AppCenterService.getServiceManager(this.service).runTask(new AppCenterPhotoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, data));
+			AppCenterService.getServiceManager(this.service).execute(new AppCenterPhotoTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, data));
 		}break;
 
 		case 200: {
@@ -109,7 +109,7 @@ public class AppCenterHandler extends Handler {
 			// reach it through arg1. A missing "id" gives 0.
 			ApkDownloadTask downloadTask = new ApkDownloadTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, data, 1);
 			int id = data.getInt("id");
-			AppCenterService.getServiceManager(this.service).runTaskWithId(id, downloadTask);
+			AppCenterService.getServiceManager(this.service).submitTask(id, downloadTask);
 			SpeedStatsWorker.report(AppCenterService.getAppContext(this.service), this.service.settings, this.service.httpClient, this.service.proxyHost);
 		}break;
 
@@ -121,29 +121,29 @@ public class AppCenterHandler extends Handler {
 
 		case 202: {
 			int id = message.arg1;
-			// Unlike 201, this also drops the manager's entry for the id after cancelling it.
+			// Unlike 201, this also deletes the id's cached APK after cancelling it.
 			AppCenterService.getServiceManager(this.service).cancelTask(id);
-			AppCenterService.getServiceManager(this.service).removeTask(id);
+			AppCenterService.getServiceManager(this.service).deleteApk(id);
 		}break;
 
 		case 203: {
 			Bundle data = message.getData();
 			ApkDownloadTask downloadTask = new ApkDownloadTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, data, 2);
 			int id = data.getInt("id");
-			// Any entry already held under this id is removed first, so the new mode 2 task takes
-			// its place.
-			AppCenterService.getServiceManager(this.service).removeTask(id);
-			AppCenterService.getServiceManager(this.service).runTaskWithId(id, downloadTask);
+			// Any APK already cached under this id is deleted first, so the new mode 2 task
+			// downloads afresh instead of appending to it.
+			AppCenterService.getServiceManager(this.service).deleteApk(id);
+			AppCenterService.getServiceManager(this.service).submitTask(id, downloadTask);
 			SpeedStatsWorker.report(AppCenterService.getAppContext(this.service), this.service.settings, this.service.httpClient, this.service.proxyHost);
 		}break;
 
 		case 250: {
-			// Reply 251 carries the manager's task ids. The cast requires getTaskIds to return an
+			// Reply 251 carries the manager's task ids. The cast requires getRunningTaskIds to return an
 			// ArrayList, or a ClassCastException is thrown.
 			Message msg = new Message();
 			msg.what = 251;
 			Bundle data = new Bundle();
-			data.putIntegerArrayList("SoftCenter", (ArrayList) AppCenterService.getServiceManager(this.service).getTaskIds());
+			data.putIntegerArrayList("SoftCenter", (ArrayList) AppCenterService.getServiceManager(this.service).getRunningTaskIds());
 			msg.setData(data);
 			try {
 				message.replyTo.send(msg);
@@ -161,7 +161,7 @@ public class AppCenterHandler extends Handler {
 				packageName = data.getString("SoftCenter");
 			}
 			ApkStatusTask statusTask = new ApkStatusTask(AppCenterService.getAppContext(this.service), AppCenterService.getMessenger(this.service), message.replyTo, id, packageName);
-			AppCenterService.getServiceManager(this.service).runTask(statusTask);
+			AppCenterService.getServiceManager(this.service).execute(statusTask);
 		}break;
 
 		case 400: {
@@ -175,9 +175,9 @@ public class AppCenterHandler extends Handler {
 			// When connected, the task is registered under the bundle's id so 201 and 202 can
 			// cancel it. Otherwise it runs without an id.
 			if (AppCenterService.isConnected(this.service))
-				AppCenterService.getServiceManager(this.service).runTaskWithId(id, installTask);
+				AppCenterService.getServiceManager(this.service).submitTask(id, installTask);
 			else
-				AppCenterService.getServiceManager(this.service).runTask(installTask);
+				AppCenterService.getServiceManager(this.service).execute(installTask);
 		}break;
 		}
 	}

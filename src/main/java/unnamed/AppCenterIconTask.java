@@ -51,7 +51,7 @@ public class AppCenterIconTask extends BaseAppCenterTask {
         }
         downloader = new HttpRequest2(context, args.getString("icon_url"));
         downloader.setListener(this);
-        downloader.start(outputStream);
+        downloader.download(outputStream);
     }
 
 

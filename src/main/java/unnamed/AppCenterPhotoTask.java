@@ -60,7 +60,7 @@ public class AppCenterPhotoTask extends BaseAppCenterTask {
         }
         downloader = new HttpRequest2(context, args.getString("photo_url"));
         downloader.setListener(this);
-        downloader.start(outputStream);
+        downloader.download(outputStream);
     }
 
 

@@ -42,7 +42,7 @@ public class AppCenterScreenShotTask extends BaseAppCenterTask {
         }
         downloader = new HttpRequest2(context, args.getString("screenshot_url"));
         downloader.setListener(this);
-        downloader.start(outputStream);
+        downloader.download(outputStream);
     }
 
 

@@ -56,7 +56,7 @@ public class AppCenterSearchTask extends BaseAppCenterTask {
         }
 
         downloader.setListener(this);
-        downloader.start(outputStream);
+        downloader.download(outputStream);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class AppCenterSearchTask extends BaseAppCenterTask {
                     apk.downloadTimes = apkJO.getLong("download_times");
                     apk.brief = apkJO.getString("soft_brief");
                     apk.iconUrl = apkJO.getString("soft_logo_url");
-                    apk.apkPath = cacheDir + "/vendor/appCenterApkCache/" + apk.id + ".apk";
+                    apk.apkPath = cacheDir + "/examplecorp/appCenterApkCache/" + apk.id + ".apk";
                     apk.apkUrl = apkJO.getString("download_url").split(",")[0];
                     apk.apkStatus = stateChecker.getUpdateStatus(apk.id);
                     break;

@@ -4,10 +4,10 @@ import android.view.View;
 
 class AppItemClickListener implements View.OnClickListener {
     final int position;
-    final AppListAdapter adapter;
+    final FloatAppListAdapter adapter;
     final View view;
 
-    AppItemClickListener(AppListAdapter adapter, int i, View view) {
+    AppItemClickListener(FloatAppListAdapter adapter, int i, View view) {
         this.adapter = adapter;
         this.position = i;
         this.view = view;

@@ -22,7 +22,7 @@ public class AppScanTask extends AsyncTask
 	private final Context context;
 	private final PackageManager packageManager;
 	private final ScanHelper helper;
-	private final ScanListener listener;
+	final ScanListener listener;
 	private boolean installedLoaded = false;
 	
 	public AppScanTask(Context context, ScanListener listener)

@@ -28,7 +28,7 @@ final class CacheCleanTask implements Runnable {
 			path = appContext.getFilesDir().getPath();
 		}
 
-		File cacheDir = new File(path + "/360/appCenterImageCache/");
+		File cacheDir = new File(path + "/vendor/appCenterImageCache/");
         long size = ImageCacheUtil.computeSize(cacheDir);
         // 20971520 bytes = 20 × 1024 × 1024.
         if (size > 20971520L) {

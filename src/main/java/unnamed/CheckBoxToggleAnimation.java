@@ -15,10 +15,9 @@ public class CheckBoxToggleAnimation extends Animation {
 	final PadCheckBox checkBox;
 
 	/**
-	 * Private, so only this class can create instances. The static setters exist for outside
-	 * callers.
+	 * Public, as PadCheckBox (in another package) creates it; the static setters set its range.
 	 */
-	private CheckBoxToggleAnimation(PadCheckBox check) {
+	public CheckBoxToggleAnimation(PadCheckBox check) {
 		checkBox = check;
 	}
 

@@ -17,7 +17,7 @@ class CloudScanCallback3 extends CloudScanCallbackStub {
     }
 
     private void finishScan() {
-        FileUtils.log("UpdateManager",
+        FileUtils.unbindService("UpdateManager",
                 owner.context, //
                 owner.serviceConnection);
 
@@ -30,7 +30,7 @@ class CloudScanCallback3 extends CloudScanCallbackStub {
 
         if (owner.updateService != null) {
             try {
-                owner.updateService.registerCloudCallback(owner.scanCallback);
+                owner.updateService.unregisterCloudCallback(owner.scanCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -40,8 +40,8 @@ class CloudScanCallback3 extends CloudScanCallbackStub {
     @Override
     public void onResults(List result) {
         if (null != result) {
-            DPreference.put(owner.context, "cloud_scan_finished", true);
-            DPreference.put(owner.context, "cloud_scan_time", String.valueOf(System.currentTimeMillis()));
+            TrafficPrefs.putBooleanPref(owner.context, "cloud_scan_finished", true);
+            TrafficPrefs.putStringPref(owner.context, "cloud_scan_time", String.valueOf(System.currentTimeMillis()));
             owner.logger.notifyProcesses(result);
         }
         finishScan();

@@ -11,7 +11,7 @@ public class CmdDispatcher {
 	 * 指令处理器
 	 */
 	private final VersionCmdHandler keyHandler;
-	private final Daemon proxyHandler;
+	private final ExamHandler proxyHandler;
 	private final ClearCmdHandler powerHandler;
 	private final RootAppCommandHandler batteryHandler;
 	private final SecurityCmdHandler appHandler;
@@ -22,7 +22,7 @@ public class CmdDispatcher {
 	public CmdDispatcher(Context context) {
 		this.context = context;
 		this.keyHandler = new VersionCmdHandler(this.context);
-		this.proxyHandler = new Daemon(this.context);
+		this.proxyHandler = new ExamHandler(this.context);
 		this.powerHandler = new ClearCmdHandler(this.context);
 		this.batteryHandler = new RootAppCommandHandler(this.context);
 		this.appHandler = new SecurityCmdHandler(this.context);

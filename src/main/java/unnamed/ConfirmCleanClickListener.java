@@ -8,10 +8,10 @@ import java.util.List;
 
 public class ConfirmCleanClickListener implements View.OnClickListener {
     final SysClearCacheItem2 item;
-    final UpgradeDialog dialog;
+    final PadDialog dialog;
     final List list;
 
-    public ConfirmCleanClickListener(SysClearCacheItem2 a1, UpgradeDialog a2, List a3) {
+    public ConfirmCleanClickListener(SysClearCacheItem2 a1, PadDialog a2, List a3) {
         this.item = a1;
         this.dialog = a2;
         this.list = a3;

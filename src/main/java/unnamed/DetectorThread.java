@@ -35,7 +35,7 @@ public class DetectorThread extends Thread {
         String packageName = (String) rec.getKey();
         ScanResult result = (ScanResult) rec.getValue();
         if (result != null) {
-          if (DeviceUtils.isInstalled(PackageInstallationMonitorService.getContext(this.service),
+          if (PackageUtils.isInstalled(PackageInstallationMonitorService.getContext(this.service),
               packageName)) {
             if (result.isMalware())
               hasManualMalware = true;

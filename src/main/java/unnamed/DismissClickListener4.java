@@ -6,9 +6,9 @@ import com.qihoo360.mobilesafe.sysclear.SysClearCacheItem2;
 
 public class DismissClickListener4 implements View.OnClickListener {
     final SysClearCacheItem2 item;
-    final UpgradeDialog dialog;
+    final PadDialog dialog;
 
-    public DismissClickListener4(SysClearCacheItem2 a1, UpgradeDialog a2) {
+    public DismissClickListener4(SysClearCacheItem2 a1, PadDialog a2) {
         this.item = a1;
         this.dialog = a2;
     }

@@ -10,8 +10,8 @@ import com.qihoo360.mobilesafe.softmgr.SoftMgrRemove;
 public class DismissListener implements View.OnClickListener{
 
 	final SoftMgrRemove remove;
-	final UpgradeDialog dialog;
-	public DismissListener( SoftMgrRemove remove,UpgradeDialog dialog)
+	final PadDialog dialog;
+	public DismissListener( SoftMgrRemove remove,PadDialog dialog)
 	{
 		this.remove = remove;
 		this.dialog = dialog;

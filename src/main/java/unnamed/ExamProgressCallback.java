@@ -35,7 +35,7 @@ class ExamProgressCallback extends ScanCallbackStub {
         // give 3*64/12+16 = 32. When k=0 the divisor is j, giving 80; when j is also 0 the divisor
         // is 1, giving 16.
         examresultinfo.minScore = (j * 64) / divisor + 16;
-        ExamServiceHelper.access$800(owner, examresultinfo);
+        owner.sendResult(examresultinfo);
     }
 
     @Override

@@ -164,7 +164,7 @@ public class ExamServiceHelper {
 	 * While scanning is true, which cancelScan sets, results are not posted and queued type-1
 	 * messages are removed.
 	 */
-	private void sendResult(ExamResultInfo result) {
+	void sendResult(ExamResultInfo result) {
 		if (!scanning) {
 			postMessage(1, result, 0, null, 0);
 		} else {

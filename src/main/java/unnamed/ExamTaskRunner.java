@@ -28,8 +28,8 @@ public class ExamTaskRunner extends ServiceStubProxy {
     @Override
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 			throws RemoteException {
-		// Every incoming transaction passes ServiceCheck before it is dispatched.
-		ServiceCheck.check("ExamService", this.service.getPackageManager());
+		// Every incoming transaction passes CallerVerifier.check before it is dispatched.
+		CallerVerifier.check("ExamService");
 		return super.onTransact(code, data, reply, flags);
 	}
 
@@ -155,7 +155,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
 
         if (count) {
 
-            res.updated  = FileUtils.getCpuUsage();
+            res.updated  = (int) DeviceDetector.getCpuUsage();
 
             // The app count passed in is skipped minus one.
             res.total = calcScore(res.skipped - 1, res.updated);

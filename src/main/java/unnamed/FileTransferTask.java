@@ -52,7 +52,7 @@ public class FileTransferTask extends AsyncTask {
         // This value never changes, so the task always returns false.
         Boolean boolean1 = false;
         ConfigReader config = new ConfigReader(service);
-        HttpClient httpclient = DeviceInfoUtils.createHttpClient(DeviceInfoUtils.getClientParams(service, config));
+        HttpClient httpclient = DeviceInfoUtils.createHttpClient(DeviceInfoUtils.getProxy(service, config));
         do
           {
               try {

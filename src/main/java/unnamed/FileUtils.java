@@ -242,10 +242,149 @@ public class FileUtils {
 	}
 
 	/**
+	 * The MD5 of the file as lowercase hex; null when it cannot be read.
+	 */
+	public static String fileMd5(File file) {
+		return getFileMd5(file.getPath());
+	}
+
+	/**
+	 * True while the scan engine's service runs, that is while a scan holds it.
+	 */
+	public static boolean isBusy(Context context) {
+		android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		for (android.app.ActivityManager.RunningServiceInfo info : am.getRunningServices(512)) {
+			if ("com.qihoo360.mobilesafe.scanner.service.EngineService".equals(info.service.getClassName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * A download count such as "12,345 downloads".
 	 */
 	public static String formatDownloadTimes(Context context, long times) {
 		return context.getString(R.string.download_times, java.text.NumberFormat.getInstance().format(times));
+	}
+
+	/**
+	 * Lets the app's other processes read a file just saved in the files directory.
+	 */
+	public static void handleSavedFile(String path) {
+		new File(path).setReadable(true, false);
+	}
+
+	/**
+	 * Copies the asset into the files directory, with its ".timestamp" asset too when asked, so
+	 * TrafficPrefs.readTimestamp then matches readAssetTimestamp. False when the copy fails.
+	 */
+	public static boolean extractAsset(Context context, String name, boolean withTimestamp) {
+		if (!copy(context, name)) {
+			return false;
+		}
+		return !withTimestamp || copy(context, name + ".timestamp");
+	}
+
+	private static boolean copy(Context context, String name) {
+		try {
+			return copyStream(context.getAssets().open(name), context.getFileStreamPath(name));
+		} catch (IOException e) {
+			logError("FileUtils", "extractAsset " + name, e);
+			return false;
+		}
+	}
+
+	/**
+	 * Writes the stream into the file and closes both.
+	 */
+	private static boolean copyStream(InputStream in, File file) {
+		OutputStream out = null;
+		try {
+			out = new java.io.FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			for (int n = in.read(buf); n > 0; n = in.read(buf)) {
+				out.write(buf, 0, n);
+			}
+			return true;
+		} catch (IOException e) {
+			logError("FileUtils", "copy " + file, e);
+			return false;
+		} finally {
+			try {
+				in.close();
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	/**
+	 * Installs the raw resource as the file with the given mode, such as "755".
+	 */
+	public static boolean setOwnership(Context context, int rawRes, File file, String mode) {
+		if (!copyStream(context.getResources().openRawResource(rawRes), file)) {
+			return false;
+		}
+		int bits = Integer.parseInt(mode, 8);
+		file.setReadable((bits & 0444) != 0, (bits & 0044) == 0);
+		file.setWritable((bits & 0222) != 0, (bits & 0022) == 0);
+		file.setExecutable((bits & 0111) != 0, (bits & 0011) == 0);
+		return true;
+	}
+
+	/**
+	 * Total memory in KB, from /proc/meminfo.
+	 */
+	public static int getTotalMemory() {
+		return readMemInfo("MemTotal:");
+	}
+
+	/**
+	 * Memory free for use in KB: the free pages and the page cache.
+	 */
+	public static int getFreeMemory() {
+		return readMemInfo("MemFree:") + readMemInfo("Cached:");
+	}
+
+	private static int readMemInfo(String key) {
+		try {
+			List lines = readLines(new java.io.FileReader("/proc/meminfo"));
+			for (Object line : lines) {
+				String s = (String) line;
+				if (s.startsWith(key)) {
+					return parseInt(s.substring(key.length()).replace("kB", ""), 0);
+				}
+			}
+		} catch (Exception e) {
+		}
+		return 0;
+	}
+
+	public static void showToast(Context context, String text, int duration) {
+		android.widget.Toast.makeText(context, text, duration).show();
+	}
+
+	public static android.graphics.Bitmap drawableToBitmap(android.graphics.drawable.Drawable drawable) {
+		if (drawable instanceof android.graphics.drawable.BitmapDrawable) {
+			return ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+		}
+		int w = Math.max(1, drawable.getIntrinsicWidth());
+		int h = Math.max(1, drawable.getIntrinsicHeight());
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+		drawable.setBounds(0, 0, w, h);
+		drawable.draw(canvas);
+		return bitmap;
+	}
+
+	/**
+	 * True once a cloud scan has finished (CloudScanCallback sets "cloud_scan_finished").
+	 */
+	public static boolean isAutoCloudScanExecuted(Context context) {
+		return TrafficPrefs.getBooleanPref(context, "cloud_scan_finished", false);
 	}
 
 	public static boolean ensureDir(File dir) {

@@ -54,12 +54,12 @@ public class GetApkCommentTask extends BaseAppCenterTask {
     }
 
     @Override
-    public void onCancel() {
+    public void onStop() {
 
     }
 
     @Override
-    public void onComplete() {
+    public void onOk() {
         try {
             JSONObject jsonObject = new JSONObject(outputStream.toString());
             parseResponse(jsonObject);

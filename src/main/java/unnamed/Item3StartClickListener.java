@@ -6,9 +6,9 @@ import com.qihoo360.mobilesafe.sysclear.SysClearCacheItem3;
 
 public class Item3StartClickListener implements View.OnClickListener {
     final SysClearCacheItem3 item;
-    final UpgradeDialog dialog;
+    final PadDialog dialog;
 
-    public Item3StartClickListener(SysClearCacheItem3 a1, UpgradeDialog a2) {
+    public Item3StartClickListener(SysClearCacheItem3 a1, PadDialog a2) {
         this.item = a1;
         this.dialog = a2;
     }

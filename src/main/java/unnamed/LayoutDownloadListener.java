@@ -20,16 +20,16 @@ public class LayoutDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadListChanged(List list) {
+    public void onUpgradeList(List list) {
     }
 
     @Override
-    public void onDownloadUpdated(DownloadItem downloadItem) {
+    public void onUpgradeAvailable(DownloadItem downloadItem) {
         PadDragWindowDetailsMainLayout.getHandler(this.layout).sendEmptyMessage(210);
     }
 
     @Override
-    public void onDownloadRemoved(DownloadItem downloadItem) {
+    public void onUpgradeFinished(DownloadItem downloadItem) {
         // The handler reads this map under the same lock. Removing an unknown package name does
         // nothing.
         synchronized (PadDragWindowDetailsMainLayout.getDownloadMap(this.layout)) {
@@ -41,11 +41,11 @@ public class LayoutDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadAdded(DownloadItem downloadItem) {
+    public void onUpgradeFailed(DownloadItem downloadItem) {
     }
 
     @Override
-    public void onDownloadsLoaded(int i, Map map) {
+    public void notifyUpgrade(int i, Map map) {
         // Loaded entries are merged into the map, not swapped in, and a package already present is
         // overwritten. The cast fails unless the map is a HashMap.
         synchronized (PadDragWindowDetailsMainLayout.getDownloadMap(this.layout)) {

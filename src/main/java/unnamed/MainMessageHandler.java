@@ -155,8 +155,8 @@ public class MainMessageHandler extends Handler {
             case 16:
                 //case 16: refresh the system stats on MainView every two seconds
                 int dataMgrSize = FileUtils.getDataSize();
-                int totalMemroySize = FileUtils.getTotalMemory(this.main.getApplicationContext());
-                int totalCPU = FileUtils.getCpuUsage();
+                int totalMemroySize = FileUtils.getTotalMemory();
+                int totalCPU = (int) DeviceDetector.getCpuUsage();
                 int totalStorage = FileUtils.getStorageSize();
                 ClearReport report = new ClearReport();
                 report.memorySize = totalMemroySize;

@@ -122,6 +122,13 @@ public class PackageUtils {
 		context.startActivity(intent);
 	}
 
+	/**
+	 * Clears all of the app's data, as the system's "Clear data" does.
+	 */
+	public static void clearData(Context context) {
+		((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData();
+	}
+
 	public static boolean isDeviceRooted(Context context) {
 		String[] dirs = { "/system/bin/", "/system/xbin/", "/sbin/" };
 		for (String dir : dirs) {
@@ -139,6 +146,19 @@ public class PackageUtils {
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			String id = tm == null ? null : tm.getDeviceId();
+			return id == null ? "" : id;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
+	 * The SIM's subscriber id; "" when it cannot be read.
+	 */
+	public static String getImsi(Context context) {
+		try {
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			String id = tm == null ? null : tm.getSubscriberId();
 			return id == null ? "" : id;
 		} catch (Exception e) {
 			return "";

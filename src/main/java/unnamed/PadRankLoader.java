@@ -58,11 +58,11 @@ public class PadRankLoader
         context = detectRank.getApplicationContext();
         this.handler = handler;
 
-        httpClient = DeviceInfoUtils.createHttpClient(DeviceInfoUtils.readProxyConfig(context, new ConfigReader(context)));
+        httpClient = DeviceInfoUtils.createHttpClient(DeviceInfoUtils.getProxy(context, new ConfigReader(context)));
 
         proxyConfig = new UpdateManager(context);
-        proxyHost = DeviceInfoUtils.createProxyHost(context, proxyConfig.getConfigStore());
-        proxyHttpClient = DeviceInfoUtils.createProxyClient(proxyHost);
+        proxyHost = DeviceInfoUtils.getProxy(context, proxyConfig.getConfigStore());
+        proxyHttpClient = DeviceInfoUtils.createHttpClient(proxyHost);
         new BenchTask(detectRank);
         new ScoreManager(detectRank);
     }
@@ -575,7 +575,7 @@ public class PadRankLoader
     {
         JSONObject jObject = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        DeviceInfoUtils.postRequest(httpClient, url, postData, baos, new SilentTransferListener(this));
+        DeviceInfoUtils.post(httpClient, url, postData, baos, new SilentTransferListener(this));
         try
         {
             jObject = new JSONObject(baos.toString());

@@ -9,7 +9,7 @@ import com.qihoo360.mobilesafe.bench.utility.HardwareJNILib;
 import java.io.ByteArrayOutputStream;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.params.HttpParams;
+import org.apache.http.HttpHost;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ public class PadRankRequester {
   public PadRankRequester(Context context, Activity main) {
     this.context = context;
       store = new ConfigReader(this.context);
-      HttpParams httpParameters = DeviceInfoUtils.createHttpParams(this.context, store);
+      HttpHost httpParameters = DeviceInfoUtils.getProxy(this.context, store);
       httpClient = DeviceInfoUtils.createHttpClient(httpParameters);
       //初始化评测引擎
       new BenchTask(main);

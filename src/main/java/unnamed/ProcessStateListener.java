@@ -13,7 +13,7 @@ class ProcessStateListener implements CacheScanListener {
 		CleanActions actions = this.owner;
 		// Bit 4 marks a running process scan. It is set at start and cleared on either outcome.
 		actions.state = (actions.state | 0x4);
-		CleanActions.access$1700(this.owner, 6, 0, 0L);
+		CleanActions.postCallback(this.owner, 6, 0, 0L);
 	}
 
 	@Override
@@ -25,12 +25,12 @@ class ProcessStateListener implements CacheScanListener {
 		if (success) {
 			CleanActions actions = this.owner;
 			actions.state = (actions.state & 0xFFFFFFFB);
-			CleanActions.access$1700(this.owner, 7, 0, 0L);
+			CleanActions.postCallback(this.owner, 7, 0, 0L);
 		} else {
 			CleanActions actions = this.owner;
 			actions.state = (actions.state & 0xFFFFFFFB);
 			// Failure also passes along the process manager's next delay.
-			CleanActions.access$1700(this.owner, 8, 0, this.owner.processManager.getNextDelay());
+			CleanActions.postCallback(this.owner, 8, 0, this.owner.processManager.getNextDelay());
 		}
 	}
 	

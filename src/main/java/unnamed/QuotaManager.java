@@ -38,7 +38,7 @@ public class QuotaManager {
     private QuotaManager(Context context) {
         this.context = context;
         this.settings = new UpdateManager(this.context);
-        this.proxyHost = DeviceInfoUtils.getProxyHost(this.context, settings.getConfigStore());
+        this.proxyHost = DeviceInfoUtils.getProxy(this.context, settings.getConfigStore());
         this.httpClient = DeviceInfoUtils.createHttpClient(proxyHost);
     }
 

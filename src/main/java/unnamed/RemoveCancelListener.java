@@ -7,8 +7,8 @@ import com.qihoo360.mobilesafe.softmgr.SoftMgrRemove;
 public class RemoveCancelListener implements View.OnClickListener{
 
 	final SoftMgrRemove remove;
-	final UpgradeDialog dialog;
-	public RemoveCancelListener( SoftMgrRemove remove,UpgradeDialog dialog)
+	final PadDialog dialog;
+	public RemoveCancelListener( SoftMgrRemove remove,PadDialog dialog)
 	{
 		this.remove = remove;
 		this.dialog = dialog;

@@ -7,9 +7,9 @@ import com.qihoo360.mobilesafe.softmgr.SoftMgrRemove;
 public class RemoveRetryListener implements View.OnClickListener{
 	final SoftMgrRemove remove;
 	
-	final UpgradeDialog dialog;
+	final PadDialog dialog;
 	
-	public RemoveRetryListener( SoftMgrRemove remove,UpgradeDialog dialog)
+	public RemoveRetryListener( SoftMgrRemove remove,PadDialog dialog)
 	{
 		this.remove = remove;
 		this.dialog = dialog;

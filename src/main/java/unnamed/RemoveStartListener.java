@@ -7,8 +7,8 @@ import com.qihoo360.mobilesafe.softmgr.SoftMgrRemove;
 
 public class RemoveStartListener implements View.OnClickListener{
 	final SoftMgrRemove remove;
-	final UpgradeDialog dialog;
-	public RemoveStartListener( SoftMgrRemove remove,UpgradeDialog dialog)
+	final PadDialog dialog;
+	public RemoveStartListener( SoftMgrRemove remove,PadDialog dialog)
 	{
 		this.remove = remove;
 		this.dialog = dialog;

@@ -21,7 +21,7 @@ public class RootInstallTask extends AsyncTask<Integer, Integer, Integer>{
 	private String currentName = "";
 	private int successCount = 0;
 	CancellableProgressDialog progressDialog = null;
-	UpgradeDialog resultDialog = null;
+	PadDialog resultDialog = null;
 	
 	// Console message constants
 	private final int progressCode = 1;
@@ -174,7 +174,7 @@ public class RootInstallTask extends AsyncTask<Integer, Integer, Integer>{
 			dialogTile = app.getApplicationContext().getString(R.string.software_root_install_all_fail);
 		}
 		
-		resultDialog = new UpgradeDialog(activity);
+		resultDialog = new PadDialog(activity);
 		resultDialog.addButtons(2,activity);
 		resultDialog.setTitle(dialogTile);
 		resultDialog.setMessage(dialogMsg);

@@ -62,12 +62,12 @@ public class RootInstallTask2 extends BaseAppCenterTask {
     }
 
     @Override
-    public void onCancel() {
+    public void onStop() {
 
     }
 
     @Override
-    public void onComplete() {
+    public void onOk() {
 
     }
 
@@ -131,7 +131,7 @@ public class RootInstallTask2 extends BaseAppCenterTask {
 				if (packageInfo != null && packageInfo.versionCode == appRecord.versionCode ) {
 					// 安装成功，发广播通知界面
 		            task.apkStatus = 6;
-		            Intent intent1 = new Intent("install_apk_on_ok");
+		            intent1 = new Intent("install_apk_on_ok");
 		            intent1.putExtra("AppCenterApkInstallTask", AppInfo2.toBundle(task));
 		            context.sendBroadcast(intent1);
 				} else {

@@ -206,4 +206,11 @@ public class RootManager implements DownloadState, DownloadPolicy {
     public void setSyncEnabled(boolean on) {
         ContentResolver.setMasterSyncAutomatically(on);
     }
+
+    // ---- root ----
+
+    /** The device has an su binary, so the root daemon can have been granted root. */
+    public boolean isRootGranted() {
+        return PackageUtils.isDeviceRooted(context);
+    }
 }

@@ -50,7 +50,7 @@ public class ScanFeeHttp
         int querySt;
 
         try {
-            httpClient = DeviceInfoUtils.createHttpClient(DeviceInfoUtils.getHttpParams(context, httpHelper));
+            httpClient = DeviceInfoUtils.createHttpClient(DeviceInfoUtils.getProxy(context, httpHelper));
 
             String httpUrl = httpHelper.getValueOrDefault("scanfee", "query");
 
@@ -182,7 +182,7 @@ public class ScanFeeHttp
         HttpEntity entity = null;
 
         try {
-            httpClient = DeviceInfoUtils.createHttpClient(DeviceInfoUtils.getHttpParams(context, httpHelper));
+            httpClient = DeviceInfoUtils.createHttpClient(DeviceInfoUtils.getProxy(context, httpHelper));
 
             String httpUrl = httpHelper.getValueOrDefault("ajusttraffic", "query");
 

@@ -23,7 +23,7 @@ class ScanStateListener implements CacheScanListener {
 			// clear the "loading" state bit
 			CleanActions actions = this.owner;
 			actions.state = (actions.state & 0xFFFFFFFE);
-			CleanActions.access$1700(this.owner, 1, 0, 0L);
+			CleanActions.postCallback(this.owner, 1, 0, 0L);
 		}
 	}
 }

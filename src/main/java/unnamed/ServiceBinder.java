@@ -50,7 +50,7 @@ public class ServiceBinder extends Binder {
         String packageName = (String) rec.getKey();
         ScanResult result = (ScanResult) rec.getValue();
         if (result != null) {
-          if (DeviceUtils.isInstalled(PackageInstallationMonitorService.getContext(this.service),
+          if (PackageUtils.isInstalled(PackageInstallationMonitorService.getContext(this.service),
               packageName)) {
             if (result.isMalware())
               items.add(result);
@@ -100,7 +100,7 @@ public class ServiceBinder extends Binder {
         String packageName = (String) rec.getKey();
         ScanResult result = (ScanResult) rec.getValue();
         if (result != null) {
-          if (DeviceUtils.isInstalled(PackageInstallationMonitorService.getContext(this.service),
+          if (PackageUtils.isInstalled(PackageInstallationMonitorService.getContext(this.service),
               packageName)) {
             if (result.isWarning())
               items.add(result);

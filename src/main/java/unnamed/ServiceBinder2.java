@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Binder-side calls. Most first run ServiceCheck.check with the owner's tag and queue their work
+ * Binder-side calls. Most first run CallerVerifier.check and queue their work
  * on the worker thread when one exists.
  */
 class ServiceBinder2 extends CacheCleanServiceProxy {
@@ -30,13 +30,13 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 	@Override
 	public void registerCallback(AttentionInterface callback) {
 		
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		this.owner.callbacks.register(callback);
 	}
 	
 	@Override
 	public void unregisterCallback(AttentionInterface callback) {
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		this.owner.callbacks.unregister(callback);
 	}
 	
@@ -46,20 +46,20 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 	@Override
 	public void clearProcesses() {
 		
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		if (this.owner.worker != null) {
 			// The owner's process list is replaced before the clear is queued. Without a worker,
 			// nothing happens.
-			this.owner.processList = CleanActions.access$2500(this.owner, this.owner.tag);
+			this.owner.processList = CleanActions.getProcessList(this.owner, this.owner.tag);
 			this.owner.worker.sendGarbageList(null, true);
 		}
 	}
 	
 	@Override
 	public void clearProcessesWithOption(boolean option) {
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		if (this.owner.worker != null) {
-			this.owner.processList = CleanActions.access$2500(this.owner, this.owner.tag);
+			this.owner.processList = CleanActions.getProcessList(this.owner, this.owner.tag);
 			this.owner.worker.sendGarbageList(null, option);
 		}
 	}
@@ -67,16 +67,16 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 	@Override
 	public void clearSelectedProcesses(List list) {
 		
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		if (this.owner.worker != null) {
-			this.owner.processList = CleanActions.access$2500(this.owner, this.owner.tag);
+			this.owner.processList = CleanActions.getProcessList(this.owner, this.owner.tag);
 			this.owner.worker.sendGarbageList(list, true);
 		}
 	}
 	
 	@Override
 	public void stopClear() {
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		// The flag makes a running PackageRestartThread return before its next package. The thread
 		// reference is dropped here as well.
 		this.owner.restartCancelled = true;
@@ -97,7 +97,7 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 
 	@Override
 	public List getProcessList() {
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		return this.owner.getProcessList();
 	}
 	
@@ -106,7 +106,7 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 		
 		Iterator iterator = null;
 		
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		
 		// A null or empty list changes nothing and triggers no scan.
 		if ((list != null) && (list.size() > 0)) {
@@ -137,7 +137,7 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 		Iterator infoIterator = null;
 		Iterator detailIterator = null;
 		
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		
 		// A null list does nothing. An empty list still reapplies the stored selections and
 		// refreshes.
@@ -171,7 +171,7 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 	
 	@Override
 	public void updateProcessStatus(ProcessInfo info) {
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 
 		if (info != null) {
 			String str = info.packageName;
@@ -208,7 +208,7 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 	@Override
 	public List getAllGarbageItems() {
 		
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		// Without a process manager, an empty list is returned.
 		List items = new ArrayList();
 
@@ -221,14 +221,14 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 
 	@Override
 	public void cancelScan() {
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		if (this.owner.worker != null)
 			this.owner.worker.sendCancel();
 	}
 
 	@Override
 	public void finishScan() {
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		if (this.owner.worker != null)
 			this.owner.worker.finishScanner();
 	}
@@ -236,13 +236,13 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 	@Override
 	public void reset() {
 		// Uses checkService without the tag, unlike the other checked calls.
-		ServiceCheck.checkService("SysClearServiceHelper");
+		CallerVerifier.check("SysClearServiceHelper");
 		this.owner.reset();
 	}
 
 	@Override
 	public void requestScan(boolean processInfo, boolean garbageInfo) {
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		if (this.owner.worker != null) {
 			// Asking for garbage info marks the user as skipped. requestScanWithLimit does not set
 			// this.
@@ -255,7 +255,7 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 
 	@Override
 	public void requestScanWithLimit(boolean processInfo, boolean garbageInfo, int maxCount) {
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		if (this.owner.worker != null)
 			this.owner.worker.sendScanRequest(processInfo, garbageInfo,
 					maxCount, 0);
@@ -263,7 +263,7 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 
 	@Override
 	public int getGarbageCount() {
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		int i = 0;
 		// Returns 0 when no process manager exists.
 		if (this.owner.processManager != null)
@@ -273,27 +273,27 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 
 	@Override
 	public void addIgnoredItem(String name, long value) {
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		if (this.owner.processManager != null)
 			this.owner.processManager.addIgnoredItem(name, value);
 	}
 
 	@Override
 	public Map getProcessStatusMap() {
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		return this.owner.getProcessStatusMap();
 	}
 
 	@Override
 	public int getTotalMemory() {
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
+		CallerVerifier.check("SysClearServiceHelper");
 		return FileUtils.getTotalMemory();
 	}
 
 	@Override
 	public int getAvailableMemory() {
-		ServiceCheck.check("SysClearServiceHelper", this.owner.tag);
-		return FileUtils.getAvailableMemory();
+		CallerVerifier.check("SysClearServiceHelper");
+		return FileUtils.getFreeMemory();
 	}
 
 	@Override

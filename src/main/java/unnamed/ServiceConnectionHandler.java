@@ -9,7 +9,7 @@ import android.os.IBinder;
  */
 class ServiceConnectionHandler implements ServiceConnection {
 
-    final Daemon owner;
+    final ExamHandler owner;
 
     private String name;
 
@@ -17,7 +17,7 @@ class ServiceConnectionHandler implements ServiceConnection {
 
     private Object lock;
 
-    ServiceConnectionHandler(Daemon owner) {
+    ServiceConnectionHandler(ExamHandler owner) {
         super();
         this.owner = owner;
         this.lock = null;
@@ -37,7 +37,7 @@ class ServiceConnectionHandler implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName cn) {
-        FileUtils.logEvent(owner.context, "onServiceDisconnected");
+        FileUtils.log(owner.tag, "onServiceDisconnected");
         owner.serviceProxy = null;
         try {
             if (lock != null) {

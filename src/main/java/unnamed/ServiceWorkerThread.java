@@ -115,8 +115,8 @@ class ServiceWorkerThread extends Thread {
 		actions.state = (actions.state | 0x1);
 		// These loading steps run before Looper.loop, so messages sent meanwhile are queued and
 		// handled after loading ends.
-		CleanActions.access$3300(this.owner, this.owner.refreshMode);
-		CleanActions.access$3500(this.owner, this.owner.refreshMode);
+		CleanActions.loadGarbage(this.owner, this.owner.refreshMode);
+		CleanActions.preload(this.owner, this.owner.refreshMode);
 		this.owner.loadProcesses(this.owner.refreshMode);
 		this.owner.pending = this.owner.collectAllItems();
 		CleanActions current = this.owner;

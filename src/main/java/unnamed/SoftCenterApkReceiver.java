@@ -27,7 +27,7 @@ public class SoftCenterApkReceiver
   {
     // Runs before the action is read, so it runs for every broadcast, including actions handled
     // nowhere below.
-    ServiceCheck.check("SoftCenter", this.softCenter.getPackageManager());
+    CallerVerifier.check("SoftCenter");
     String action = intent.getAction();
     // One bundle is read for all get_apk actions. It may be null, and it is passed into the
     // message as it is.

@@ -30,7 +30,7 @@ public class SoftCenterConnection
       SoftCenter.getUpgradeService(this.softCenter).registerClient(SoftCenter.getServiceListener(this.softCenter));
       if (!SoftCenter.getUpgradeService(this.softCenter).isClientRegistered(SoftCenter.getServiceListener(this.softCenter)))
       {
-        int taskId = SoftCenter.getUpgradeService(this.softCenter).getLastInfo().getTaskId();
+        int taskId = SoftCenter.getUpgradeService(this.softCenter).getLastInfo().getVersion();
         // A task id of -1 pauses the listener. Any other id is posted so the count changes on the
         // handler's thread.
         if (-1 == taskId) {

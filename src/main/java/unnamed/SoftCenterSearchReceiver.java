@@ -28,7 +28,7 @@ public class SoftCenterSearchReceiver
   public void onReceive(Context context, Intent intent)
   {
     // Runs for every broadcast, before the action is read.
-    ServiceCheck.check("SoftCenterSearch", this.search.getPackageManager());
+    CallerVerifier.check("SoftCenterSearch");
     String action = intent.getAction();
     Bundle bundle = intent.getBundleExtra("AppCenterGetApkTask");
     if ("get_apk_on_progress".equals(action))

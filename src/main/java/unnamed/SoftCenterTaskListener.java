@@ -29,13 +29,13 @@ public class SoftCenterTaskListener
   }
   
   @Override
-  public void onListLoaded(List list) {}
+  public void onUpgradeList(List list) {}
   
   @Override
-  public void onTaskChanged(DownloadItem item) {}
+  public void onUpgradeFailed(DownloadItem item) {}
   
   @Override
-  public void onTaskRemoved(DownloadItem item)
+  public void onUpgradeFinished(DownloadItem item)
   {
     // Every change to the map holds the map's lock, the same lock the handler holds while
     // counting.
@@ -52,13 +52,13 @@ public class SoftCenterTaskListener
    * The map is not changed here, and only the count is recomputed.
    */
   @Override
-  public void onTaskUpdated(DownloadItem item)
+  public void onUpgradeAvailable(DownloadItem item)
   {
     SoftCenter.getHandler(this.softCenter).sendEmptyMessage(600);
   }
   
   @Override
-  public void onTasksLoaded(int count, Map map)
+  public void notifyUpgrade(int count, Map map)
   {
     // putAll replaces entries with the same package name, so loading again never duplicates an
     // item.

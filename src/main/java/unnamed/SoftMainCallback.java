@@ -26,7 +26,7 @@ public class SoftMainCallback implements DownloadListener {
 
 	@SuppressWarnings({ "rawtypes" })
 	@Override
-	public void onDataMapUpdated(int position, Map data) {
+	public void notifyUpgrade(int position, Map data) {
 		// Writes hold the map's own lock, the same one UpgradeHandler holds while counting.
 		synchronized (SoftMain.getUpgradeItems(main)) {
 			// The cast fails with ClassCastException unless data is a HashMap.
@@ -37,12 +37,12 @@ public class SoftMainCallback implements DownloadListener {
 	}
 
 	@Override
-	public void onItemAdded(DownloadItem item) {
+	public void onUpgradeAvailable(DownloadItem item) {
 		SoftMain.getHandler(main).sendEmptyMessage(556);
 	}
 
 	@Override
-	public void onItemRemoved(DownloadItem item) {
+	public void onUpgradeFinished(DownloadItem item) {
 		synchronized (SoftMain.getUpgradeItems(main)) {
 			// Entries are keyed by package name.
 			if (SoftMain.getUpgradeItems(main).containsKey(
@@ -55,10 +55,10 @@ public class SoftMainCallback implements DownloadListener {
 	}
 
 	@Override
-	public void onItemChanged(DownloadItem item) {}
+	public void onUpgradeFailed(DownloadItem item) {}
 
 	@Override
-	public void onListUpdated(List list) {
+	public void onUpgradeList(List list) {
 	}
 	
 }

@@ -23,7 +23,7 @@ public class SoftMainConnection implements ServiceConnection {
 				// The saved count is read only when the service reports the callback as not
 				// registered. A count of -1 pauses the client, and any other value is shown.
 				if (!SoftMain.getUpgradeService(this.main).isClientRegistered(SoftMain.getUpgradeCallback(this.main))) {
-					int upgradeCount = SoftMain.getUpgradeService(this.main).getLastInfo().getUpgradeCount();
+					int upgradeCount = SoftMain.getUpgradeService(this.main).getLastInfo().getVersion();
 					if(main.debug) Log.d("AppMain","lastSavedInfo upgradeCount = "+ upgradeCount);
 					if(-1 == upgradeCount){
 						SoftMain.getUpgradeService(this.main).pauseClient(SoftMain.getUpgradeCallback(this.main));

@@ -15,7 +15,7 @@ class SysClearServiceImpl extends SysClearServiceStub {
 
 	public int startClear(int moduleId, int[] typeFilter, ProgressCallback result) {
 		// This check runs outside the try, so whatever it throws reaches the caller.
-		ServiceCheck.check("SysOptiServiceHelper", helper.packageManager);
+		CallerVerifier.check("SysOptiServiceHelper");
 		try {
 			ClearTask module = helper.getModule(moduleId);
 			if (module != null) {
@@ -29,7 +29,7 @@ class SysClearServiceImpl extends SysClearServiceStub {
 	}
 
 	public void pauseClear(int moduleId) {
-		ServiceCheck.check("SysOptiServiceHelper", helper.packageManager);
+		CallerVerifier.check("SysOptiServiceHelper");
 		try {
 			ClearTask module = helper.getModule(moduleId);
 			if (module != null) {
@@ -40,7 +40,7 @@ class SysClearServiceImpl extends SysClearServiceStub {
 	}
 
 	public void resumeClear(int moduleId) {
-		ServiceCheck.check("SysOptiServiceHelper", helper.packageManager);
+		CallerVerifier.check("SysOptiServiceHelper");
 		try {
 			ClearTask module = helper.getModule(moduleId);
 			if (module != null) {
@@ -51,7 +51,7 @@ class SysClearServiceImpl extends SysClearServiceStub {
 	}
 
 	public int queryCount(int moduleId) {
-		ServiceCheck.check("SysOptiServiceHelper", helper.packageManager);
+		CallerVerifier.check("SysOptiServiceHelper");
 		try {
 			ClearTask module = helper.getModule(moduleId);
 			if (module != null) {
@@ -66,7 +66,7 @@ class SysClearServiceImpl extends SysClearServiceStub {
 	}
 
 	public List getEntries(int moduleId) {
-		ServiceCheck.check("SysOptiServiceHelper", helper.packageManager);
+		CallerVerifier.check("SysOptiServiceHelper");
 		try {
 			ClearTask module = helper.getModule(moduleId);
 			if (module != null) {
@@ -82,7 +82,7 @@ class SysClearServiceImpl extends SysClearServiceStub {
 
 	public int startScan(int moduleId, int[] typeFilter,
 			ProgressCallback callback) {
-		ServiceCheck.check("SysOptiServiceHelper", helper.packageManager);
+		CallerVerifier.check("SysOptiServiceHelper");
 		try {
 			ClearTask module = helper.getModule(moduleId);
 			if (module != null) {

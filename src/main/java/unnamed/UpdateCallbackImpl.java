@@ -18,13 +18,13 @@ public class UpdateCallbackImpl
 
 
 	@Override
-	public void onListLoaded(List list){
+	public void onUpgradeList(List list){
 	
 	}
 
 
 	@Override
-	public void onItemProgress(DownloadItem info){
+	public void onUpgradeFailed(DownloadItem info){
 	   // Every progress update posts message 1, and the handler drops queued 1s after handling
 	   // one.
 	   SoftMgrUpdate.getHandler(activity).sendMessage(SoftMgrUpdate.getHandler(activity).obtainMessage(1, info));	
@@ -42,7 +42,7 @@ public class UpdateCallbackImpl
 
 
 	@Override
-	public void onItemUpdated(DownloadItem info){
+	public void onUpgradeAvailable(DownloadItem info){
 	   // Only packages already in the map are updated; unknown ones are not added. Message 7 is
 	   // posted only when none is queued.
 	   if(SoftMgrUpdate.getItemMap(activity).containsKey(info.packageName))
@@ -53,7 +53,7 @@ public class UpdateCallbackImpl
 
 
 	@Override
-	public void onItemRemoved(DownloadItem info){
+	public void onUpgradeFinished(DownloadItem info){
         if(SoftMgrUpdate.getItemMap(activity).containsKey(info.packageName))
         {
         	SoftMgrUpdate.getItemMap(activity).remove(info.packageName);
@@ -76,7 +76,7 @@ public class UpdateCallbackImpl
 
 
 	@Override
-	public void onBatchStatus(int i, Map map){
+	public void notifyUpgrade(int i, Map map){
 		// Status 3 posts 4. Otherwise an empty map posts 5, and a non-empty map goes to message 2.
 		if(i == 3) {
             SoftMgrUpdate.getHandler(activity).sendEmptyMessage(4);

@@ -91,7 +91,7 @@ public class UpdateManager {
         if (!updating) {
             updating = true;
             cancelNotification();
-            DPreference.put(context, "last_checkupdate_time", String.valueOf(System.currentTimeMillis()));
+            TrafficPrefs.putStringPref(context, "last_checkupdate_time", String.valueOf(System.currentTimeMillis()));
             checkTask = new CheckUpdateTask(this);
             checkTask.execute();
         } else {
@@ -157,7 +157,7 @@ public class UpdateManager {
      * 合并所有升级时间戳
      */
     public static String getLatestTimestamp(Context context) {
-        String t1 = DPreference.get(context, "current_timestamp");
+        String t1 = TrafficPrefs.getStringPref(context, "current_timestamp");
         String t2 = null;
         InputStreamReader isr = null;
         try {
@@ -185,7 +185,7 @@ public class UpdateManager {
     }
 
     private void saveTimestamp(String timestamp) {
-        DPreference.put(context, "current_timestamp", timestamp);
+        TrafficPrefs.putStringPref(context, "current_timestamp", timestamp);
     }
 
     public Context getContext() {
@@ -481,7 +481,7 @@ public class UpdateManager {
                 showUpgradeNotification(intent, appUpdate);
                 context.sendBroadcast(intent);
             } else if (//
-                    DPreference.getBoolean(context, "upgrade_app_for_wifi", false) &&
+                    TrafficPrefs.getBooleanPref(context, "upgrade_app_for_wifi", false) &&
                             NetworkTypeUtils.getNetworkType(context) == 1) {
                 if (GlobalConfig.getInstance(context).getCid() != BuildCodes.getVersionCode()
                         || GlobalConfig.getInstance(context).getCid() != BuildCodes.getPatchCode()) {
@@ -500,7 +500,7 @@ public class UpdateManager {
         if (notifier.isShowing())
             notifier.reset();
 
-        if (DPreference.isAutoCloudScan(context)
+        if (TrafficPrefs.isAutoCloudScan(context)
                 && !FileUtils.isBusy(context)) {
             startCloudScan();
         } else if (!cloudScanning) {
@@ -532,7 +532,7 @@ public class UpdateManager {
                     context.getPackageManager()
                             .getPackageInfo(context.getPackageName(), 0).versionCode;
             String key = String.format("updated_%d", versionCode);
-            DPreference.put(context, key, true);
+            TrafficPrefs.putBooleanPref(context, key, true);
         } catch (PackageManager.NameNotFoundException e) {
             FileUtils.log("UpdateManager", "", e);
         }
@@ -573,7 +573,7 @@ public class UpdateManager {
         final String appVersion = getConfig("SysUpdate", "version");
         boolean isNewApp = isNewerVersion(appVersion);
         if (isNewApp) {
-            DPreference.put(context, "app_update", appVersion);
+            TrafficPrefs.putStringPref(context, "app_update", appVersion);
             String brief = getConfig("SysUpdate", "description");
             if (brief == null)
                 brief = context.getString(R.string.default_upgrade_descr);
@@ -599,7 +599,7 @@ public class UpdateManager {
         final String appVersion = getConfig("SysUpdate", "version");
         boolean isNewApp = isNewerVersion(appVersion);
         if (isNewApp) {
-            DPreference.put(context, "app_update", appVersion);
+            TrafficPrefs.putStringPref(context, "app_update", appVersion);
             String brief2 = getConfig("SysUpdate", "description");
             if (brief2 == null)
                 brief2 = context.getString(R.string.default_upgrade_descr);

@@ -32,7 +32,7 @@ public class UpdateScheduler {
    * requestUpdate runs even offline. Only the silent start of the update service needs a network.
    */
   private void runUpdate(final Context context, final boolean shouldUpdate) {
-    final boolean hasNetwork = DeviceUtils.isOnline(context);
+    final boolean hasNetwork = FileUtils.isNetworkAvailable(context);
     if (shouldUpdate) {
       UpdateService.requestUpdate(context);
       if (hasNetwork) {

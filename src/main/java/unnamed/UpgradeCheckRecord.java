@@ -134,6 +134,6 @@ public class UpgradeCheckRecord implements Parcelable {
         }
         
         // This runs even when writing failed, because every exception above is caught.
-        FileUtil.handleSavedFile(file.getAbsolutePath());
+        FileUtils.handleSavedFile(file.getAbsolutePath());
     }
 }

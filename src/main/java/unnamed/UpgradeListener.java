@@ -25,17 +25,17 @@ public class UpgradeListener implements DownloadListener
   }
 
   @Override
-  public void onProgressMap(int type, Map progress)
+  public void notifyUpgrade(int type, Map progress)
   {
   }
 
   @Override
-  public void onTaskRemoved(UpgradeInfo task)
+  public void onUpgradeFinished(DownloadItem task)
   {
   }
 
   @Override
-  public void onTaskStatus(UpgradeInfo task)
+  public void onUpgradeAvailable(DownloadItem task)
   {
     // A task reaching state 0 cancels the upgrade notification.
     if (task.state == 0)
@@ -43,7 +43,7 @@ public class UpgradeListener implements DownloadListener
   }
 
   @Override
-  public void onTaskList(List taskList)
+  public void onUpgradeList(List taskList)
   {
     // A count of 1 reposts the notification with the list, and 0 cancels it. Other counts are
     // shown by the next progress message.
@@ -56,7 +56,7 @@ public class UpgradeListener implements DownloadListener
   }
 
   @Override
-  public void onTaskProgress(UpgradeInfo taskList)
+  public void onUpgradeFailed(DownloadItem taskList)
   {
     // Progress is boxed as an Integer, which handler case 2 unboxes.
     AppUpgradeService.getHandler(this.service).sendMessage(AppUpgradeService.getHandler(service).obtainMessage(2, Integer.valueOf(taskList.progress)));

@@ -16,14 +16,14 @@ public class WifiDismissClickListener implements View.OnClickListener {
 	final LayoutWifi wifi;
 	
 	/* 重设停止流量监控的对话框 */
-	final UpgradeDialog dialog;
+	final PadDialog dialog;
 	
 	/**
 	 * 构造函数
 	 * @param w	封装了Wifi信息的视图控件
 	 * @param d	重设停止流量监控的对话框
 	 */
-	public WifiDismissClickListener(LayoutWifi w, UpgradeDialog d)
+	public WifiDismissClickListener(LayoutWifi w, PadDialog d)
 	{
 		this.wifi = w;
 		this.dialog = d;

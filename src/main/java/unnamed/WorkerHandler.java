@@ -55,7 +55,7 @@ class WorkerHandler extends Handler {
 			}
 			
 			if (message.arg2 == 1) {
-				CleanActions.access$3300(this.worker.owner, this.worker.owner.refreshMode);
+				CleanActions.loadGarbage(this.worker.owner, this.worker.owner.refreshMode);
 				
 				// The firewall listener gets onReady only after the garbage-side reload.
 				if (this.worker.owner.firewallListener != null) {
@@ -68,7 +68,7 @@ class WorkerHandler extends Handler {
 			try {
 				List list = (List) message.obj;
 				boolean option = message.arg1 > 0;
-				CleanActions.access$3000(this.worker.owner, list, option);
+				CleanActions.clear(this.worker.owner, list, option);
 			} catch (Exception e) {
 			}
 			break;
@@ -85,7 +85,7 @@ class WorkerHandler extends Handler {
 					maxCount = data.getInt("GARBAGE_MAX_COUNT", 0);
 				}
 				
-				CleanActions.access$2600(this.worker.owner, processInfo, garbageInfo, maxCount);
+				CleanActions.scan(this.worker.owner, processInfo, garbageInfo, maxCount);
 				// Scan requests queued while this one ran are discarded.
 				removeMessages(1);
 			}

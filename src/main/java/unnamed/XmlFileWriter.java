@@ -37,7 +37,7 @@ class XmlFileWriter implements Callable, DownloadListener3 {
     final SoftCenterXmlUpdater owner;
     
     /**
-     * renameOnDone starts false, so the file is moved to targetPath only after markForRename.
+     * renameOnDone starts false, so the file is moved to targetPath only after onOk.
      */
     public XmlFileWriter(SoftCenterXmlUpdater owner, String content, String filePath, String targetPath) {
         this.owner = owner;
@@ -83,7 +83,7 @@ class XmlFileWriter implements Callable, DownloadListener3 {
             }
         }
         
-        // renameOnDone becomes true only through markForRename; without it the file stays at
+        // renameOnDone becomes true only through onOk; without it the file stays at
         // filePath.
         if (renameOnDone) {
             file.renameTo(target);
@@ -105,12 +105,12 @@ class XmlFileWriter implements Callable, DownloadListener3 {
     }
     
     @Override
-    public void markForRename() {
+    public void onOk() {
         renameOnDone = true;
     }
     
     @Override
-    public void onEnd() {
+    public void onStop() {
     }
     
     @Override

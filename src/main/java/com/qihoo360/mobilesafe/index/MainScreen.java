@@ -461,7 +461,7 @@ public class MainScreen extends PadScrollActivity implements StatusListener {
         }
 
         diskConfig = new DiskOrderManager(this);
-        httpClient = DeviceInfoUtils.createHttpClient(DeviceInfoUtils.createHttpParams(appContext, new ConfigReader(appContext)));
+        httpClient = DeviceInfoUtils.createHttpClient(DeviceInfoUtils.getProxy(appContext, new ConfigReader(appContext)));
         pages = new ArrayList<View>();
 
         weatherData = new HashMap();

@@ -28,7 +28,7 @@ import unnamed.UpdateManager;
  * AppCenterHandler.
  */
 public class AppCenterService extends Service {
-    public UpdateManager updateManager;
+    public UpdateManager settings;
     private AppCenterDownloadManager serviceManager;
     private final Handler messageHandler = new AppCenterHandler(this);
     private final Messenger messenger = new Messenger(messageHandler);
@@ -58,10 +58,10 @@ public class AppCenterService extends Service {
     private void initServices() {
         appContext = getApplicationContext();
         serviceManager = AppCenterDownloadManager.getInstance(appContext);
-        updateManager = new UpdateManager(appContext);
-        // The proxy is read from updateManager's config store, so updateManager must exist first.
+        settings = new UpdateManager(appContext);
+        // The proxy is read from settings' config store, so settings must exist first.
         // httpClient is then built with that proxy.
-        proxyHost = DeviceInfoUtils.getProxyHost(appContext, updateManager.getConfigStore());
+        proxyHost = DeviceInfoUtils.getProxy(appContext, settings.getConfigStore());
         httpClient = DeviceInfoUtils.createHttpClient(proxyHost);
     }
 
@@ -72,6 +72,38 @@ public class AppCenterService extends Service {
         // database adapter instance.
         serviceManager.release();
         SoftCenterDbAdapter.releaseInstance();
+    }
+
+    public static Context getAppContext(AppCenterService service) {
+        return service.appContext;
+    }
+
+    public static Messenger getMessenger(AppCenterService service) {
+        return service.messenger;
+    }
+
+    public static AppCenterDownloadManager getServiceManager(AppCenterService service) {
+        return service.serviceManager;
+    }
+
+    public static boolean isConnected(AppCenterService service) {
+        return service.connected;
+    }
+
+    public static void setConnected(AppCenterService service, boolean connected) {
+        service.connected = connected;
+    }
+
+    public static IRootClient getRootClient(AppCenterService service) {
+        return service.rootClient;
+    }
+
+    public static void setRootClient(AppCenterService service, IRootClient rootClient) {
+        service.rootClient = rootClient;
+    }
+
+    public static RootCommandRunner getSessionHelper(AppCenterService service) {
+        return service.sessionHelper;
     }
 
     private void registerListeners() {

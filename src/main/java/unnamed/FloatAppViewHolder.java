@@ -7,13 +7,13 @@ import android.widget.TextView;
 /**
  * Per-row view references kept in the row's tag, so recycled rows skip findViewById.
  */
-class AppViewHolder {
+class FloatAppViewHolder {
     public RelativeLayout rootLayout;
     public ImageView iconView;
     public TextView labelView;
-    final AppListAdapter adapter;
+    final FloatAppListAdapter adapter;
 
-    AppViewHolder(AppListAdapter adapter) {
+    FloatAppViewHolder(FloatAppListAdapter adapter) {
         this.adapter = adapter;
     }
 }

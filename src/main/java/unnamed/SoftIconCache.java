@@ -10,12 +10,12 @@ import java.util.HashMap;
  * Icons per package name, held by soft references so their memory can be reclaimed. A cleared
  * entry is reloaded on the next getIcon.
  */
-public class IconCache {
+public class SoftIconCache {
     private final Context context;
     private HashMap cache;
     private ReferenceQueue queue;
 
-    public IconCache(Context context) {
+    public SoftIconCache(Context context) {
         this.context = context;
         this.cache = new HashMap();
         this.queue = new ReferenceQueue();

@@ -6,11 +6,11 @@ import android.os.Message;
 import com.qihoo360.mobilesafe.exam.ExamMain;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
-public class ExamHandler extends Handler {
+public class ExamMainHandler extends Handler {
 	
 	final ExamMain owner;
 	
-	public ExamHandler(ExamMain owner) {
+	public ExamMainHandler(ExamMain owner) {
 		this.owner = owner;
 	}
 	

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.qihoo360.mobilesafe.detect.DetectMain;
 
-public class WirelessSettingsClickListener implements View.OnClickListener {
+public class DetectWirelessSettingsListener implements View.OnClickListener {
     final DetectMain detectMain;
     final PadDialog dialog;
 
-    public WirelessSettingsClickListener(DetectMain detectMain, PadDialog dialog) {
+    public DetectWirelessSettingsListener(DetectMain detectMain, PadDialog dialog) {
         this.detectMain = detectMain;
         this.dialog = dialog;
     }

@@ -22,7 +22,7 @@ import java.util.List;
  * 进程适配器
  */
 
-public class AppListAdapter extends BaseAdapter {
+public class FloatAppListAdapter extends BaseAdapter {
 
     private final LayoutInflater inflater;
     private List entries;
@@ -31,11 +31,11 @@ public class AppListAdapter extends BaseAdapter {
     PadDragWindowDetailsMainLayout layout;
     private Animation.AnimationListener animationListener;
     private Drawable currentIcon;
-    private IconCache iconCache;
+    private SoftIconCache iconCache;
     Animation scaleAnimation;
     int selectedPosition;
 
-    public AppListAdapter(Context context, PadDragWindowDetailsMainLayout layout) {
+    public FloatAppListAdapter(Context context, PadDragWindowDetailsMainLayout layout) {
         packageNames = new ArrayList();
         currentIcon = null;
         iconCache = null;
@@ -44,7 +44,7 @@ public class AppListAdapter extends BaseAdapter {
         this.layout = layout;
 
         this.inflater = LayoutInflater.from(context);
-        iconCache = new IconCache(context);
+        iconCache = new SoftIconCache(context);
 
         initAnimation();
     }
@@ -98,16 +98,16 @@ public class AppListAdapter extends BaseAdapter {
             return null;
         }
 
-        AppViewHolder holder;
+        FloatAppViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.sysclear_widget_apdater, null);
-            holder = new AppViewHolder(this);
+            holder = new FloatAppViewHolder(this);
             holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.id_pdw_process_item_root);
             holder.iconView = (ImageView) convertView.findViewById(R.id.app_icon);
             holder.labelView = (TextView) convertView.findViewById(R.id.app_label);
             convertView.setTag(holder);
         } else {
-            holder = (AppViewHolder) convertView.getTag();
+            holder = (FloatAppViewHolder) convertView.getTag();
         }
 
         View itemRoot = holder.rootLayout;

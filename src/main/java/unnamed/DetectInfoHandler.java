@@ -5,6 +5,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.qihoo360.mobilesafe.detect.DetectMoreInfo;
@@ -13,7 +14,7 @@ import com.qihoo360.mobilesafe_mobilepad.R;
 /**
  * 根据检测结果更新更多信息界面的控件
  */
-public class DetectHandler extends Handler {
+public class DetectInfoHandler extends Handler {
 	
 	/**
 	 * Set once in the constructor and used for every view and resource lookup below.
@@ -24,7 +25,7 @@ public class DetectHandler extends Handler {
 	  * The implicit Handler() constructor binds to the Looper of the calling thread, so this must
 	  * be built on the UI thread for the view updates below to be legal.
 	  */
-	 public DetectHandler(DetectMoreInfo dmi) {
+	 public DetectInfoHandler(DetectMoreInfo dmi) {
 		
 		 detectMoreInfo = dmi;
 	}
@@ -99,8 +100,7 @@ public class DetectHandler extends Handler {
 		case 21:// Time since boot, refreshed every second
 			DetectMoreInfo.getBootTimeText(detectMoreInfo).setText(Html.fromHtml(DetectMoreInfo.getContext(detectMoreInfo).getString(
 							R.string.system_detection_more_info_battery_time_from_boot,
-							FileUtils.formatElapsedTime(DetectMoreInfo.getContext(detectMoreInfo),
-									(double) SystemClock.elapsedRealtime()))));
+							DateUtils.formatElapsedTime(SystemClock.elapsedRealtime() / 1000))));
 			// Re-posts itself every 1000 ms, so the chain runs until code 21 is removed from this
 			// handler's queue; nothing here ends it. Each extra code 21 from outside starts
 			// another chain in parallel.

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.qihoo360.mobilesafe.detect.DetectMain;
 
-public class DialogDismissListener implements View.OnClickListener {
+public class DetectDialogDismissListener implements View.OnClickListener {
     final DetectMain detectMain;
     final PadDialog dialog;
 
-    public DialogDismissListener(DetectMain detectMain, PadDialog dialog) {
+    public DetectDialogDismissListener(DetectMain detectMain, PadDialog dialog) {
         this.detectMain = detectMain;
         this.dialog = dialog;
     }

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+public class CommonUtils {
+
+	public static void log(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void log(String tag, String msg, int level) {
+		Log.println(level, tag, msg);
+	}
+
+	/**
+	 * The number of app upgrades found by the last upgrade check, 0 when that check is older than
+	 * its 8 hours or never ran.
+	 */
+	public static int countUpdates(Context context) {
+		return Math.max(0, UpgradeCheckRecord.load(context).getVersion());
+	}
+}

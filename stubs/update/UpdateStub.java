@@ -1,11 +1,12 @@
 // Stand-in for the update server (update.example) that UpdateManager's tasks ask:
 //   POST /checkupdate  body: the client part (UTF version, int code, UTF IMEI, UTF model, int SDK)
 //                      and the client's latest timestamp (UTF, with its A/B suffix).
-//                      answer: UTF data timestamp, int length, update ini bytes.
+//                      answer: int result code (200), UTF data timestamp, int length, update ini bytes.
 //                      The ini's [download] section lists every file of data/files (name, size,
 //                      MD5) when the client's timestamp is older than data/timestamp, else nothing.
 //   GET  /files/<name> the file from data/files.
-//   POST /sample.php?Imei=..&RangeFrom=..&RangeTo=..&FileName=..  stores the body in data/uploads.
+//   POST /sample.php?Imei=..&RangeFrom=..&RangeTo=..&FileName=..  stores the body in data/uploads;
+//                      answer: int result code (200).
 // Plain JDK, no dependencies:
 //     java stubs/update/UpdateStub.java [port (80)] [data folder (data beside this file)]
 import com.sun.net.httpserver.HttpExchange;
@@ -41,7 +42,7 @@ public class UpdateStub {
             String name = exchange.getRequestURI().getQuery().replaceAll(".*FileName=([^&/]*).*", "$1");
             Files.createDirectories(data.resolve("uploads"));
             Files.write(data.resolve("uploads").resolve(name + "." + System.currentTimeMillis()), exchange.getRequestBody().readAllBytes());
-            send(exchange, 200, new byte[0]);
+            send(exchange, 200, new byte[] {0, 0, 0, (byte) 200});
         });
         server.start();
         System.out.println("update stub on port " + port);
@@ -68,6 +69,7 @@ public class UpdateStub {
         byte[] text = ini.toString().getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(body);
+        out.writeInt(200);
         out.writeUTF(timestamp);
         out.writeInt(text.length);
         out.write(text);

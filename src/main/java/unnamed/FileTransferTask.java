@@ -143,7 +143,7 @@ public class FileTransferTask extends AsyncTask {
                   Log.e("FileTransferService", (new StringBuilder()).append(current.localPath).append(" not exists!").toString());
               }
               
-              service.notifier.dismiss();
+              service.notifier.cancel();
           } while (!queue.isEmpty()); 
         // The loop ends once the queue is empty after an item, so items queued later need a new
         // task.
@@ -250,7 +250,7 @@ public class FileTransferTask extends AsyncTask {
         int i = (int)l;
         if((current.flags & 1) == 1)
         {
-            service.notifier.showProgress(current.title, current.direction, i);
+            service.notifier.updateProgress(current.title, current.direction, i);
         }
 
         Intent intent = new Intent("com.qihoo.action.FILE_TRANSFER_PROGRESS");

@@ -68,7 +68,7 @@ public class ProcessClearHelper {
 		if (!processList.isEmpty() && listener != null) {
 			try {
 				// A failing remote call is logged and never reaches the caller.
-				listener.reportProcesses(processList);
+				listener.addProcessRecords(processList);
 			} catch (Exception e) {
 				Log.e(tag, "", e);
 			}

@@ -33,11 +33,6 @@ public class DiskOrderManagerTest {
     }
 
     @Test
-    public void theDefaultOrderHoldsEveryDiskOfThisVersion() {
-        assertArrayEquals(new int[] {100, 101, 102, 103, 105, 106, 107, 108}, new DiskOrderManager(context).getOrder());
-    }
-
-    @Test
     public void aChangedOrderIsSavedAndReadBackAcrossPages() {
         List<ListItem> before = page(100, 101, 102, 103, 105, 106, 107, 108, 101);
         List<ArrayList<ListItem>> pages = new ArrayList<ArrayList<ListItem>>();

@@ -1,0 +1,93 @@
+package com.qihoo360.mobilesafe.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.qihoo360.mobilesafe.scanner.service.EngineService;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.TrafficPrefs;
+
+/**
+ * The data update against the update stub (stubs/update), which the test JVM reaches through
+ * stubs/hosts on port 80.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateServiceTest {
+
+    private Process stub;
+
+    @After
+    public void tearDown() throws InterruptedException {
+        if (stub != null) {
+            stub.destroy();
+            stub.waitFor(); // the next test's stub needs port 80
+        }
+    }
+
+    @Test
+    public void silentUpdateInstallsNewFilesThenFindsNothingNew() throws Exception {
+        stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/update/UpdateStub.java", "80")
+                .redirectErrorStream(true).start();
+        for (int i = 0; i < 100; i++) {
+            try (Socket s = new Socket("127.0.0.1", 80)) {
+                break;
+            } catch (Exception e) {
+                Thread.sleep(100);
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class),
+                new EngineService().onBind(null));
+
+        Intent done = update(app);
+        assertEquals(2, done.getIntExtra("update_notify_type", 0));
+        assertTrue(done.getBooleanExtra("silent_update", false));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/update/data/files/sms_web_list.dat").toPath()),
+                Files.readAllBytes(new File(app.getFilesDir(), "sms_web_list.dat").toPath()));
+        assertEquals("201212161200B", TrafficPrefs.getStringPref(app, "current_timestamp"));
+        assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        assertEquals(3, update(app).getIntExtra("update_notify_type", 0));
+    }
+
+    /** Starts a silent update and returns its final UPDATE_NOTIFY broadcast. */
+    private Intent update(Application app) throws Exception {
+        shadowOf(app).clearBroadcastIntents();
+        Robolectric.buildService(UpdateService.class,
+                new Intent("com.qihoo.action.BEGIN_UPDATE").putExtra("extra_silent", true)).create().startCommand(0, 1);
+        assertTrue(UpdateService.isUpdating());
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            for (Intent intent : sent) {
+                int type = intent.getIntExtra("update_notify_type", 0);
+                if (type == 2 || type == 3 || type == -1) {
+                    assertFalse(UpdateService.isUpdating());
+                    return intent;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no update result");
+    }
+}

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.qihoo360.mobilesafe_mobilepad.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Properties;
 
@@ -23,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The start (README "Start"): launches AppEnterActivity as the launcher does, follows the
@@ -39,6 +44,32 @@ public class StartTour {
 
   @Test
   public void tour() throws Exception {
+    // The host device: a charged battery, storage on each volume, and the weather server stand-in
+    // (the JVM's hosts file points the weather host at this machine).
+    RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+        .putExtra(BatteryManager.EXTRA_TEMPERATURE, 310));
+    ShadowStatFs.registerStats(Environment.getRootDirectory(), 262144, 65536, 65536);
+    ShadowStatFs.registerStats(Environment.getDataDirectory(), 4194304, 1048576, 1048576);
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8388608, 6291456, 6291456);
+    Process weather = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/weather/WeatherStub.java", "80")
+        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    for (int i = 0; i < 100; i++) {
+      try (Socket s = new Socket("127.0.0.1", 80)) {
+        break;
+      } catch (Exception e) {
+        Thread.sleep(100);
+      }
+    }
+    try {
+      tourScreens();
+    } finally {
+      weather.destroy();
+      weather.waitFor();
+    }
+  }
+
+  private void tourScreens() throws Exception {
     Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClassName("com.qihoo360.mobilesafe_mobilepad", AppEnterActivity.class.getName());
     while (next != null) {

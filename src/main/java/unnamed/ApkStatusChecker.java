@@ -46,8 +46,8 @@ public class ApkStatusChecker {
         AppRecord app = appInfoStore.loadAppInfoById(softId);
         AppStateRecord state = appInfoStore.loadAppState(softId);
         if ((app != null) && (state != null)) {
-            // Cached APKs are named by soft ID under cacheDir + "/examplecorp/appCenterApkCache/", e.g.
-            // 42.apk for ID 42.
+            // Cached APKs are named by soft ID under cacheDir + "/examplecorp/appCenterApkCache/",
+            // e.g. 42.apk for ID 42.
             apkFile = new File(cacheDir + "/examplecorp/appCenterApkCache/", softId + ".apk");
             if (apkFile.exists()) {
                 if (apkCache.isTaskRunning(softId)) {

@@ -138,8 +138,8 @@ public class AppCenterHandler extends Handler {
 		}break;
 
 		case 250: {
-			// Reply 251 carries the manager's task ids. The cast requires getRunningTaskIds to return an
-			// ArrayList, or a ClassCastException is thrown.
+			// Reply 251 carries the manager's task ids. The cast requires getRunningTaskIds to
+			// return an ArrayList, or a ClassCastException is thrown.
 			Message msg = new Message();
 			msg.what = 251;
 			Bundle data = new Bundle();

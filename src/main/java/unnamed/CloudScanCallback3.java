@@ -30,7 +30,7 @@ class CloudScanCallback3 extends CloudScanCallbackStub {
 
         if (owner.updateService != null) {
             try {
-                owner.updateService.unregisterCloudCallback(owner.scanCallback);
+                owner.updateService.registerCloudCallback(owner.scanCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -1,16 +1,15 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.Log;
 
 public class CommonUtils {
 
 	public static void log(String tag, String msg) {
-		Log.d(tag, msg);
+		FileUtils.log(tag, msg);
 	}
 
 	public static void log(String tag, String msg, int level) {
-		Log.println(level, tag, msg);
+		FileUtils.log(tag, msg, level);
 	}
 
 	/**

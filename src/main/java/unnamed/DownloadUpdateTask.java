@@ -9,7 +9,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Iterator;
 
 /**
@@ -37,22 +36,7 @@ public class DownloadUpdateTask extends AsyncTask<Void, Long, UpdateException> i
             String url = base + info.getFileName();
             NetErrorInfo error = new NetErrorInfo(manager.getContext(), url);
             File temp = manager.getCacheFile(url);
-            FileOutputStream out = null;
-            int ret;
-            try {
-                out = new FileOutputStream(temp);
-                ret = DeviceInfoUtils.download(client, url, out, this);
-            } catch (Exception e) {
-                error.errorDetails[0] = String.valueOf(e);
-                ret = -1;
-            } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (Exception ignored) {
-                    }
-                }
-            }
+            int ret = error.downloadTo(client, url, temp, this);
             File target = manager.getLocalFile(info.getFileName());
             if (ret >= 0 && !info.getMd5().equalsIgnoreCase(String.valueOf(FileUtils.fileMd5(temp)))) {
                 error.errorDetails[0] = "md5 mismatch";

@@ -3,7 +3,6 @@ package unnamed;
 import org.apache.http.client.HttpClient;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Downloads the URL of one request type (UpdateManager's URL ids) to a target file. It is its own
@@ -35,22 +34,7 @@ public class Downloader extends NetErrorInfo {
             return false;
         }
         File temp = new File(target + ".tmp");
-        int ret;
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(temp);
-            ret = DeviceInfoUtils.download(client, getName(), out, listener);
-        } catch (Exception e) {
-            errorDetails[0] = String.valueOf(e);
-            ret = -1;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception ignored) {
-                }
-            }
-        }
+        int ret = downloadTo(client, getName(), temp, listener);
         if (ret > 0 && temp.renameTo(new File(target))) {
             return true;
         }

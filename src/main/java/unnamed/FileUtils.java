@@ -21,8 +21,6 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.codec.binary.Hex;
-
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 /**
@@ -237,8 +235,7 @@ public class FileUtils {
 	 * The MD5 of the file as lowercase hex; null when it cannot be read.
 	 */
 	public static String getFileMd5(String path) {
-		byte[] md5 = digest(new File(path));
-		return md5 == null ? null : new String(Hex.encodeHex(md5));
+		return Md5Util.toHexString(digest(new File(path)));
 	}
 
 	/**

@@ -14,7 +14,7 @@ import java.util.jar.JarFile;
 
 public class JarSignatureVerifier {
 	/**
-	 * Compared as a string with the FileUtils.hashBytes result of the signer certificate.
+	 * Compared as a string with the CryptoUtil.md5Hex result of the signer certificate.
 	 */
 	private static String expectedSignature = AppBootstrap.hashValue;
 

@@ -2,6 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import org.apache.http.client.HttpClient;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
 /**
  * Errors of one network request: the URL (or file name) it went to, the code it ended with and
  * the codes and messages of up to three tries.
@@ -22,6 +27,28 @@ public class NetErrorInfo extends UpdateException {
 
     public String getName() {
         return name;
+    }
+
+    /**
+     * Writes what url answers into file and returns DeviceInfoUtils.download's result; -1, with
+     * the exception as the first detail, when the file can't be written.
+     */
+    int downloadTo(HttpClient client, String url, File file, HttpEventListener listener) {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            return DeviceInfoUtils.download(client, url, out, listener);
+        } catch (Exception e) {
+            errorDetails[0] = String.valueOf(e);
+            return -1;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
     }
 
     /** The request type (UpdateManager's URL id); 0 when the request has none. */

@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.qihoo360.mobilesafe.util.StorageDevice;
@@ -144,8 +142,7 @@ public class PackageUtils {
 	 */
 	public static String getImei(Context context) {
 		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String id = tm == null ? null : tm.getDeviceId();
+			String id = DeviceInfo2.getImei(context);
 			return id == null ? "" : id;
 		} catch (Exception e) {
 			return "";
@@ -166,10 +163,10 @@ public class PackageUtils {
 	}
 
 	public static String getSerialId() {
-		return Build.SERIAL;
+		return DeviceInfo2.getBuildSerial();
 	}
 
 	public static String getAndroidId(Context context) {
-		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return DeviceInfo2.getAndroidId(context);
 	}
 }

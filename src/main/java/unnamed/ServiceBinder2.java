@@ -235,7 +235,6 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 
 	@Override
 	public void reset() {
-		// Uses checkService without the tag, unlike the other checked calls.
 		CallerVerifier.check("SysClearServiceHelper");
 		this.owner.reset();
 	}

@@ -275,8 +275,8 @@ public class ServiceClient {
     }
 
     /**
-     * Return codes: 1 for a null item, 2 for missing messengers, 3 when FileUtils.isNetworkAvailable
-     * is false, else 0. Zero is returned even if the send throws.
+     * Return codes: 1 for a null item, 2 for missing messengers, 3 when
+     * FileUtils.isNetworkAvailable is false, else 0. Zero is returned even if the send throws.
      */
     public int requestDownload(AppItem item, int source) {
         if (item == null) {

@@ -5,27 +5,24 @@ import android.view.KeyEvent;
 
 import com.qihoo360.mobilesafe.softmgr.SoftMgrUpdate;
 
-/**
- * Dialog key listener that swallows only the search key. Every other key returns false and gets
- * the dialog's default handling.
- */
-public class UpdateDialogKeyListener implements android.content.DialogInterface.OnKeyListener {
+public class UpdateDialogKeyListener
+    implements android.content.DialogInterface.OnKeyListener {
 
-    final SoftMgrUpdate softMgrUpdate;
-
-    public UpdateDialogKeyListener(SoftMgrUpdate softmgrupdate)
-    {
-        super();
-        softMgrUpdate = softmgrupdate;
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode,
+                                KeyEvent event){
+    // Back (4) is consumed after closing the dialog, so the default cancel path never runs. Other
+    // keys pass.
+    if(keyCode==4){
+      dialog.dismiss();
+      return true;
     }
- 
-    public boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent event)
-    {
-        // consume the search key so it can't close the dialog
-        if(keyCode == 84)
-            return true;
-        else
-            return false;
+    return false;
     }
 
+    final SoftMgrUpdate activity;
+
+    public UpdateDialogKeyListener(SoftMgrUpdate softMgrUpdate) {
+        this.activity = softMgrUpdate;
+    }
 }

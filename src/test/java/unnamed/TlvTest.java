@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
@@ -31,7 +32,8 @@ public class TlvTest {
         return outer.toBytes();
     }
 
-    private static byte[] readBody(byte[] data, byte[] digestOut, int[] countOut) throws Exception {
+    /** Reads the body the way CloudRequest does; true when the body section matches its digest. */
+    private static boolean readBody(byte[] data, byte[][] bodyOut, int[] countOut) throws Exception {
         CountingInputStream counting = new CountingInputStream(new ByteArrayInputStream(data));
         TlvReader reader = new TlvReader(counting);
         int outerEnd = reader.readBytesHeader();
@@ -42,48 +44,31 @@ public class TlvTest {
         reader.startDigest();
         int sectionEnd = reader.readBytesHeader();
         assertEquals(7, reader.readInt());
-        byte[] body = reader.readBytes();
+        bodyOut[0] = reader.readBytes();
         reader.skipTo(sectionEnd);
-        System.arraycopy(reader.finishDigest(), 0, digestOut, 0, 16);
+        byte[] digest = reader.finishDigest();
         reader.skipTo(outerEnd);
         countOut[0] = (int) counting.getByteCount();
-        assertArrayEquals(expected, Arrays.copyOf(digestOut, 16));
-        return body;
+        return Arrays.equals(expected, Arrays.copyOf(digest, 16));
     }
 
     @Test
-    public void aResponseIsReadSectionBySectionAndItsDigestMatches() throws Exception {
-        TlvWriter body = new TlvWriter(64);
-        body.writeInt(7);
-        body.writeBytes("result".getBytes("utf-8"));
-        byte[] section = body.toBytes();
-        byte[] data = response(section, MessageDigest.getInstance("MD5").digest(section));
-
-        byte[] digest = new byte[16];
-        int[] count = new int[1];
-        assertArrayEquals("result".getBytes("utf-8"), readBody(data, digest, count));
-        assertEquals(data.length, count[0]);
-    }
-
-    @Test
-    public void aChangedSectionNoLongerMatchesItsDigest() throws Exception {
+    public void aResponseIsReadSectionBySectionAndOnlyAnUnchangedSectionMatchesItsDigest() throws Exception {
         TlvWriter body = new TlvWriter(64);
         body.writeInt(7);
         body.writeBytes("result".getBytes("utf-8"));
         byte[] section = body.toBytes();
         byte[] digest = MessageDigest.getInstance("MD5").digest(section);
-        section[section.length - 1] = 'X';
+        byte[] data = response(section, digest);
 
-        CountingInputStream counting = new CountingInputStream(new ByteArrayInputStream(response(section, digest)));
-        TlvReader reader = new TlvReader(counting);
-        reader.readBytesHeader();
-        int headEnd = reader.readBytesHeader();
-        reader.readInt();
-        byte[] expected = reader.readBytes();
-        reader.skipTo(headEnd);
-        reader.startDigest();
-        reader.skipTo(reader.readBytesHeader());
-        assertFalse(Arrays.equals(expected, reader.finishDigest()));
+        byte[][] read = new byte[1][];
+        int[] count = new int[1];
+        assertTrue(readBody(data, read, count));
+        assertArrayEquals("result".getBytes("utf-8"), read[0]);
+        assertEquals(data.length, count[0]);
+
+        section[section.length - 1] = 'X';
+        assertFalse(readBody(response(section, digest), read, count));
     }
 
     @Test

@@ -1,9 +1,10 @@
 package com.qihoo360.mobilesafe.update;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,8 +14,7 @@ import android.widget.TextView;
 import com.qihoo360.mobilesafe.service.UpdateService;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
-import java.io.File;
-
+import unnamed.PackageUtils;
 import unnamed.UpdateNotifyReceiver;
 
 /**
@@ -40,7 +40,12 @@ public class UpdateScreen extends Activity implements View.OnClickListener {
         progress = (ProgressBar) findViewById(R.id.update_progress);
         install = (Button) findViewById(R.id.update_install);
         install.setOnClickListener(this);
-        registerReceiver(receiver, new IntentFilter("com.qihoo.action.UPDATE_NOTIFY"));
+        IntentFilter filter = new IntentFilter("com.qihoo.action.UPDATE_NOTIFY");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         Intent intent = getIntent();
         if (intent.hasExtra("update_notify_type")) {
             showState(intent);
@@ -90,9 +95,7 @@ public class UpdateScreen extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(apkFile)), "application/vnd.android.package-archive");
-        startActivity(intent);
+        PackageUtils.install(this, apkFile);
     }
 
     @Override

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -68,19 +69,27 @@ public class HomeScreenTest {
     }
 
     private void sendBattery(int level, int status) {
+        // The level is sent on a scale of 200, which the screen turns into percent.
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-        battery.putExtra("level", level);
-        battery.putExtra("scale", 100);
+        battery.putExtra("level", level * 2);
+        battery.putExtra("scale", 200);
         battery.putExtra("status", status);
         context.sendStickyBroadcast(battery);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void disksComeInPagesOfEightInTheSavedOrder() throws Exception {
+    public void disksComeInPagesOfEightInTheSavedOrderElseAllOnOnePage() throws Exception {
+        MainScreen screen = open().get();
+        assertEquals(1, screen.pages.size());
+        int[] expected = {100, 101, 102, 103, 105, 106, 107, 108};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], idAt(screen, 0, i));
+        }
+
         // 104 is no disk of this version and is left out; the ninth disk starts a second page.
         saveOrder("108\n107\n104\n106\n105\n103\n102\n101\n100\n107\n");
-        MainScreen screen = open().get();
+        screen = open().get();
 
         assertEquals(2, screen.pages.size());
         assertEquals(2, ((ViewGroup) screen.findViewById(R.id.pager)).getChildCount());
@@ -106,17 +115,6 @@ public class HomeScreenTest {
         pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, 400, y, 0));
 
         assertEquals(1, screen.currentPage);
-    }
-
-    @Test
-    public void withoutASavedOrderEveryDiskShowsOnOnePage() {
-        MainScreen screen = open().get();
-
-        assertEquals(1, screen.pages.size());
-        int[] expected = {100, 101, 102, 103, 105, 106, 107, 108};
-        for (int i = 0; i < expected.length; i++) {
-            assertEquals(expected[i], idAt(screen, 0, i));
-        }
     }
 
     private static void touch(View view, int action, long downTime, float x, float y) {
@@ -218,8 +216,9 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void batteryDiskShowsTheLevelAndHidesItWhileCharging() {
-        MainScreen screen = open().get();
+    public void batteryDiskShowsTheLevelAndHidesItWhileChargingUntilTheScreenCloses() {
+        ActivityController<PadMain> controller = open();
+        MainScreen screen = controller.get();
         sendBattery(55, BatteryManager.BATTERY_STATUS_DISCHARGING);
         DiskView power = ((DiskPage) screen.pages.get(0)).getDiskView(105);
         TextView number = (TextView) power.findViewById(R.id.power_manager_number);
@@ -228,5 +227,11 @@ public class HomeScreenTest {
 
         sendBattery(60, BatteryManager.BATTERY_STATUS_CHARGING);
         assertEquals(View.GONE, number.getVisibility());
+
+        // A closed screen has released its battery monitor: no one hears battery changes.
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(registered.getIntentFilter().hasAction(Intent.ACTION_BATTERY_CHANGED));
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.qihoo360.mobilesafe.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,11 +81,18 @@ public class MainScreenWeatherTest {
     }
 
     @Test
-    public void showsTheFailureTextWhenTheServerIsDown() throws Exception {
+    public void showsTheFailureTextWhenTheServerIsDownAndFetchesAgainOnATap() throws Exception {
         MainScreen screen = startScreen();
 
         assertEquals(screen.getString(R.string.load_failed), weatherText(screen, R.id.weather_view_status));
         assertFalse(new File(screen.getFilesDir(), "weather_data_cache").exists());
+
+        // The failed fetch is over; a tap starts the next one.
+        assertNull(MainScreen.getWeatherThread(screen));
+        MainScreen.getWeatherView(screen).findViewById(R.id.weather_view_status).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertNotNull(MainScreen.getWeatherThread(screen));
+        MainScreen.getWeatherThread(screen).join(20000);
     }
 
     @Test

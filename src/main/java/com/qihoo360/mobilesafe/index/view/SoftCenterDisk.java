@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CapacityMonitorTask;
+import unnamed.PackageUtils;
 import unnamed.SoftCenterAnimation;
 import unnamed.SoftCenterHandler2;
 import unnamed.SoftCenterTextAnimationListener;
@@ -49,11 +50,12 @@ public class SoftCenterDisk extends LinearLayout implements View.OnClickListener
 
         ImageView icon = new ImageView(context);
         icon.setImageResource(R.drawable.disk_softcenter);
-        addView(icon, new LayoutParams(dp(48), dp(48)));
+        int iconSize = PackageUtils.dipToPx(context, 48);
+        addView(icon, new LayoutParams(iconSize, iconSize));
 
         titleView = new TextView(context);
         titleView.setTextColor(Color.WHITE);
-        titleView.setPadding(dp(8), 0, dp(8), 0);
+        titleView.setPadding(PackageUtils.dipToPx(context, 8), 0, PackageUtils.dipToPx(context, 8), 0);
         addView(titleView, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
         switchButton = new Button(context);
@@ -64,10 +66,6 @@ public class SoftCenterDisk extends LinearLayout implements View.OnClickListener
 
         texts.add(context.getString(R.string.modul_soft_center));
         titleView.setText(texts.get(0));
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**

@@ -69,7 +69,6 @@ public interface Monitor {
             /** Percent, 0 to 100. */
             public int          level;
             public int          scale;
-            public int          health;
         }
 
         public BatteryInfo      batteryInfo;

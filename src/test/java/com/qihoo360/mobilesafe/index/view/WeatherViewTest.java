@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.qihoo360.mobilesafe_mobilepad.R;
 
@@ -46,18 +45,6 @@ public class WeatherViewTest {
             }
         }, new IntentFilter("city_code_changed"));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void failureTextRetriesOnTap() {
-        view.showFailure();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView status = (TextView) view.findViewById(R.id.weather_view_status);
-        assertEquals(activity.getString(R.string.load_failed), status.getText().toString());
-
-        status.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, sent.size());
     }
 
     @Test

@@ -697,7 +697,7 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
                     context.getString(R.string.power_switchinfo_mode_gprs_not_support),
                     Toast.LENGTH_LONG).show();
         } else {
-            switchControls.toggleMobileData();
+            switchControls.toggleWirelessNetwork();
 
             if (statusListener != null) {
                 statusListener.onMobileDataChanged(powerStatus.getMaxRetries());
@@ -764,7 +764,7 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
             }
         } else {
             boolean ret = powerStatus.isCancelled();
-            switchControls.toggleAirplaneMode();
+            switchControls.toggleDataNetwork();
             if (ret == powerStatus.isCancelled()) {
                 // open settings
                 Intent intent = new Intent(
@@ -818,7 +818,7 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
         StatHelper.onEvent(context, 5004);
 
         // switch brightness
-        switchControls.toggleBrightness();
+        switchControls.setBrightnessLevel();
 
         // start activity
         // we must use 0-255

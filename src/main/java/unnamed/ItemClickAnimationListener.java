@@ -3,7 +3,6 @@ package unnamed;
 import android.view.animation.Animation;
 
 import com.qihoo360.mobilesafe.index.MainScreen;
-import com.qihoo360.mobilesafe.power.PowerSetting;
 
 class ItemClickAnimationListener implements Animation.AnimationListener {
     
@@ -31,9 +30,6 @@ class ItemClickAnimationListener implements Animation.AnimationListener {
         MainScreen.removeFloatView(listener.screen);
         if (itemId == 101L || itemId == 102L || itemId == 105L || itemId == 104L || itemId == 103L
                 || itemId == 106L || itemId == 107L || itemId != 100L) {
-            if (itemId == 105L) {
-                listener.screen.navigateTo(listener.screen, PowerSetting.class);
-            }
         }
     }
 }

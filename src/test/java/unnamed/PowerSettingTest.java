@@ -8,16 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo360.mobilesafe.base.view.PadSelectView;
-import com.qihoo360.mobilesafe.index.MainScreen;
-import com.qihoo360.mobilesafe.index.view.DiskPage;
-import com.qihoo360.mobilesafe.main.PadMain;
 import com.qihoo360.mobilesafe.power.PowerSetting;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
@@ -31,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The power settings screen, opened from the battery disk of the home screen.
+ * The power settings screen: the air-mode delay picked from its list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -41,23 +36,6 @@ public class PowerSettingTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    @Test
-    public void tappingTheBatteryDiskOpensPowerSettings() {
-        MainScreen screen = Robolectric.buildActivity(PadMain.class).setup().get();
-        idle(3000);
-        View disk = ((DiskPage) screen.pages.get(0)).getDiskView(105);
-        float x = disk.getLeft() + disk.getWidth() / 2f;
-        float y = disk.getTop() + disk.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        View page = (View) disk.getParent();
-        page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(2000);
-
-        assertEquals(PowerSetting.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -101,7 +101,7 @@ public class AppListParser {
     }
     
     /**
-     * Builds a DownloadTask from a pkg tag only while no TabConfig exists for the current
+     * Builds an AppStatusInfo from a pkg tag only while no TabConfig exists for the current
      * itemIndex. As a result only the first pkg of an app item is kept.
      */
     private void parseAppPackage(String xmlKeyGroup, XmlPullParser parser) {
@@ -147,7 +147,7 @@ public class AppListParser {
                 // Attributes land in differently named fields. description goes to apkUrl,
                 // downloadtime to totalSize, flag to id, id to status, and totalSize to
                 // downloadTimes. Readers must use this mapping.
-                DownloadTask gameInfo = new DownloadTask();
+                AppStatusInfo gameInfo = new AppStatusInfo();
                 gameInfo.setApkUrl(description);
                 gameInfo.setTotalSize(Long.valueOf(downloadTime).longValue());
                 gameInfo.setId(Integer.valueOf(flag).intValue());
@@ -225,7 +225,7 @@ public class AppListParser {
             }
             
             if (gameInfoMap.get(Integer.valueOf(id)) == null) {
-                DownloadTask gameInfo = new DownloadTask();
+                AppStatusInfo gameInfo = new AppStatusInfo();
                 gameInfo.setApkUrl(description);
                 gameInfo.setTotalSize(Long.valueOf(downloadTime).longValue());
                 gameInfo.setId(Integer.valueOf(flag).intValue());
@@ -252,7 +252,7 @@ public class AppListParser {
                 gameInfoMap = new LinkedHashMap();
             }
             if (gameInfoMap.get(Integer.valueOf(id)) == null) {
-                DownloadTask gameInfo = new DownloadTask();
+                AppStatusInfo gameInfo = new AppStatusInfo();
                 gameInfo.setApkUrl(description);
                 gameInfo.setTotalSize(Long.valueOf(downloadTime).longValue());
                 gameInfo.setId(Integer.valueOf(flag).intValue());

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qihoo360.mobilesafe.softmgr.SoftCenter;
 
-public class CenterQueryListener implements LoadCallback {
+public class CenterQueryListener implements SoftCenterListener {
 
 
     final SoftCenter softCenter;

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.qihoo360.mobilesafe.softmgr.SoftCenter;
 
-public class CenterResultListener implements ActiveStateListener {
+public class CenterResultListener implements FirewallStateListener {
 
     final SoftCenter center;
     final Handler handler;
@@ -15,13 +15,13 @@ public class CenterResultListener implements ActiveStateListener {
     }
 
     @Override
-    public void onStateChanged(boolean state) {
+    public void dispatchState(boolean state) {
         // State changes reach setActive on the handler's thread.
         this.handler.post(new PostedStateRunnable(this, state));
     }
 
     @Override
-    public void onFinished() {
+    public void resetState() {
         // Runs directly on the calling thread, not through the handler.
         SoftCenter.setActive(center, false);
     }

@@ -15,5 +15,9 @@ public class MainScreenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // The software-center disk opens the software center.
+        if (v == MainScreen.getInclineDisk(screen)) {
+            new SoftCenterClickListener(MainScreen.getInclineDisk(screen), 0).onClick(v);
+        }
     }
 }

@@ -164,6 +164,8 @@ public class ServiceClient {
         // Every failure, including a missing file and asset, is printed and swallowed, and no
         // exception reaches the caller.
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        // ItemXmlHandler matches tags by local name, which only a namespace-aware parser reports.
+        spf.setNamespaceAware(true);
         try {
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();

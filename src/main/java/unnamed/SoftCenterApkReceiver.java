@@ -101,7 +101,7 @@ public class SoftCenterApkReceiver
       {
         int id = deleteBundle.getInt("id");
         if (SoftCenter.getManager(this.softCenter) != null) {
-          SoftCenter.getManager(this.softCenter).cancelItem(id);
+          SoftCenter.getManager(this.softCenter).sendCancel(id);
         }
       }
     }

@@ -44,7 +44,7 @@ public class SoftCenterHandler
       SoftCenter.setRecommendLoading(this.softCenter, true);
       if (SoftCenter.getRecommendHelper(this.softCenter) != null)
       {
-        SoftCenter.getRecommendHelper(this.softCenter).onMessage(message);
+        SoftCenter.getRecommendHelper(this.softCenter).addItemsFromMessage(message);
         SoftCenter.getRecommendView(this.softCenter).notifyChanged();
       }
       return;
@@ -53,7 +53,7 @@ public class SoftCenterHandler
     case 9: 
       SoftCenter.setRecommendLoading(this.softCenter, false);
       if (SoftCenter.getRecommendHelper(this.softCenter) != null) {
-        SoftCenter.getRecommendHelper(this.softCenter).onReset();
+        SoftCenter.getRecommendHelper(this.softCenter).indexAllItems();
       }
       SoftCenter.getRecommendView(this.softCenter).notifyChanged();
       return;
@@ -75,25 +75,25 @@ public class SoftCenterHandler
     case 11: 
       SoftCenter.setCategoryLoading(this.softCenter, true);
       if (SoftCenter.getCategoryHelper(this.softCenter) != null) {
-        SoftCenter.getCategoryHelper(this.softCenter).loadAsync(message.getData());
+        SoftCenter.getCategoryHelper(this.softCenter).updateFromBundle(message.getData());
       }
       return;
     case 12: 
       SoftCenter.setCategoryLoading(this.softCenter, false);
       if (SoftCenter.getCategoryHelper(this.softCenter) != null) {
-        SoftCenter.getCategoryHelper(this.softCenter).reset();
+        SoftCenter.getCategoryHelper(this.softCenter).syncAll();
       }
       return;
     case 14: 
       SoftCenter.setUpgradeLoading(this.softCenter, true);
       if (SoftCenter.getUpgradeHelper(this.softCenter) != null) {
-        SoftCenter.getUpgradeHelper(this.softCenter).checkAsync(message.getData());
+        SoftCenter.getUpgradeHelper(this.softCenter).updateFromBundle(message.getData());
       }
       return;
     case 15: 
       SoftCenter.setUpgradeLoading(this.softCenter, false);
       if (SoftCenter.getUpgradeHelper(this.softCenter) != null) {
-        SoftCenter.getUpgradeHelper(this.softCenter).reset();
+        SoftCenter.getUpgradeHelper(this.softCenter).syncAll();
       }
       return;
     case 29: 
@@ -111,7 +111,7 @@ public class SoftCenterHandler
     case 700: 
       SoftCenter.getManagerView(this.softCenter).refresh();
       if (SoftCenter.getManager(this.softCenter) != null) {
-        SoftCenter.getManager(this.softCenter).refreshData();
+        SoftCenter.getManager(this.softCenter).sendKeyList();
       }
       return;
     case 701: 
@@ -120,7 +120,7 @@ public class SoftCenterHandler
     case 702: 
       SoftCenter.getUpgradeView(this.softCenter).refresh();
       if (SoftCenter.getUpgradeHelper(this.softCenter) != null) {
-        SoftCenter.getUpgradeHelper(this.softCenter).refreshData();
+        SoftCenter.getUpgradeHelper(this.softCenter).refreshIds();
       }
       return;
     case 703: 
@@ -129,7 +129,7 @@ public class SoftCenterHandler
     case 704: 
       SoftCenter.getCategoryView(this.softCenter).refresh();
       if (SoftCenter.getCategoryHelper(this.softCenter) != null) {
-        SoftCenter.getCategoryHelper(this.softCenter).refreshData();
+        SoftCenter.getCategoryHelper(this.softCenter).refreshIds();
       }
       return;
     case 705: 
@@ -162,7 +162,7 @@ public class SoftCenterHandler
         {
           DownloadItem item = (DownloadItem)entry.getValue();
           // auto-installing items and items in state 9 are not counted
-          if ((item.mAutoInstall) || (item.mState == 9)) {
+          if ((item.autoInstall) || (item.state == 9)) {
             size--;
           }
         }
@@ -181,7 +181,7 @@ public class SoftCenterHandler
       }
       if (SoftCenter.getRecommendHelper(this.softCenter) != null)
       {
-        SoftCenter.getRecommendHelper(this.softCenter).onItemUpdated(taskInfo);
+        SoftCenter.getRecommendHelper(this.softCenter).findPackageByUpdate(taskInfo);
         SoftCenter.getRecommendView(this.softCenter).notifyChanged();
       }
       if (SoftCenter.getCategoryHelper(this.softCenter) != null)
@@ -204,7 +204,7 @@ public class SoftCenterHandler
       }
       if (SoftCenter.getRecommendHelper(this.softCenter) != null)
       {
-        SoftCenter.getRecommendHelper(this.softCenter).onItemUpdated(taskInfo);
+        SoftCenter.getRecommendHelper(this.softCenter).findPackageByUpdate(taskInfo);
         SoftCenter.getRecommendView(this.softCenter).notifyChanged();
       }
       if (SoftCenter.getCategoryHelper(this.softCenter) != null)
@@ -228,7 +228,7 @@ public class SoftCenterHandler
       }
       if (SoftCenter.getRecommendHelper(this.softCenter) != null)
       {
-        SoftCenter.getRecommendHelper(this.softCenter).onItemUpdated(taskInfo);
+        SoftCenter.getRecommendHelper(this.softCenter).findPackageByUpdate(taskInfo);
         SoftCenter.getRecommendView(this.softCenter).notifyChanged();
       }
       if (SoftCenter.getCategoryHelper(this.softCenter) != null)
@@ -242,7 +242,7 @@ public class SoftCenterHandler
         SoftCenter.getUpgradeView(this.softCenter).refresh();
       }
       if (SoftCenter.getManager(this.softCenter) != null) {
-        SoftCenter.getManager(this.softCenter).syncAll();
+        SoftCenter.getManager(this.softCenter).requestRefresh();
       }
       return;
     // The category and upgrade views refresh only when their updateItem returns true. The manager
@@ -256,7 +256,7 @@ public class SoftCenterHandler
       }
       if (SoftCenter.getRecommendHelper(this.softCenter) != null)
       {
-        SoftCenter.getRecommendHelper(this.softCenter).onItemUpdated(taskInfo);
+        SoftCenter.getRecommendHelper(this.softCenter).findPackageByUpdate(taskInfo);
         SoftCenter.getRecommendView(this.softCenter).notifyChanged();
       }
       if ((SoftCenter.getCategoryHelper(this.softCenter) != null) && (SoftCenter.getCategoryHelper(this.softCenter).updateItem(taskInfo))) {
@@ -266,7 +266,7 @@ public class SoftCenterHandler
         SoftCenter.getUpgradeView(this.softCenter).refresh();
       }
       if (SoftCenter.getManager(this.softCenter) != null) {
-        SoftCenter.getManager(this.softCenter).syncAll();
+        SoftCenter.getManager(this.softCenter).requestRefresh();
       }
       return;
     // The network error text always reaches the manager when it exists. It reaches recommend only
@@ -282,7 +282,7 @@ public class SoftCenterHandler
       }
       if (SoftCenter.getRecommendHelper(this.softCenter) != null)
       {
-        String str = SoftCenter.getRecommendHelper(this.softCenter).onItemUpdated(taskInfo);
+        String str = SoftCenter.getRecommendHelper(this.softCenter).findPackageByUpdate(taskInfo);
         SoftCenter.getRecommendView(this.softCenter).notifyChanged();
         if (!TextUtils.isEmpty(str)) {
           SoftCenter.showRecommendError(this.softCenter, SoftCenter.getContext(this.softCenter).getString(R.string.software_net_error));
@@ -299,7 +299,7 @@ public class SoftCenterHandler
         SoftCenter.showUpgradeError(this.softCenter, SoftCenter.getContext(this.softCenter).getString(R.string.software_net_error));
       }
       if (SoftCenter.getManager(this.softCenter) != null) {
-        SoftCenter.getManager(this.softCenter).syncAll();
+        SoftCenter.getManager(this.softCenter).requestRefresh();
       }
       return;
     case 301: 
@@ -311,7 +311,7 @@ public class SoftCenterHandler
       }
       if (SoftCenter.getRecommendHelper(this.softCenter) != null)
       {
-        SoftCenter.getRecommendHelper(this.softCenter).onItemUpdated(taskInfo);
+        SoftCenter.getRecommendHelper(this.softCenter).findPackageByUpdate(taskInfo);
         SoftCenter.getRecommendView(this.softCenter).notifyChanged();
       }
       if (SoftCenter.getCategoryHelper(this.softCenter) != null)
@@ -325,12 +325,12 @@ public class SoftCenterHandler
         SoftCenter.getUpgradeView(this.softCenter).refresh();
       }
       return;
-    // Install events carry an InstallTaskInfo. Only its id and apkStatus are copied into a new
+    // Install events carry an AppInfo2. Only its id and apkStatus are copied into a new
     // DownloadTaskInfo so the same updateItem paths can take it, and all other fields keep their
     // defaults.
     case 900: 
     {
-      InstallTaskInfo installInfo = InstallTaskInfo.fromBundle(message.getData());
+      AppInfo2 installInfo = AppInfo2.fromBundle(message.getData());
       DownloadTaskInfo installTaskInfo = new DownloadTaskInfo();
       installTaskInfo.id = installInfo.id;
       installTaskInfo.apkStatus = installInfo.apkStatus;
@@ -341,7 +341,7 @@ public class SoftCenterHandler
       }
       if (SoftCenter.getRecommendHelper(this.softCenter) != null)
       {
-        SoftCenter.getRecommendHelper(this.softCenter).onItemUpdated(installTaskInfo);
+        SoftCenter.getRecommendHelper(this.softCenter).findPackageByUpdate(installTaskInfo);
         SoftCenter.getRecommendView(this.softCenter).notifyChanged();
       }
       if ((SoftCenter.getCategoryHelper(this.softCenter) != null) && (SoftCenter.getCategoryHelper(this.softCenter).updateItem(installTaskInfo))) {
@@ -354,7 +354,7 @@ public class SoftCenterHandler
     }
     case 901: 
     {
-      InstallTaskInfo installInfo = InstallTaskInfo.fromBundle(message.getData());
+      AppInfo2 installInfo = AppInfo2.fromBundle(message.getData());
       DownloadTaskInfo installTaskInfo = new DownloadTaskInfo();
       installTaskInfo.id = installInfo.id;
       installTaskInfo.apkStatus = installInfo.apkStatus;
@@ -365,7 +365,7 @@ public class SoftCenterHandler
       }
       if (SoftCenter.getRecommendHelper(this.softCenter) != null)
       {
-        SoftCenter.getRecommendHelper(this.softCenter).onItemUpdated(installTaskInfo);
+        SoftCenter.getRecommendHelper(this.softCenter).findPackageByUpdate(installTaskInfo);
         SoftCenter.getRecommendView(this.softCenter).notifyChanged();
       }
       if ((SoftCenter.getCategoryHelper(this.softCenter) != null) && (SoftCenter.getCategoryHelper(this.softCenter).updateItem(installTaskInfo))) {

@@ -27,10 +27,10 @@ public class SoftCenterMessengerConnection
     SoftCenter.setMessenger(this.softCenter, new Messenger(binder));
     if (SoftCenter.getManager(this.softCenter) == null)
     {
-      SoftCenter.setManager(this.softCenter, new SoftCenterManager(SoftCenter.getContext(this.softCenter), SoftCenter.getHandler(this.softCenter), SoftCenter.getMessenger(this.softCenter), SoftCenter.getIconLoader(this.softCenter)));
+      SoftCenter.setManager(this.softCenter, new SoftCenterManager(SoftCenter.getContext(this.softCenter), SoftCenter.getHandler(this.softCenter), SoftCenter.getIncomingMessenger(this.softCenter), SoftCenter.getServiceMessenger(this.softCenter)));
       SoftCenter.getManagerView(this.softCenter).setHelper(SoftCenter.getManager(this.softCenter));
       SoftCenter.getManager(this.softCenter).loadIndex();
-      SoftCenter.getManager(this.softCenter).syncAll();
+      SoftCenter.getManager(this.softCenter).requestRefresh();
     }
   }
   

@@ -35,7 +35,7 @@ public class SoftCenterPageListener extends ViewPager.SimpleOnPageChangeListener
             {
                 if (SoftCenter.getDataListener(this.softCenter) == null)
                 {
-                    SoftCenter.setDataListener(this.softCenter,new NecessaryPageHelper(SoftCenter.getAppContext(this.softCenter), SoftCenter.getIncomingMessenger(this.softCenter), SoftCenter.getServiceMessenger(this.softCenter)));
+                    SoftCenter.setDataListener(this.softCenter,new SoftCenterDataManager(SoftCenter.getAppContext(this.softCenter), SoftCenter.getIncomingMessenger(this.softCenter), SoftCenter.getServiceMessenger(this.softCenter)));
                     SoftCenter.getNecessaryPager(this.softCenter).setHelper(SoftCenter.getDataListener(this.softCenter));
                     // Page 1 gets a result listener but no startLoad call, unlike pages 2 and 3.
                     SoftCenter.getDataListener(this.softCenter).setListener(new SoftCenterQueryListener(this));
@@ -45,14 +45,14 @@ public class SoftCenterPageListener extends ViewPager.SimpleOnPageChangeListener
             {
                 if (SoftCenter.getUpgradeChecker(this.softCenter) == null)
                 {
-                    SoftCenter.setUpgradeChecker(this.softCenter,new GamePageHelper(SoftCenter.getAppContext(this.softCenter), SoftCenter.getIncomingMessenger(this.softCenter), SoftCenter.getServiceMessenger(this.softCenter), SoftCenter.getGamePager(this.softCenter), SoftCenter.getMainHandler(this.softCenter)));
+                    SoftCenter.setUpgradeChecker(this.softCenter,new GameListManager(SoftCenter.getAppContext(this.softCenter), SoftCenter.getIncomingMessenger(this.softCenter), SoftCenter.getServiceMessenger(this.softCenter), SoftCenter.getGamePager(this.softCenter), SoftCenter.getMainHandler(this.softCenter)));
                     SoftCenter.getGamePager(this.softCenter).setHelper(SoftCenter.getUpgradeChecker(this.softCenter));
                     SoftCenter.getUpgradeChecker(this.softCenter).startLoad();
                 }
             }
             else if (SoftCenter.getCurrentPage(this.softCenter) == 3){
                 if (SoftCenter.getAppDataLoader(this.softCenter) == null){
-                    SoftCenter.setAppDataLoader(this.softCenter,new AppPageHelper(SoftCenter.getAppContext(this.softCenter), SoftCenter.getIncomingMessenger(this.softCenter), SoftCenter.getServiceMessenger(this.softCenter), SoftCenter.getAppPager(this.softCenter), SoftCenter.getMainHandler(this.softCenter)));
+                    SoftCenter.setAppDataLoader(this.softCenter,new SoftAppManager(SoftCenter.getAppContext(this.softCenter), SoftCenter.getIncomingMessenger(this.softCenter), SoftCenter.getServiceMessenger(this.softCenter), SoftCenter.getAppPager(this.softCenter), SoftCenter.getMainHandler(this.softCenter)));
                     SoftCenter.getAppPager(this.softCenter).setHelper(SoftCenter.getAppDataLoader(this.softCenter));
                     SoftCenter.getAppDataLoader(this.softCenter).startLoad();
                 }

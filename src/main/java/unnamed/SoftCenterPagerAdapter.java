@@ -79,7 +79,7 @@ public class SoftCenterPagerAdapter extends BaseAdapter {
 		} 
 		
 		// A title with no child list still gets one item's height, so its row is never zero-sized.
-		SparseArray<String> child_paths = pager.dataManager.getChildItems(data.title) ;
+		SparseArray<String> child_paths = pager.dataManager.getItemsByName(data.title) ;
 		int item_count = 1 ;
 		if(null != child_paths)
 		{
@@ -89,7 +89,7 @@ public class SoftCenterPagerAdapter extends BaseAdapter {
 		child_lp = createLayoutParams(item_count);
 		pager_child_item.setLayoutParams(child_lp);
 		
-		((SoftCenterPagerNecessaryChild)pager_child_item).setData(data.title ,pager.dataManager.getChildItems(data.title) ) ;
+		((SoftCenterPagerNecessaryChild)pager_child_item).setData(data.title ,pager.dataManager.getItemsByName(data.title) ) ;
 		return pager_child_item;
 	}
 	

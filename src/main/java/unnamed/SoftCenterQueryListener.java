@@ -6,7 +6,7 @@ import com.qihoo360.mobilesafe.softmgr.SoftCenter;
  * Makes the same posts as CenterQueryListener, reaching SoftCenter through the page listener.
  * Progress is ignored.
  */
-class SoftCenterQueryListener implements LoadCallback {
+class SoftCenterQueryListener implements SoftCenterListener {
 
     final SoftCenterPageListener listener;
     SoftCenterQueryListener(SoftCenterPageListener centerPageListener) {

@@ -100,7 +100,7 @@ public class AppUpgradeService extends Service {
     
     private boolean canUpgrade() {
         // All three must hold. updater is set in onCreate, before any bind can reach here.
-        return ready && rootClient != null && updater.isRootReady();
+        return ready && rootClient != null && updater.isRootGranted();
     }
 
     private void initServices() {
@@ -110,4 +110,18 @@ public class AppUpgradeService extends Service {
         RootUtils.registerCallback(this.appContext, new UpgradeStateListener(this, handler));
         RootUtils.registerConnection(this.appContext, connection);
     }
+
+    // Accessors for the helpers in package unnamed.
+    public static Handler getHandler(AppUpgradeService s) { return s.handler; }
+    public static DownloadController getDownloader(AppUpgradeService s) { return s.downloader; }
+    public static UpgradeService getListener(AppUpgradeService s) { return s.listener; }
+    public static void setListener(AppUpgradeService s, UpgradeService l) { s.listener = l; }
+    public static DownloadListener getCallback(AppUpgradeService s) { return s.callback; }
+    public static int getUpgradeState(AppUpgradeService s) { return s.upgradeState; }
+    public static void setUpgradeState(AppUpgradeService s, int state) { s.upgradeState = state; }
+    public static void setReady(AppUpgradeService s, boolean ready) { s.ready = ready; }
+    public static boolean isUpgradeReady(AppUpgradeService s) { return s.canUpgrade(); }
+    public static IRootClient getRootClient(AppUpgradeService s) { return s.rootClient; }
+    public static void setRootClient(AppUpgradeService s, IRootClient c) { s.rootClient = c; }
+    public static RootCommandRunner getSessionHelper(AppUpgradeService s) { return s.sessionHelper; }
 }

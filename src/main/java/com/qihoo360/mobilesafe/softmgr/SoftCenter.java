@@ -11,6 +11,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.support.v4.view.ViewPager;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.qihoo360.mobilesafe.base.PadScrollActivity;
 import com.qihoo360.mobilesafe.service.AppCenterService;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.AppItem;
 import unnamed.CenterQueryListener;
@@ -48,7 +50,7 @@ import unnamed.SoftCenterMessengerConnection;
 import unnamed.SoftCenterNetworkReceiver;
 import unnamed.SoftCenterPackageReceiver;
 import unnamed.SoftCenterPageListener;
-import unnamed.SoftCenterPagerAdapter;
+import unnamed.SoftCenterPageAdapter;
 import unnamed.SoftCenterTaskListener;
 import unnamed.SoftCenterXmlUpdater;
 import unnamed.UpgradeService;
@@ -72,7 +74,7 @@ public class SoftCenter extends PadScrollActivity {
 
     private ViewPager viewPager;
 
-    private SoftCenterPagerAdapter pagerAdapter;
+    private SoftCenterPageAdapter pagerAdapter;
 
     private SoftCenterPagerIndex indexPager;
 
@@ -89,6 +91,8 @@ public class SoftCenter extends PadScrollActivity {
     private int targetPage = -1;
 
     private boolean active = false;
+
+    private boolean noNetwork = false;
 
     private Messenger serviceMessenger = null;
 
@@ -135,7 +139,7 @@ public class SoftCenter extends PadScrollActivity {
             this);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.soft_center_main);
         appContext = getApplicationContext();
@@ -161,7 +165,7 @@ public class SoftCenter extends PadScrollActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         FileUtils.unbindService("SoftCenter", appContext, appCenterConnection);
         FileUtils.unbindService("SoftCenter", this.getApplicationContext(),
@@ -203,7 +207,7 @@ public class SoftCenter extends PadScrollActivity {
         pagers.add(gamePager);
         pagers.add(appPager);
         // 初始化pager适配器
-        pagerAdapter = new SoftCenterPagerAdapter(pagers);
+        pagerAdapter = new SoftCenterPageAdapter(pagers);
         // 设置pager适配器
         viewPager.setAdapter(pagerAdapter);
         // 设置pager滑动监听
@@ -293,7 +297,7 @@ public class SoftCenter extends PadScrollActivity {
      */
     private void registerNetworkCallback() {
         Handler handler = new Handler();
-        RootUtils.addListener(this.getApplicationContext(),
+        RootUtils.registerCallback(this.getApplicationContext(),
                 new CenterResultListener(this, handler));
     }
 
@@ -313,9 +317,9 @@ public class SoftCenter extends PadScrollActivity {
     public boolean dispatchPackageAction(AppItem packageId, int actionId) {
         boolean result;
         if (null != commandHandler) {
-            int state = commandHandler.handleAction(packageId, actionId);
+            int state = commandHandler.requestDownload(packageId, actionId);
             if (state == 0) {
-                commandHandler.execute();
+                commandHandler.requestRefresh();
             } else if (state == 3) {
                 this.setTitleEnabled(true);
             }
@@ -332,8 +336,7 @@ public class SoftCenter extends PadScrollActivity {
     public boolean handlePageRequest(int pageId) {
         boolean result;
         if (null != commandHandler) {
-            commandHandler.preparePage(pageId);
-            commandHandler.requestPage(pageId);
+            commandHandler.sendCancel(pageId);
             result = true;
         } else {
             result = false;
@@ -347,7 +350,7 @@ public class SoftCenter extends PadScrollActivity {
     public boolean handleAppAction(AppItem pageId) {
         boolean result;
         if (null != commandHandler) {
-            commandHandler.handleItem(pageId);
+            commandHandler.sendAppStatus(pageId);
             result = true;
         } else {
             result = false;
@@ -360,7 +363,7 @@ public class SoftCenter extends PadScrollActivity {
      */
     public boolean handleQuery(String pageId) {
         if (null != commandHandler) {
-            commandHandler.query(pageId);
+            commandHandler.launchApp(pageId);
             return true;
         }
         return false;
@@ -375,9 +378,9 @@ public class SoftCenter extends PadScrollActivity {
 
     private void loadPendingPages() {
         if (!indexLoaded) {
-            indexLoaded = false;
+            indexLoaded = true;
             if (null != commandHandler) {
-                commandHandler.startLoad();
+                commandHandler.sendKeyList();
             }
         }
         if (!necessaryLoaded) {
@@ -388,16 +391,73 @@ public class SoftCenter extends PadScrollActivity {
         }
         if (!appLoaded) {
             appLoaded = true;
-            if (null != upgradeChecker) {
-                upgradeChecker.startLoad();
-            }
-        }
-        if (!gameLoaded) {
-            gameLoaded = true;
             if (null != appDataLoader) {
                 appDataLoader.startLoad();
             }
         }
+        if (!gameLoaded) {
+            gameLoaded = true;
+            if (null != upgradeChecker) {
+                upgradeChecker.startLoad();
+            }
+        }
     }
+
+    private void showError(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    // Accessors for the helpers in package unnamed.
+    public static Handler getHandler(SoftCenter c) { return c.mainHandler; }
+    public static Handler getMainHandler(SoftCenter c) { return c.mainHandler; }
+    public static Context getContext(SoftCenter c) { return c; }
+    public static Context getAppContext(SoftCenter c) { return c.appContext; }
+    public static Messenger getMessenger(SoftCenter c) { return c.serviceMessenger; }
+    public static Messenger getServiceMessenger(SoftCenter c) { return c.serviceMessenger; }
+    public static void setMessenger(SoftCenter c, Messenger m) { c.serviceMessenger = m; }
+    public static Messenger getIncomingMessenger(SoftCenter c) { return c.mMessenger; }
+    public static void setActive(SoftCenter c, boolean b) { c.active = b; }
+    public static void setNoNetwork(SoftCenter c, boolean b) { c.noNetwork = b; }
+    public static void setNetworkLost(SoftCenter c, boolean b) { c.noNetwork = b; }
+    public static void reload(SoftCenter c) { c.loadPendingPages(); }
+    public static int getCurrentPage(SoftCenter c) { return c.currentPage; }
+    public static void setCurrentPage(SoftCenter c, int p) { c.currentPage = p; }
+    public static int getTargetPage(SoftCenter c) { return c.targetPage; }
+    public static void setTargetPage(SoftCenter c, int p) { c.targetPage = p; }
+    public static SoftCenterActionTitle getActionTitle(SoftCenter c) { return c.actionTitle; }
+    public static SoftCenterActionTitle getCountIndicator(SoftCenter c) { return c.actionTitle; }
+    public static SoftCenterPagerIndex getIndexPager(SoftCenter c) { return c.indexPager; }
+    public static SoftCenterPagerIndex getManagerView(SoftCenter c) { return c.indexPager; }
+    public static SoftCenterPagerNecessary getNecessaryPager(SoftCenter c) { return c.necessaryPager; }
+    public static SoftCenterPagerNecessary getRecommendView(SoftCenter c) { return c.necessaryPager; }
+    public static SoftCenterPagerGame getGamePager(SoftCenter c) { return c.gamePager; }
+    public static SoftCenterPagerGame getUpgradeView(SoftCenter c) { return c.gamePager; }
+    public static SoftCenterPagerApp getAppPager(SoftCenter c) { return c.appPager; }
+    public static SoftCenterPagerApp getCategoryView(SoftCenter c) { return c.appPager; }
+    public static SoftCenterDataManager getDataListener(SoftCenter c) { return c.dataListener; }
+    public static SoftCenterDataManager getRecommendHelper(SoftCenter c) { return c.dataListener; }
+    public static void setDataListener(SoftCenter c, SoftCenterDataManager m) { c.dataListener = m; }
+    public static GameListManager getUpgradeChecker(SoftCenter c) { return c.upgradeChecker; }
+    public static GameListManager getUpgradeHelper(SoftCenter c) { return c.upgradeChecker; }
+    public static void setUpgradeChecker(SoftCenter c, GameListManager m) { c.upgradeChecker = m; }
+    public static SoftAppManager getAppDataLoader(SoftCenter c) { return c.appDataLoader; }
+    public static SoftAppManager getCategoryHelper(SoftCenter c) { return c.appDataLoader; }
+    public static void setAppDataLoader(SoftCenter c, SoftAppManager m) { c.appDataLoader = m; }
+    public static SoftCenterManager getManager(SoftCenter c) { return c.commandHandler; }
+    public static void setManager(SoftCenter c, SoftCenterManager m) { c.commandHandler = m; }
+    public static UpgradeService getUpgradeService(SoftCenter c) { return c.updateListener; }
+    public static void setUpgradeService(SoftCenter c, UpgradeService s) { c.updateListener = s; }
+    public static DownloadListener getServiceListener(SoftCenter c) { return c.pagerCallback; }
+    public static Map getDownloadItems(SoftCenter c) { return c.pendingApks; }
+    public static void processMessage(SoftCenter c, Message msg) { c.dispatchServiceMessage(msg); }
+    // A list reply sets its page's flag, a failed one clears it so that reload asks again.
+    public static void setRecommendLoading(SoftCenter c, boolean b) { c.necessaryLoaded = b; }
+    public static void setCategoryLoading(SoftCenter c, boolean b) { c.appLoaded = b; }
+    public static void setUpgradeLoading(SoftCenter c, boolean b) { c.gameLoaded = b; }
+    public static void setManagerLoading(SoftCenter c, boolean b) { c.indexLoaded = b; }
+    public static void showManagerError(SoftCenter c, String s) { c.showError(s); }
+    public static void showRecommendError(SoftCenter c, String s) { c.necessaryPager.showMessage(s); }
+    public static void showCategoryError(SoftCenter c, String s) { c.showError(s); }
+    public static void showUpgradeError(SoftCenter c, String s) { c.showError(s); }
 
 }

@@ -1,0 +1,76 @@
+package com.qihoo360.mobilesafe.softmgr;
+
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qihoo360.mobilesafe.base.PadScrollActivity;
+import com.qihoo360.mobilesafe.service.AppCenterService;
+import com.qihoo360.mobilesafe_mobilepad.R;
+
+import unnamed.AppInfo3;
+import unnamed.FileUtils;
+import unnamed.SoftDetailConnection;
+import unnamed.SoftDetailHandler;
+
+/**
+ * The detail of one store app, opened with its "id": it asks AppCenterService for the app's
+ * detail (request 16) and shows the answer (17), or the error text (18).
+ */
+public class SoftDetail extends PadScrollActivity {
+
+	private final Handler handler = new SoftDetailHandler(this);
+	private final Messenger messenger = new Messenger(handler);
+	private final ServiceConnection connection = new SoftDetailConnection(this);
+	private Context appContext;
+	private int appId;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.soft_detail);
+		appContext = getApplicationContext();
+		appId = getIntent().getIntExtra("id", 0);
+		addTitle((LinearLayout) findViewById(R.id.soft_detail_parent), "SoftDetail");
+		FileUtils.bindService(appContext, AppCenterService.class, null, connection, BIND_AUTO_CREATE);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		FileUtils.unbindService("SoftDetail", appContext, connection);
+	}
+
+	/** Sends the detail request for this screen's app to the service. */
+	public static void requestDetail(SoftDetail d, Messenger service) {
+		Message msg = Message.obtain(null, 16);
+		msg.replyTo = d.messenger;
+		Bundle data = new Bundle();
+		data.putStringArray("SoftCenter", new String[] { String.valueOf(d.appId) });
+		msg.setData(data);
+		try {
+			service.send(msg);
+		} catch (RemoteException e) {
+			// the service is gone: nothing is shown
+		}
+	}
+
+	public static void showDetail(SoftDetail d, AppInfo3 info) {
+		((TextView) d.findViewById(R.id.soft_detail_label)).setText(info.label);
+		((TextView) d.findViewById(R.id.soft_detail_description)).setText(info.description);
+	}
+
+	public static void showError(SoftDetail d) {
+		((TextView) d.findViewById(R.id.soft_detail_description)).setText(R.string.software_net_error);
+	}
+
+	public static Handler getHandler(SoftDetail d) {
+		return d.handler;
+	}
+}

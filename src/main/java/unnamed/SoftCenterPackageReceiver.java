@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.qihoo360.mobilesafe.softmgr.SoftCenter;
+
+/**
+ * A package was added, changed, replaced or removed: the manager asks the service again for the
+ * states of its items, so the install buttons follow.
+ */
+public class SoftCenterPackageReceiver extends BroadcastReceiver {
+
+	final SoftCenter softCenter;
+
+	public SoftCenterPackageReceiver(SoftCenter center) {
+		this.softCenter = center;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (SoftCenter.getManager(this.softCenter) != null) {
+			SoftCenter.getManager(this.softCenter).sendKeyList();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo360.mobilesafe.softmgr.SoftDetail;
+
+/**
+ * SoftDetail's replies from AppCenterService: 17 the detail, 18 its error.
+ */
+public class SoftDetailHandler extends Handler {
+	final SoftDetail detail;
+
+	public SoftDetailHandler(SoftDetail detail) {
+		this.detail = detail;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 17) {
+			SoftDetail.showDetail(detail, AppInfo3.fromBundle(msg.getData()));
+		} else if (msg.what == 18) {
+			SoftDetail.showError(detail);
+		}
+	}
+}

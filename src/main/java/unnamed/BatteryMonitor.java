@@ -32,7 +32,7 @@ import java.util.Set;
  * Keeps one Carrier snapshot, maps status indexes to broadcast actions, and notifies the
  * StatusListener registered for each index.
  */
-public class BatteryMonitor implements Monitor {
+public class BatteryMonitor implements Monitor, Monitor.Updater {
 	DownloadState powerHelper = null;
 	private Map listeners;
 	private CarrierCallback carrierCallback;
@@ -525,5 +525,18 @@ public class BatteryMonitor implements Monitor {
 	@Override
 	public ChargeEstimator getBatteryReader() {
 		return batteryReader;
+	}
+
+	@Override
+	public Updater getUpdater() {
+		return this;
+	}
+
+	@Override
+	public void update() {
+		Carrier carrier = collectCarrierStatus();
+		if (carrier != null && carrierCallback != null) {
+			carrierCallback.onCarrierChanged(carrier);
+		}
 	}
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.animation.Animation;
 
 import com.qihoo360.mobilesafe.index.MainScreen;
+import com.qihoo360.mobilesafe.power.PowerSwitchInfo;
+import com.qihoo360.mobilesafe.netmgr.NetMgrMain;
 
 class ItemClickAnimationListener implements Animation.AnimationListener {
     
@@ -30,6 +32,8 @@ class ItemClickAnimationListener implements Animation.AnimationListener {
         MainScreen.removeFloatView(listener.screen);
         if (itemId == 101L || itemId == 102L || itemId == 105L || itemId == 104L || itemId == 103L
                 || itemId == 106L || itemId == 107L || itemId != 100L) {
+            if (itemId == 105L) listener.screen.navigateTo(listener.screen, PowerSwitchInfo.class);
+            if (itemId == 102L) listener.screen.navigateTo(listener.screen, NetMgrMain.class);
         }
     }
 }

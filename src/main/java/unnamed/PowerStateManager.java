@@ -334,17 +334,17 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
     @Override
     public void onStatusUpdated(int what, Carrier status) {
         // save keep time
-        if (status.battery != null) {
-            applyKeepTime(context, status.battery.level);
+        if (status.batteryInfo != null) {
+            applyKeepTime(context, status.batteryInfo.level);
         }
 
         // Code 13 carries the battery. batteryLevel is not set here: only the
         // ACTION_BATTERY_CHANGED broadcast updates it, so the notification below uses the level
         // from the last broadcast.
         if (what == 13) {
-            if (status != null && status.battery != null) {
-                chargeDuration = status.remainingTime;
-                ChargeStatus s = status.battery.chargeStatus;
+            if (status != null && status.batteryInfo != null) {
+                chargeDuration = status.estimatedTime;
+                ChargeStatus s = status.batteryInfo.chargeStatus;
                 charging = s == ChargeStatus.CHARGING;
                 batteryFull = s == ChargeStatus.FULL;
                 updateChargeNotification();
@@ -373,20 +373,20 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
                 statusListener.onGpsChanged(status.gpsStatus == GpsStatus.GPS_ON);
             }
         } else if (what == 7) {
-            controls.setRingerMode(status.ringerMode);
+            controls.setRingerMode(status.running);
             if (statusListener != null) {
                 statusListener.onRingerModeChanged(status);
             }
         } else if (what == 11) {
-            controls.setAirplaneMode(status.airplaneMode);
+            controls.setAirplaneMode(status.cancelled);
             if (statusListener != null) {
                 statusListener.onAirplaneModeChanged(status);
             }
         } else if (what == 10) {
-            controls.setSyncEnabled(status.syncEnabled);
+            controls.setSyncEnabled(status.complete);
             if (statusListener != null) {
-                // syncEnabled is a Boolean, so a null value throws here on unboxing.
-                statusListener.onSyncChanged(status.syncEnabled.booleanValue());
+                // complete (sync) is a Boolean, so a null value throws here on unboxing.
+                statusListener.onSyncChanged(status.complete.booleanValue());
             }
         } else if (what == 2) {
             if ((status.networkStatus == NetworkStatus.NETWORK_ON)
@@ -426,8 +426,8 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
                     controls.setMobileDataEnabled(false);
                 }
                 controls.setScreenTimeout(powerStatus.getPriority());
-                controls.setAirplaneMode(status.airplaneMode);
-                controls.setRingerMode(status.ringerMode);
+                controls.setAirplaneMode(status.cancelled);
+                controls.setRingerMode(status.running);
                 if ((status.btStatus == BtStatus.BT_ON)
                         || (status.btStatus == BtStatus.BT_TURNING_ON)) {
                     controls.setBluetoothEnabled(true);
@@ -435,7 +435,7 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
                     controls.setBluetoothEnabled(false);
                 }
                 controls.setGpsEnabled(status.gpsStatus == GpsStatus.GPS_ON);
-                controls.setSyncEnabled(status.syncEnabled);
+                controls.setSyncEnabled(status.complete);
                 controls.setBrightness(powerStatus.getSpeed());
                 controls.notifyChanged();
 
@@ -446,7 +446,7 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
                 statusListener.onRingerModeChanged(status);
                 statusListener.onBluetoothChanged(status);
                 statusListener.onGpsChanged(status.gpsStatus == GpsStatus.GPS_ON);
-                statusListener.onSyncChanged(status.syncEnabled.booleanValue());
+                statusListener.onSyncChanged(status.complete.booleanValue());
                 statusListener.onBrightnessChanged(powerStatus.getSpeed());
             }
         }
@@ -459,9 +459,9 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
 
     private void applyKeepTime(Context context, int newL) {
         CapacityEvaluator evaluator = new CapacityEvaluator(context);
-        evaluator.level = newL;
+        evaluator.capacityPercent = newL;
         // A zero result ends the method here, before it can become the divisor below.
-        long old = evaluator.estimate(newL, true, true, true, true, true, true, 100,
+        long old = evaluator.estimateTimeWith(newL, true, true, true, true, true, true, 100,
                 false);
 
         if (old == 0) {
@@ -810,7 +810,7 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
 
     public void toggleAutoBrightness() {
         // use brightness state
-        switchControls.toggleAutoBrightness();
+        switchControls.setBrightnessLevel();
     }
 
     public void toggleBrightness() {

@@ -498,7 +498,7 @@ public class TrafficDao {
     /**
      * Counters restart at 0, so the next updateTraffic writes under id 0. Reports are cleared too.
      */
-    public void clearTraffic() {
+    public void reset() {
         if ( db == null )
             return;
 

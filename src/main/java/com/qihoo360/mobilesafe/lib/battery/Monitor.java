@@ -25,6 +25,13 @@ public interface Monitor {
 
     ChargeEstimator getBatteryReader();
 
+    /** Re-reads every field and hands the whole snapshot to the CarrierCallback. */
+    Updater getUpdater();
+
+    interface Updater {
+        void update();
+    }
+
     /**
      * The last known state of the battery and of the device switches.
      */

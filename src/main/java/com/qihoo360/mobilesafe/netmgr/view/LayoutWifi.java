@@ -39,7 +39,7 @@ public class LayoutWifi extends RelativeLayout implements View.OnClickListener
 
     private Handler handler = new Handler();
 
-    public static Context getAppContext(LayoutWifi wifi)
+    public static Context getContext(LayoutWifi wifi)
     {
         return wifi.context;
     }
@@ -47,12 +47,12 @@ public class LayoutWifi extends RelativeLayout implements View.OnClickListener
     /**
      * Lets code outside this class start NetTrafficService through the private method.
      */
-    public static void launchTrafficService(LayoutWifi wifi)
+    public static void triggerTrafficService(LayoutWifi wifi)
     {
         wifi.startTrafficService();
     }
 
-    public static Handler getUiHandler(LayoutWifi wifi)
+    public static Handler getHandler(LayoutWifi wifi)
     {
         return wifi.handler;
     }
@@ -166,11 +166,11 @@ public class LayoutWifi extends RelativeLayout implements View.OnClickListener
         final TextView textView = (TextView) v.findViewById(R.id.id_clear_msg);
         textView.setText(context.getString(R.string.net_traffic_clear_msg));
         dlg.addCenteredView(v);
+        dlg.addButtons(2, (Activity) activity);
         // Button index 0 is OK and index 1 is Cancel. The setButtonListener calls below must use
         // the same indexes.
         dlg.setButtonText(0, context.getString(R.string.ok));
         dlg.setButtonText(1, context.getString(R.string.cancel));
-        dlg.addButtons(2, (Activity) activity);
         dlg.setTitle(R.string.net_setting_label_clear);
         dlg.setButtonListener(0, new WifiStopClickListener(this, dlg));
         dlg.setButtonListener(1, new WifiDismissClickListener(this, dlg));

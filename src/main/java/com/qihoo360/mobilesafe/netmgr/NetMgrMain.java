@@ -1,0 +1,137 @@
+package com.qihoo360.mobilesafe.netmgr;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qihoo360.mobilesafe.base.PadScrollActivity;
+import com.qihoo360.mobilesafe.netmgr.view.CircleProgressbar;
+import com.qihoo360.mobilesafe.netmgr.view.CubeScroller;
+import com.qihoo360.mobilesafe.netmgr.view.LayoutGprsQuotaEmpty;
+import com.qihoo360.mobilesafe.netmgr.view.LayoutWifi;
+import com.qihoo360.mobilesafe.service.NetTrafficService;
+import com.qihoo360.mobilesafe_mobilepad.R;
+
+import unnamed.FileSizeFormatter;
+import unnamed.MainHandler;
+import unnamed.NamedCounter;
+import unnamed.NetmgrPrefs;
+import unnamed.NetworkTypeUtils;
+import unnamed.SizeFormatter;
+import unnamed.TrafficManager;
+import unnamed.UpdateUiReceiver;
+
+/**
+ * Traffic screen: the connection page (mobile or Wi-Fi) and the month's mobile traffic against
+ * the quota. It refreshes on the update_ui broadcast of NetTrafficService.
+ */
+public class NetMgrMain extends PadScrollActivity {
+
+    private Context context;
+    private LocalBroadcastManager broadcastManager;
+    private final UpdateUiReceiver updateReceiver = new UpdateUiReceiver(this);
+    private final Handler handler = new MainHandler(this, (UpdateUiReceiver) null);
+
+    private CubeScroller pages;
+    private LayoutWifi wifiLayout;
+    private CircleProgressbar quotaBar;
+    private TextView usedText;
+    private TextView quotaText;
+    private LayoutGprsQuotaEmpty quotaEmpty;
+
+    public static LocalBroadcastManager getBroadcastManager(NetMgrMain main) {
+        return main.broadcastManager;
+    }
+
+    public static void setBroadcastManager(NetMgrMain main, LocalBroadcastManager manager) {
+        main.broadcastManager = manager;
+    }
+
+    public static Context getContext(NetMgrMain main) {
+        return main.context;
+    }
+
+    public static BroadcastReceiver getUpdateReceiver(NetMgrMain main) {
+        return main.updateReceiver;
+    }
+
+    public static void performOperation(NetMgrMain main, int operation) {
+        if (operation == 101)
+            main.refresh();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.netmgr_main);
+        context = getApplicationContext();
+        addTitle((ViewGroup) findViewById(R.id.id_netmgr_root), getString(R.string.netmgr_main_title));
+        pages = (CubeScroller) findViewById(R.id.id_netmgr_pages);
+        wifiLayout = (LayoutWifi) findViewById(R.id.id_netmgr_wifi);
+        quotaBar = (CircleProgressbar) findViewById(R.id.id_netmgr_quota_bar);
+        usedText = (TextView) findViewById(R.id.id_netmgr_month_used);
+        quotaText = (TextView) findViewById(R.id.id_netmgr_month_quota);
+        quotaEmpty = (LayoutGprsQuotaEmpty) findViewById(R.id.id_netmgr_quota_empty);
+        handler.sendEmptyMessage(301);
+        startService(new Intent(context, NetTrafficService.class));
+    }
+
+    /**
+     * Public, so that the quota tile can open the registration page through its host.
+     */
+    @Override
+    public void startPage(Context context, Class<?> clazz) {
+        super.startPage(context, clazz);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.sendEmptyMessage(101);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (broadcastManager != null)
+            broadcastManager.unregisterReceiver(updateReceiver);
+        super.onDestroy();
+    }
+
+    private void refresh() {
+        boolean wifi = NetworkTypeUtils.getNetworkType(context) == 1;
+        // Page 0 is the mobile page, page 1 the Wi-Fi page.
+        pages.scrollToPage(wifi ? 1 : 0);
+        NamedCounter counter = new NamedCounter();
+        if (wifi) {
+            WifiInfo info = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+            counter.id = 1;
+            counter.label = info.getSSID();
+            counter.count = WifiManager.calculateSignalLevel(info.getRssi(), 4);
+        }
+        wifiLayout.updateWifiInfo(counter);
+
+        // Used and quota in KB over the billing cycle, as the home screen reckons them.
+        double used = TrafficManager.getInstance(context).getCycleTraffic(0, -1, SizeFormatter.minLevel);
+        double quota = NetmgrPrefs.getMonthQuota(context) * 1024;
+        usedText.setText(getString(R.string.netmgr_month_used, FileSizeFormatter.formatSize(used)));
+        quotaEmpty.setVisibility(quota <= 0 ? View.VISIBLE : View.GONE);
+        if (quota <= 0) {
+            quotaText.setText(R.string.netmgr_month_quota_none);
+            quotaBar.setVisibility(View.INVISIBLE);
+            return;
+        }
+        quotaText.setText(getString(R.string.netmgr_month_quota, FileSizeFormatter.formatSize(quota)));
+        double left = quota - used;
+        double warn = quota - NetmgrPrefs.getMonthOverflowWarningPercent(context) * quota / 100.0;
+        quotaBar.setProgress((int) (used * 100 / quota), left > warn ? 1 : left >= 0 ? 2 : 3);
+    }
+}

@@ -1,0 +1,125 @@
+package com.qihoo360.mobilesafe.power;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qihoo360.mobilesafe.index.MainScreen;
+import com.qihoo360.mobilesafe.index.view.DiskPage;
+import com.qihoo360.mobilesafe.main.PadMain;
+import com.qihoo360.mobilesafe_mobilepad.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.PadDialog;
+import unnamed.TrafficPrefs;
+
+/**
+ * The power switch screen: opened from the battery disk, its rows switch through
+ * PowerStateManager and show what the monitor reports back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land", shadows = PowerSwitchInfoTest.SyncListenerShadow.class)
+public class PowerSwitchInfoTest {
+
+    /** Robolectric's resolver has no sync status listeners; PowerStateManager registers one. */
+    @Implements(ContentResolver.class)
+    public static class SyncListenerShadow extends ShadowContentResolver {
+        @Implementation
+        protected static Object addStatusChangeListener(int mask, android.content.SyncStatusObserver observer) {
+            return observer;
+        }
+
+        @Implementation
+        protected static void removeStatusChangeListener(Object handle) {
+        }
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void tappingTheBatteryDiskOpensThePowerSwitchScreen() {
+        MainScreen screen = Robolectric.buildActivity(PadMain.class).setup().get();
+        idle(3000);
+        View disk = ((DiskPage) screen.pages.get(0)).getDiskView(105);
+        float x = disk.getLeft() + disk.getWidth() / 2f;
+        float y = disk.getTop() + disk.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View page = (View) disk.getParent();
+        page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(2000);
+
+        assertEquals(PowerSwitchInfo.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingSyncSwitchesMasterSyncAndTheRowFollowsTheMonitor() {
+        ContentResolver.setMasterSyncAutomatically(false);
+        PowerSwitchInfo info = Robolectric.buildActivity(PowerSwitchInfo.class).setup().get();
+        idle(100);
+        TextView sync = (TextView) info.findViewById(R.id.power_switchinfo_sync);
+        assertEquals("Sync: Off", sync.getText().toString());
+
+        sync.performClick();
+        idle(100);
+        assertTrue(ContentResolver.getMasterSyncAutomatically());
+        assertEquals("Sync: On", sync.getText().toString());
+        assertTrue(sync.isSelected());
+
+        sync.performClick();
+        idle(100);
+        assertFalse(ContentResolver.getMasterSyncAutomatically());
+        assertEquals("Sync: Off", sync.getText().toString());
+    }
+
+    @Test
+    public void powerSavingAsksOnceWhenToldNotToAskAgainAndTurnsWifiOff() {
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        PowerSwitchInfo info = Robolectric.buildActivity(PowerSwitchInfo.class).setup().get();
+        idle(100);
+
+        info.findViewById(R.id.power_switchinfo_mode_limit).performClick();
+        PadDialog dialog = (PadDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.power_switchinfo_mode_limit_check).performClick();
+        dialog.findViewById(R.id.pad_dialog_one).performClick();
+        idle(100);
+
+        assertFalse(dialog.isShowing());
+        assertFalse(TrafficPrefs.getBooleanPref(context, "mode_limit_warning", true));
+        assertFalse(wifi.isWifiEnabled());
+        assertEquals(15000, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+
+        // no second warning: the mode applies at once
+        info.findViewById(R.id.power_switchinfo_mode_limit).performClick();
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+}

@@ -3,7 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Usage statistics. Nothing in the app reads or sends them, so an event is only logged.
+ * Stand-in for the usage-statistics service (not rebuilt): nothing in the app reads or sends
+ * the events, so an event is only logged.
  */
 public class StatHelper {
 

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * PowerStateManager's listener on SwitchStates: a batch of switch changes mirrored there means
- * the estimate of the time left may have moved, so the battery notification is redrawn.
+ * PowerStateManager's listener on SwitchStates. The mirrored states are read from the
+ * SwitchStates instance itself, and nothing else in the app waits on a batch, so a batch asks
+ * for no further work here.
  */
 class SwitchStatesHandler implements SwitchStatesListener {
 
@@ -14,6 +15,5 @@ class SwitchStatesHandler implements SwitchStatesListener {
 
     @Override
     public void onSwitchStatesChanged(SwitchStates states) {
-        manager.updateChargeNotification();
     }
 }

@@ -7,7 +7,7 @@ import com.qihoo360.mobilesafe.sysclear.SysClearMain;
 /**
  * Only logs each phase, and only when debug is on. Nothing else reacts to these calls.
  */
-public class AutoRunScanCallback implements ScanCallback {
+public class AutoRunScanCallback implements TaskCallback {
     final SysClearMain main;
 
     public AutoRunScanCallback(SysClearMain a1) {
@@ -15,28 +15,28 @@ public class AutoRunScanCallback implements ScanCallback {
     }
 
     @Override
-    public void onScanStart() {
+    public void onScanStarted() {
         if (SysClearMain.isDebug(this.main)) {
             Log.d("SysClearMain", "AutoRunTask CallBack scanTaskStart");
         }
     }
 
     @Override
-    public void onScanFinish() {
+    public void onScanFinished() {
         if (SysClearMain.isDebug(this.main)) {
             Log.d("SysClearMain", "AutoRunTask CallBack scanTaskFinish");
         }
     }
 
     @Override
-    public void onOptiStart() {
+    public void onClearStarted() {
         if (SysClearMain.isDebug(this.main)) {
             Log.d("SysClearMain", "AutoRunTask CallBack optiTaskStart");
         }
     }
 
     @Override
-    public void onOptiFinish() {
+    public void onClearFinished() {
         if (SysClearMain.isDebug(this.main)) {
             Log.d("SysClearMain", "AutoRunTask CallBack optiTaskFinish");
         }

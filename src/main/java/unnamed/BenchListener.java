@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Item is the benchmark index, as in BenchTask.currentItem.
+ * Item is the benchmark index, as in BenchTask.step.
  */
 public interface BenchListener {
 	void onStart(int item);

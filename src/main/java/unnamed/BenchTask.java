@@ -452,7 +452,7 @@ public class BenchTask implements RankResultListener, Runnable {
     public long savedTime;
 
     public void loadLastRecord() { // query record in database
-        if (activity != null || !activity.isFinishing()) {
+        if (activity != null && !activity.isFinishing()) {
             rowId = -1;
             uploadId = -2;
             String timeColumnName = BenchDatabaseHelper

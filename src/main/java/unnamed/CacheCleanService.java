@@ -16,4 +16,44 @@ public interface CacheCleanService extends IInterface {
      * or empty list changes nothing.
      */
     void addProcessRecords(List list) throws RemoteException;
+
+    /** Starts a scan of the running processes and/or of the garbage files. */
+    void start(boolean processInfo, boolean garbageInfo) throws RemoteException;
+
+    /** The scanned processes, as ProcessDetail. */
+    List getProcessList() throws RemoteException;
+
+    /** The garbage found, as GarbageInfo. */
+    List getGarbageList() throws RemoteException;
+
+    // The members below serve the one-key cleanup (ServiceClearTask). A service that offers only
+    // the scan above keeps these defaults: always idle, no garbage groups, nothing to clear.
+
+    default void registerCallback(AttentionInterface callback) throws RemoteException {
+    }
+
+    default void unregisterCallback(AttentionInterface callback) throws RemoteException {
+    }
+
+    /** State bits: 1 loading, 2 cache clear, 4 process scan, 8 temp clear; 0 when idle. */
+    default int getState() throws RemoteException {
+        return 0;
+    }
+
+    /** The garbage groups, as ThirdCategory; null when the service keeps none. */
+    default List getCategoryList() throws RemoteException {
+        return null;
+    }
+
+    default void startCacheClear() throws RemoteException {
+    }
+
+    default void startTempClear() throws RemoteException {
+    }
+
+    default void stopCacheClear() throws RemoteException {
+    }
+
+    default void stopTempClear() throws RemoteException {
+    }
 }

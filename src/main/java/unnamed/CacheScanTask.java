@@ -49,11 +49,11 @@ public class CacheScanTask extends CacheTask {
 		scanner = null;
 	}
 
-	public int getFileCount() {
+	public int getAutoRunCount() {
 		return fileCount;
 	}
 
-	public int getTotalSize() {
+	public int getCleanedAutoRunCount() {
 		return totalSize;
 	}
 

@@ -10,7 +10,7 @@ public abstract class CacheTask {
 	private boolean clearFinished;
 	private boolean prepared;
 	private boolean stopped;
-	private ScanCallback listener;
+	private TaskCallback listener;
 	private int state = CacheTask.STATE_NONE;
 	private TaskRunner worker;
 
@@ -103,7 +103,7 @@ public abstract class CacheTask {
 
 	public abstract void release();
 
-	public void setListener(ScanCallback listener) {
+	public void setListener(TaskCallback listener) {
 		this.listener = listener;
 	}
 

@@ -11,13 +11,13 @@ public class ExamCallback implements FirewallStateListener {
 	}
 	
 	@Override
-	public void onStateChanged(boolean isEnabled) {
+	public void dispatchState(boolean isEnabled) {
 		owner.firewallEnabled = isEnabled;
 		owner.handler.sendEmptyMessage(0);
 	}
 
 	@Override
-	public void onFailed() {
+	public void resetState() {
 		owner.firewallEnabled = false;
 		owner.handler.sendEmptyMessage(0);
 	}

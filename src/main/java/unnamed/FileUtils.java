@@ -333,6 +333,23 @@ public class FileUtils {
 	}
 
 	/**
+	 * Free space of the data partition in MB.
+	 */
+	public static int getDataSize() {
+		return (int) (android.os.Environment.getDataDirectory().getUsableSpace() >> 20);
+	}
+
+	/**
+	 * Free space of the external storage in MB; 0 when it is not mounted.
+	 */
+	public static int getStorageSize() {
+		if (!android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
+			return 0;
+		}
+		return (int) (android.os.Environment.getExternalStorageDirectory().getUsableSpace() >> 20);
+	}
+
+	/**
 	 * Total memory in KB, from /proc/meminfo.
 	 */
 	public static int getTotalMemory() {

@@ -2,9 +2,12 @@ package unnamed;
 
 import android.view.animation.Animation;
 
+import com.qihoo360.mobilesafe.exam.ExamMain;
 import com.qihoo360.mobilesafe.index.MainScreen;
 import com.qihoo360.mobilesafe.power.PowerSwitchInfo;
+import com.qihoo360.mobilesafe.detect.DetectMain;
 import com.qihoo360.mobilesafe.netmgr.NetMgrMain;
+import com.qihoo360.mobilesafe.sysclear.SysClearMain;
 
 class ItemClickAnimationListener implements Animation.AnimationListener {
     
@@ -34,6 +37,9 @@ class ItemClickAnimationListener implements Animation.AnimationListener {
                 || itemId == 106L || itemId == 107L || itemId != 100L) {
             if (itemId == 105L) listener.screen.navigateTo(listener.screen, PowerSwitchInfo.class);
             if (itemId == 102L) listener.screen.navigateTo(listener.screen, NetMgrMain.class);
+            if (itemId == 101L) listener.screen.navigateTo(listener.screen, SysClearMain.class);
+            if (itemId == 106L) listener.screen.navigateTo(listener.screen, DetectMain.class);
         }
+        if (itemId == 100L) listener.screen.navigateTo(listener.screen, ExamMain.class);
     }
 }

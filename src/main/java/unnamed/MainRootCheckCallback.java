@@ -12,7 +12,7 @@ public class MainRootCheckCallback implements FirewallStateListener {
     }
 
     @Override
-    public void onRootCheckFinished(boolean isRootReady) {
+    public void dispatchState(boolean isRootReady) {
         // A false result leaves the root flag unchanged. Only onRootCheckFailed sets it to false.
         if (isRootReady) {
             SysClearMain.setRoot(this.main, true);
@@ -23,7 +23,7 @@ public class MainRootCheckCallback implements FirewallStateListener {
     }
 
     @Override
-    public void onRootCheckFailed() {
+    public void resetState() {
         // The log line reads the flag back after it has been set.
         SysClearMain.setRoot(this.main, false);
         if (SysClearMain.isDebug(this.main)) {

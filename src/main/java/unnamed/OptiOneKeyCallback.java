@@ -9,7 +9,7 @@ import com.qihoo360.mobilesafe.sysclear.SysClearMain;
  * Translates the one-key scan and optimise phases into MainMessageHandler message codes. Their
  * order on the queue matters.
  */
-public class OptiOneKeyCallback implements ScanCallback {
+public class OptiOneKeyCallback implements TaskCallback {
     final SysClearMain main;
 
     public OptiOneKeyCallback(SysClearMain a1) {
@@ -17,7 +17,7 @@ public class OptiOneKeyCallback implements ScanCallback {
     }
 
     @Override
-    public void onScanStart() {
+    public void onScanStarted() {
         if (SysClearMain.isDebug(this.main)) {
             Log.d("SysClearMain", "OptiOneKeyHelper CallBack scanTaskStart");
         }
@@ -30,7 +30,7 @@ public class OptiOneKeyCallback implements ScanCallback {
     }
 
     @Override
-    public void onScanFinish() {
+    public void onScanFinished() {
         boolean completeCleared = false;
         if (SysClearMain.isDebug(this.main)) {
             Log.d("SysClearMain", "OptiOneKeyHelper CallBack scanTaskFinish");
@@ -66,7 +66,7 @@ public class OptiOneKeyCallback implements ScanCallback {
     }
 
     @Override
-    public void onOptiStart() {
+    public void onClearStarted() {
         if (SysClearMain.isDebug(this.main)) {
             Log.d("SysClearMain", "OptiOneKeyHelper CallBack optiTaskStart");
         }
@@ -96,7 +96,7 @@ public class OptiOneKeyCallback implements ScanCallback {
     }
 
     @Override
-    public void onOptiFinish() {
+    public void onClearFinished() {
         if (SysClearMain.isDebug(this.main)) {
             Log.d("SysClearMain", "OptiOneKeyHelper CallBack optiTaskFinish");
         }

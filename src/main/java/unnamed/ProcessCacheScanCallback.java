@@ -7,7 +7,7 @@ import com.qihoo360.mobilesafe.sysclear.SysClearMain;
 /**
  * Only logs each phase, and only in debug mode. No UI state is changed here.
  */
-public class ProcessCacheScanCallback implements ScanCallback {
+public class ProcessCacheScanCallback implements TaskCallback {
     final SysClearMain main;
 
     public ProcessCacheScanCallback(SysClearMain a1) {
@@ -15,28 +15,28 @@ public class ProcessCacheScanCallback implements ScanCallback {
     }
 
     @Override
-    public void onScanStart() {
+    public void onScanStarted() {
         if (SysClearMain.isDebug(this.main)) {
             Log.d("SysClearMain", "ProcessAndCacheTask CallBack scanTaskStart");
         }
     }
 
     @Override
-    public void onScanFinish() {
+    public void onScanFinished() {
         if (SysClearMain.isDebug(this.main)) {
             Log.d("SysClearMain", "ProcessAndCacheTask CallBack scanTaskFinish");
         }
     }
 
     @Override
-    public void onOptiStart() {
+    public void onClearStarted() {
         if (SysClearMain.isDebug(this.main)) {
             Log.d("SysClearMain", "ProcessAndCacheTask CallBack optiTaskStart");
         }
     }
 
     @Override
-    public void onOptiFinish() {
+    public void onClearFinished() {
         if (SysClearMain.isDebug(this.main)) {
             Log.d("SysClearMain", "ProcessAndCacheTask CallBack optiTaskFinish");
         }

@@ -84,7 +84,7 @@ public class ServiceClearTask extends CacheTask
 			if (service != null)
 			{
 				// A null list leaves the count at the zero set in onScanStart.
-				List list = service.getItemList();
+				List list = service.getProcessList();
 				if (null != list) {
 					itemCount = list.size();
 				}
@@ -200,11 +200,11 @@ public class ServiceClearTask extends CacheTask
 		sizeReported = true;
 	}
 
-	public int resetAfterScan() {
+	public int getProcessCount() {
 		return itemCount;
 	}
 
-	public long resetAfterClear()
+	public long getCacheSize()
 	{
 		return totalSize;
 	}
@@ -214,12 +214,12 @@ public class ServiceClearTask extends CacheTask
 			try {
 				// Any of the status bits 1, 2, 4 or 8 counts as busy. A failed call counts as not
 				// busy.
-				if ((service.getStatus() & 1) == 1
-							|| (service.getStatus() & 2) == 2
-							|| (service.getStatus() & 8) == 8) {
+				if ((service.getState() & 1) == 1
+							|| (service.getState() & 2) == 2
+							|| (service.getState() & 8) == 8) {
 					return true;
 				}
-				if ( (service.getStatus() & 4) == 4) {
+				if ( (service.getState() & 4) == 4) {
 					return true;
 				}
 			} catch (Exception e) {
@@ -279,7 +279,7 @@ public class ServiceClearTask extends CacheTask
 	}
 
 	public boolean hasNoItems() {
-		return (resetAfterScan() == 0);
+		return (getProcessCount() == 0);
 	}
 
 	public boolean hasNoGroups() {

@@ -22,7 +22,7 @@ class ServiceConnectionImpl implements ServiceConnection {
 				owner.service.registerCallback(owner.callback);
 
 				boolean isFull = true;
-				owner.service.configure(isFull, true);
+				owner.service.start(isFull, true);
 			}
 			catch (Exception e)
 			{

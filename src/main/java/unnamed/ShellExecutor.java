@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.ServiceConnection;
+
 import java.util.List;
 
 /**
@@ -10,5 +13,28 @@ public class ShellExecutor {
     /** Exit code of command args, or -1 when the daemon is not connected or the call fails. */
     public static int execute(RootCallback callback, String command, List<String> args, long timeout) {
         return callback == null ? -1 : callback.exec(command, args, null, timeout);
+    }
+
+    /** Binds conn to the root daemon; false when it can't be bound. */
+    public static boolean bindService(Context context, ServiceConnection conn) {
+        return RootUtils.registerConnection(context, conn);
+    }
+
+    public static void unbindService(Context context, ServiceConnection conn) {
+        RootUtils.unregisterConnection(context, conn);
+    }
+
+    /** True when the root daemon can do its work: on a rooted device. */
+    public static boolean isAvailable(Context context) {
+        return isRootAvailable(context);
+    }
+
+    /** True on a rooted device. */
+    public static boolean isRootAvailable(Context context) {
+        return PackageUtils.isDeviceRooted(context);
+    }
+
+    public static boolean hasRootAccess(Context context) {
+        return isRootAvailable(context);
     }
 }

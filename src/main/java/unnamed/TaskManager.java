@@ -15,7 +15,7 @@ public class TaskManager {
 	int status = -1;
 	boolean busy;
 	private ArrayList tasks = new ArrayList(3);
-	private ScanCallback listener;
+	private TaskCallback listener;
 	private TaskThread scanThread;
 	private TaskThread cleanThread;
 
@@ -39,7 +39,7 @@ public class TaskManager {
 		tasks.addAll(list);
 	}
 
-	public void setListener(ScanCallback listener) {
+	public void setListener(TaskCallback listener) {
 		this.listener = listener;
 	}
 

@@ -15,9 +15,9 @@ class TaskThread extends Thread {
 	private boolean cancelled;
 	private List tasks = new ArrayList(5);
 	private int mode;
-	private ScanCallback listener;
+	private TaskCallback listener;
 
-	public TaskThread(TaskManager owner, List tasks, ScanCallback listener, int mode) {
+	public TaskThread(TaskManager owner, List tasks, TaskCallback listener, int mode) {
 		this.owner = owner;
 		this.tasks = tasks;
 		this.listener = listener;

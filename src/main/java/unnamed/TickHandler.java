@@ -31,7 +31,7 @@ class TickHandler extends Handler {
 		// Stores the current item's score under its key, adds it to the total, reports it, then
 		// posts 998 after 300 ms. Items outside 0..8 store, report and post nothing.
 		default:
-			switch (bench.currentItem) {
+			switch (bench.step) {
 			case 0:
 				bench.prefsEditor.putLong("cpu_i", bench.currentScore);
 				break;
@@ -63,7 +63,7 @@ class TickHandler extends Handler {
 				return;
 			}
 			bench.totalScore += bench.currentScore;
-			bench.callback.onResult(bench.currentItem,
+			bench.callback.onResult(bench.step,
 					bench.currentScore);
 			this.sendEmptyMessageDelayed(998, 300);
 			break;

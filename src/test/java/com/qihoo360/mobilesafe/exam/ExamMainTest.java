@@ -1,0 +1,105 @@
+package com.qihoo360.mobilesafe.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.qihoo360.mobilesafe.index.view.DiskPage;
+import com.qihoo360.mobilesafe.main.PadMain;
+import com.qihoo360.mobilesafe.scanner.service.EngineService;
+import com.qihoo360.mobilesafe.service.SafeManageService;
+import com.qihoo360.mobilesafe_mobilepad.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.CacheCleanServiceProxy;
+import unnamed.GarbageInfo;
+import unnamed.TrafficPrefs;
+
+/** The checkup screen as the home screen's checkup disk opens it, and what a finished checkup stores. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class ExamMainTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("exam_time").remove("exam_level")
+                .remove("exam_score").remove("malware_result_ok").commit();
+    }
+
+    @Test
+    public void theCheckupDiskOpensTheCheckupScreen() {
+        PadMain main = Robolectric.buildActivity(PadMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        DiskPage page = (DiskPage) main.pages.get(0);
+        // The default order puts the checkup disk (100) first.
+        page.performItemClick(page.getChildAt(0), 0, 100L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ExamMain.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFinishedCheckupStoresItsScoreLevelAndTimeForTheHomeTitle() throws Exception {
+        // A cleanup service that finds 2 MB of garbage and no process to close.
+        GarbageInfo garbage = new GarbageInfo();
+        garbage.size = 2L * 1024 * 1024;
+        final List garbageList = new ArrayList(Collections.singletonList(garbage));
+        CacheCleanServiceProxy cache = new CacheCleanServiceProxy() {
+            @Override public void addProcessRecords(List list) { }
+            @Override public void start(boolean processInfo, boolean garbageInfo) { }
+            @Override public List getProcessList() { return new ArrayList(); }
+            @Override public List getGarbageList() { return garbageList; }
+        };
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent cacheIntent = new Intent(context, SafeManageService.class)
+                .setAction("com.qihoo360.mobilesafe.service.SYS_CLEAR_PAD");
+        app.setComponentNameAndServiceForBindServiceForIntent(cacheIntent,
+                new ComponentName(context, SafeManageService.class), cache);
+        app.setComponentNameAndServiceForBindServiceForIntent(new Intent(context, EngineService.class),
+                new ComponentName(context, EngineService.class),
+                Robolectric.setupService(EngineService.class).onBind(null));
+
+        long before = System.currentTimeMillis();
+        ExamMain exam = Robolectric.buildActivity(ExamMain.class).setup().get();
+        for (int i = 0; i < 200 && TrafficPrefs.getLongPref(context, "exam_time", 0L) == 0L; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+
+        // The guard service isn't running (25) and the cache holds garbage (7); no malware.
+        assertEquals(68, TrafficPrefs.getIntPref(context, "exam_score", -1));
+        assertEquals(1, TrafficPrefs.getIntPref(context, "exam_level", -1));
+        assertTrue(TrafficPrefs.getBooleanPref(context, "malware_result_ok", false));
+        assertTrue(TrafficPrefs.getLongPref(context, "exam_time", 0L) >= before);
+        assertEquals(context.getString(R.string.exam_big_title_score, 68),
+                ((TextView) exam.findViewById(R.id.exam_big_title)).getText().toString());
+
+        PadMain main = Robolectric.buildActivity(PadMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(context.getString(R.string.main_screen_primary_title_exam_not_ok),
+                ((TextView) main.findViewById(R.id.id_primary_title)).getText().toString());
+    }
+}

@@ -13,8 +13,8 @@ import unnamed.FinishHandler;
 
 /**
  * Stand-in for the benchmark's OpenGL graphics step (the GL renderer is not rebuilt; extra is_2d
- * 1 or 0). The frames are drawn in software on a bitmap: sprites for 2D, rotated triangle meshes for 3D. The result is RESULT_OK with the long
- * extra "score", the frames drawn per second.
+ * 1 or 0). The frames are drawn in software on a bitmap: sprites for 2D, rotated triangle meshes
+ * for 3D. The result is RESULT_OK with the long extra "score", the frames drawn per second.
  */
 public class OpenGLActivity extends Activity {
 

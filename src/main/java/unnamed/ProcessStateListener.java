@@ -9,7 +9,7 @@ class ProcessStateListener implements CacheScanListener {
 	}
 
 	@Override
-	public void onStarted() {
+	public void onStart() {
 		CleanActions actions = this.owner;
 		// Bit 4 marks a running process scan. It is set at start and cleared on either outcome.
 		actions.state = (actions.state | 0x4);
@@ -17,11 +17,11 @@ class ProcessStateListener implements CacheScanListener {
 	}
 
 	@Override
-	public void onGarbageFound(GarbageInfo info) {
+	public void onEntry(GarbageInfo info) {
 	}
 
 	@Override
-	public void onFinished(boolean success) {
+	public void onFinish(boolean success) {
 		if (success) {
 			CleanActions actions = this.owner;
 			actions.state = (actions.state & 0xFFFFFFFB);

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ScanCompleteListener implements FirewallStateListener {
+class ScanCompleteListener implements FirewallReadyListener {
 	
 	final CleanActions owner;
 	

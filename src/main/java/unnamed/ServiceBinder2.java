@@ -43,7 +43,6 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 	/**
 	 * Same as clearProcessesWithOption(true), and as clearSelectedProcesses with a null list.
 	 */
-	@Override
 	public void clearProcesses() {
 		
 		CallerVerifier.check("SysClearServiceHelper");
@@ -55,7 +54,6 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 		}
 	}
 	
-	@Override
 	public void clearProcessesWithOption(boolean option) {
 		CallerVerifier.check("SysClearServiceHelper");
 		if (this.owner.worker != null) {
@@ -64,7 +62,6 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 		}
 	}
 	
-	@Override
 	public void clearSelectedProcesses(List list) {
 		
 		CallerVerifier.check("SysClearServiceHelper");
@@ -74,7 +71,6 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 		}
 	}
 	
-	@Override
 	public void stopClear() {
 		CallerVerifier.check("SysClearServiceHelper");
 		// The flag makes a running PackageRestartThread return before its next package. The thread
@@ -131,7 +127,6 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 		}
 	}
 	
-	@Override
 	public void updateProcessStatuses(List list) {
 		
 		Iterator infoIterator = null;
@@ -169,7 +164,6 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 		}
 	}
 	
-	@Override
 	public void updateProcessStatus(ProcessInfo info) {
 		CallerVerifier.check("SysClearServiceHelper");
 
@@ -196,7 +190,6 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 	}
 
 	// true when the last refresh happened less than five minutes ago
-	@Override
 	public boolean isRecentlyRefreshed() {
 		// Whole minutes, rounded down: 299 s gives 4 and counts as recent; 300 s gives 5 and does
 		// not.
@@ -206,7 +199,7 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 	}
 
 	@Override
-	public List getAllGarbageItems() {
+	public List getGarbageList() {
 		
 		CallerVerifier.check("SysClearServiceHelper");
 		// Without a process manager, an empty list is returned.
@@ -219,28 +212,25 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 		return items;
 	}
 
-	@Override
 	public void cancelScan() {
 		CallerVerifier.check("SysClearServiceHelper");
 		if (this.owner.worker != null)
 			this.owner.worker.sendCancel();
 	}
 
-	@Override
 	public void finishScan() {
 		CallerVerifier.check("SysClearServiceHelper");
 		if (this.owner.worker != null)
 			this.owner.worker.finishScanner();
 	}
 
-	@Override
 	public void reset() {
 		CallerVerifier.check("SysClearServiceHelper");
 		this.owner.reset();
 	}
 
 	@Override
-	public void requestScan(boolean processInfo, boolean garbageInfo) {
+	public void start(boolean processInfo, boolean garbageInfo) {
 		CallerVerifier.check("SysClearServiceHelper");
 		if (this.owner.worker != null) {
 			// Asking for garbage info marks the user as skipped. requestScanWithLimit does not set
@@ -252,7 +242,6 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 		}
 	}
 
-	@Override
 	public void requestScanWithLimit(boolean processInfo, boolean garbageInfo, int maxCount) {
 		CallerVerifier.check("SysClearServiceHelper");
 		if (this.owner.worker != null)
@@ -260,7 +249,6 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 					maxCount, 0);
 	}
 
-	@Override
 	public int getGarbageCount() {
 		CallerVerifier.check("SysClearServiceHelper");
 		int i = 0;
@@ -270,42 +258,35 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 		return i;
 	}
 
-	@Override
 	public void addIgnoredItem(String name, long value) {
 		CallerVerifier.check("SysClearServiceHelper");
 		if (this.owner.processManager != null)
 			this.owner.processManager.addIgnoredItem(name, value);
 	}
 
-	@Override
 	public Map getProcessStatusMap() {
 		CallerVerifier.check("SysClearServiceHelper");
 		return this.owner.getProcessStatusMap();
 	}
 
-	@Override
 	public int getTotalMemory() {
 		CallerVerifier.check("SysClearServiceHelper");
 		return FileUtils.getTotalMemory();
 	}
 
-	@Override
 	public int getAvailableMemory() {
 		CallerVerifier.check("SysClearServiceHelper");
 		return FileUtils.getFreeMemory();
 	}
 
-	@Override
 	public List getVisibleProcesses() {
 		return this.owner.visibleProcesses();
 	}
 
-	@Override
 	public boolean isUserSkipped() {
 		return this.owner.userSkipped;
 	}
 
-	@Override
 	public List getCachedList() {
 		return this.owner.getCachedList();
 	}

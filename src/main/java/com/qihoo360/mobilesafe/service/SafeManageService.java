@@ -17,6 +17,7 @@ import com.qihoo360.mobilesafe.lib.battery.Monitor.Carrier.BatteryInfo.ChargeSta
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.CleanActions;
 import unnamed.ScanMessageHandler;
 import unnamed.ServiceBroadcastReceiver;
 import unnamed.ServiceNoOpCallback;
@@ -32,6 +33,8 @@ import unnamed.WeatherUpdater;
  * running.
  */
 public class SafeManageService extends Service {
+
+    private CleanActions cleanActions;
 
     private static final String TAG = "SafeManageService";
 
@@ -212,6 +215,12 @@ public class SafeManageService extends Service {
         if ("com.qihoo360.mobilesafe.service.QihooAppUiManager".equals(intent.getAction())) {
             return uiManager;
         }
+        if (CleanActions.SYS_CLEAR.equals(intent.getAction())) {
+            if (cleanActions == null) {
+                cleanActions = new CleanActions(this);
+            }
+            return cleanActions.getBinder();
+        }
         return binder;
     }
 
@@ -221,5 +230,8 @@ public class SafeManageService extends Service {
         unregisterReceiver(receiver);
         mainHandler.removeCallbacksAndMessages(null);
         scanHandler.quitLooper();
+        if (cleanActions != null) {
+            cleanActions.quit();
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
  * Builds the AppInfo for one item off the UI thread. The result goes into outer.cache under
  * item.id and into the holder.
  */
-public class AppInfoLoadTask extends GatedAsyncTask<Void, AppInfo> {
+public class AppInfoLoadTask extends GatedAsyncTask {
     
     private SoftItemHolder holder;
     private AppItem item;
@@ -20,8 +20,8 @@ public class AppInfoLoadTask extends GatedAsyncTask<Void, AppInfo> {
     }
 
     @Override
-    protected AppInfo loadAppInfo(Void... params) {
-        super.loadAppInfo(params);
+    protected AppInfo doInBackground(Void... params) {
+        super.doInBackground(params);
         AppInfo info = new AppInfo(outer);
         boolean canSave = false;
         // reservedNumber3 == -1 takes the quick path, which always allows caching. Other values
@@ -39,8 +39,8 @@ public class AppInfoLoadTask extends GatedAsyncTask<Void, AppInfo> {
     }
 
     @Override
-    protected void showResult(AppInfo info) {
-        super.showResult(info);
+    protected void onPostExecute(AppInfo info) {
+        super.onPostExecute(info);
         // A cancelled task leaves the holder untouched.
         if (isCancelled()) return;
         if (holder != null) {
@@ -53,8 +53,8 @@ public class AppInfoLoadTask extends GatedAsyncTask<Void, AppInfo> {
     }
 
     @Override
-    protected void handleCancelled(AppInfo result) {
-        super.handleCancelled(result);
+    protected void onCancelled(AppInfo result) {
+        super.onCancelled(result);
     }
 
     /**

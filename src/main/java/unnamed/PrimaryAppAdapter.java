@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Fills a row from the cache first, then refreshes it through AppInfoLoadTask.
  */
-public class PrimaryAppAdapter extends AppLoader<AppInfo> {
+public class PrimaryAppAdapter extends AppLoader {
     
     public PrimaryAppAdapter(Context context) {
         super(context);
@@ -15,7 +15,7 @@ public class PrimaryAppAdapter extends AppLoader<AppInfo> {
     public void loadInfo(SoftItemHolder holder, AppItem item) {
         if (item != null) {
             //先把Cache里有的信息填上
-            AppInfo info = cache.get(item.id);
+            AppInfo info = (AppInfo) cache.get(item.id);
             if (info != null) {
                 holder.labelView.setText(info.title);
                 holder.ratingBar.setRating(info.rating);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 /**
  * Uses the same cache-first binding as PrimaryAppAdapter, but hands the refresh to
- * SecondaryAppInfoLoadTask.
+ * AppLoadTask.
  */
-public class SecondaryAppAdapter extends AppLoader<AppInfo> {
+public class SecondaryAppAdapter extends AppLoader {
     
     public SecondaryAppAdapter(Context context) {
         super(context);
@@ -16,7 +16,7 @@ public class SecondaryAppAdapter extends AppLoader<AppInfo> {
     public void loadInfo(SoftItemHolder holder, AppItem item) {
         if (item != null) {
             //先把Cache里有的信息填上
-            AppInfo info = cache.get(item.id);
+            AppInfo info = (AppInfo) cache.get(item.id);
             if (info != null) {
                 holder.labelView.setText(info.title);
                 holder.ratingBar.setRating(info.rating);
@@ -30,7 +30,7 @@ public class SecondaryAppAdapter extends AppLoader<AppInfo> {
                 holder.downloadTimesView.setText("...");
                 holder.describeView.setText("...");
             }
-            new SecondaryAppInfoLoadTask(this, holder, item).executeOnExecutor(executor, null);
+            new AppLoadTask(this, holder, item).executeOnExecutor(executor, null);
         }
     }
 

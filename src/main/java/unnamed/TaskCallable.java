@@ -19,7 +19,7 @@ public class TaskCallable extends BaseCallable {
         // 10 is Process.THREAD_PRIORITY_BACKGROUND.
         Process.setThreadPriority(10);
         // The result is posted back before it is returned.
-        Object result = AsyncTask.postResult(this.task, this.task.doInBackground(params));
+        Object result = AsyncTask.postResult(this.task, AsyncTask.callInBackground(this.task, params));
         return result;
     }
     

@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Adapter;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.qihoo360.mobilesafe.main.PadMain;
 import com.qihoo360.mobilesafe.service.AppCenterService;
@@ -37,6 +40,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+
+import unnamed.AppItem;
 
 /**
  * The software center as the home screen opens it, and its app page filled from the app list
@@ -120,14 +125,31 @@ public class SoftCenterTest {
         ((ViewPager) center.findViewById(R.id.id_sc_scroller)).setCurrentItem(3);
         Adapter shown = SoftCenter.getAppPager(center).getAdapter();
         for (long end = System.currentTimeMillis() + 10000;
-                (shown.getCount() < 2 || !"Five".equals(shown.getItem(0))) && System.currentTimeMillis() < end; ) {
+                (shown.getCount() < 2 || !"Five".equals(label(shown, 0))) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
 
         assertEquals("http://api.examplecorp.example/index/getSoftInfoByIds?sids=5,7", asked[0]);
         assertEquals(2, shown.getCount());
-        assertEquals("Five", shown.getItem(0));
-        assertEquals("Seven", shown.getItem(1));
+        assertEquals("Five", label(shown, 0));
+        assertEquals("Seven", label(shown, 1));
+
+        // A row shows its item's label (filled by the info task) and the button of a not yet
+        // downloaded app.
+        View row = shown.getView(1, null, SoftCenter.getAppPager(center));
+        TextView rowLabel = row.findViewById(R.id.id_sc_app_label);
+        for (long end = System.currentTimeMillis() + 5000;
+                !"Seven".contentEquals(rowLabel.getText()) && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Seven", rowLabel.getText().toString());
+        assertEquals(context.getString(R.string.software_recommend_app_button_state_init),
+                ((Button) row.findViewById(R.id.id_sc_app_down_btn)).getText().toString());
+    }
+
+    private static String label(Adapter adapter, int position) {
+        return ((AppItem) adapter.getItem(position)).label;
     }
 }

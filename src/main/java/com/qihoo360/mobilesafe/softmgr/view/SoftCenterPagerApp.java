@@ -1,29 +1,23 @@
 package com.qihoo360.mobilesafe.softmgr.view;
 
-import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import com.qihoo360.mobilesafe.softmgr.SoftCenter;
-import com.qihoo360.mobilesafe_mobilepad.R;
-
-import java.util.ArrayList;
-
-import unnamed.AppItem;
+import unnamed.AppItemAdapter;
 import unnamed.SoftAppManager;
 
 /**
- * SoftCenter's page 3: the apps of the app list, by label, as the helper holds them.
+ * SoftCenter's page 3: the apps of the app list, as the helper holds them, in AppItemAdapter rows.
  */
 public class SoftCenterPagerApp extends GridView {
 
-	private final ArrayAdapter<String> adapter;
+	private final AppItemAdapter adapter;
 	private SoftAppManager helper;
 
 	public SoftCenterPagerApp(SoftCenter center) {
 		super(center);
 		setNumColumns(2);
-		adapter = new ArrayAdapter<String>(center, R.layout.soft_center_pager_app_item, R.id.id_sc_app_label,
-				new ArrayList<String>());
+		adapter = new AppItemAdapter(center, this, center);
 		setAdapter(adapter);
 	}
 
@@ -32,11 +26,8 @@ public class SoftCenterPagerApp extends GridView {
 	}
 
 	public void refresh() {
-		adapter.clear();
-		if (helper != null && helper.getAppMap() != null) {
-			for (Object item : new ArrayList(helper.getAppMap().values())) {
-				adapter.add(((AppItem) item).label);
-			}
+		if (helper != null) {
+			adapter.setData(helper.getAppMap());
 		}
 	}
 }

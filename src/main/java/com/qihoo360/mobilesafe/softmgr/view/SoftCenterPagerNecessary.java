@@ -1,16 +1,13 @@
 package com.qihoo360.mobilesafe.softmgr.view;
 
 import android.util.SparseArray;
-import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.Toast;
 
 import com.qihoo360.mobilesafe.softmgr.SoftCenter;
-import com.qihoo360.mobilesafe_mobilepad.R;
-
 import java.util.ArrayList;
 
-import unnamed.AppItem;
+import unnamed.NecessaryItemAdapter;
 import unnamed.SoftCenterDataManager;
 
 /**
@@ -20,31 +17,33 @@ import unnamed.SoftCenterDataManager;
 public class SoftCenterPagerNecessary extends GridView {
 
 	public SoftCenterDataManager dataManager;
-	private final ArrayAdapter<String> adapter;
+	private final NecessaryItemAdapter adapter;
 
 	public SoftCenterPagerNecessary(SoftCenter center) {
 		super(center);
 		setNumColumns(2);
-		adapter = new ArrayAdapter<String>(center, R.layout.soft_center_pager_necessary_item,
-				R.id.id_sc_necessary_label, new ArrayList<String>());
+		adapter = new NecessaryItemAdapter(center, center, this);
 		setAdapter(adapter);
 	}
 
 	public void setHelper(SoftCenterDataManager dataManager) {
 		this.dataManager = dataManager;
+		adapter.setListener(dataManager);
 	}
 
 	public void refresh() {
-		adapter.clear();
 		if (dataManager == null) {
 			return;
 		}
+		// The categories' items in turn, keyed by their place so the rows keep this order.
+		SparseArray rows = new SparseArray();
 		for (Object name : new ArrayList(dataManager.getLoadedNames())) {
 			SparseArray items = dataManager.getItemsByName((String) name);
 			for (int i = 0; items != null && i < items.size(); i++) {
-				adapter.add(((AppItem) items.valueAt(i)).label);
+				rows.put(rows.size(), items.valueAt(i));
 			}
 		}
+		adapter.setData(rows);
 	}
 
 	public void notifyChanged() {
@@ -52,7 +51,7 @@ public class SoftCenterPagerNecessary extends GridView {
 	}
 
 	public void clear() {
-		adapter.clear();
+		adapter.setData(new SparseArray());
 	}
 
 	public void showMessage(String message) {

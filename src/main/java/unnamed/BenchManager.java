@@ -208,6 +208,11 @@ public class BenchManager implements BenchListener {
         }
     }
 
+    /** Clears the scores of the last run (prefs "qihoo_bench"). */
+    public void clearScore() {
+        context.getSharedPreferences("qihoo_bench", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
     public int getState() {
         return state;
     }

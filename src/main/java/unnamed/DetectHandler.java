@@ -39,9 +39,9 @@ public class DetectHandler extends Handler {
                 long score = DetectMain.getDetectManager(detectMain).getScore();
                 int res = DeviceDetector.getScoreLevel(score);
                 if (score == 0) {
-                    DetectMain.getDetectManager(detectMain).setStatus(101);
+                    DetectMain.getDetectManager(detectMain).setState(101);
                 } else {
-                    DetectMain.getDetectManager(detectMain).setStatus(102);
+                    DetectMain.getDetectManager(detectMain).setState(102);
                 }
                 DetectMain.showResult(detectMain, res, score, name);
                 DetectMain.getReportPanel(detectMain).refresh();
@@ -57,7 +57,7 @@ public class DetectHandler extends Handler {
                     long testScore = bundle.getLong("key_score", 0);
                     String number = bundle.getString("key_percent");
                     DetectMain.showResult(detectMain, 0, testScore, number);
-                    if (DetectMain.getDetectManager(detectMain).getStatus() == 105) {
+                    if (DetectMain.getDetectManager(detectMain).getState() == 105) {
                         DetectMain.onDetectFinished(detectMain);
                     }
                     bundle.clear();

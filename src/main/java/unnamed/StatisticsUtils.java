@@ -10,6 +10,9 @@ import org.apache.http.client.HttpClient;
  */
 public class StatisticsUtils {
 
+    public static void reportEvent(Context context, int event) {
+    }
+
     public static void sendStatistics(Context context, HttpClient client) {
     }
 }

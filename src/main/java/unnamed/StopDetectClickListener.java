@@ -13,8 +13,8 @@ public class StopDetectClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         DetectMain.getStopDialog(detectMain).dismiss();
-        DetectMain.getDetectManager(detectMain).stopDetect();
-        DetectMain.getDetectManager(detectMain).setStatus(106);
+        DetectMain.getDetectManager(detectMain).stopBench();
+        DetectMain.getDetectManager(detectMain).setState(106);
         DetectMain.setCurrentItem(detectMain, -1);
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -40,10 +41,12 @@ public class DetectMainTest {
 
     @Test
     public void theScreenShowsTheModelAndTheFullScreenResolution() {
-        DetectMain screen = Robolectric.buildActivity(DetectMain.class).setup().get();
+        ActivityController<DetectMain> controller = Robolectric.buildActivity(DetectMain.class).setup();
+        DetectMain screen = controller.get();
         assertEquals(Build.BRAND + " " + Build.MODEL,
                 ((TextView) screen.findViewById(R.id.id_detect_model)).getText().toString());
         assertEquals("Screen resolution: 1280x800",
                 ((TextView) screen.findViewById(R.id.id_detect_screen)).getText().toString());
+        controller.destroy();
     }
 }

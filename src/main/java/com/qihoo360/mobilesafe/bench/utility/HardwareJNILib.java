@@ -27,6 +27,31 @@ public class HardwareJNILib {
     public static void loadLibrary() {
     }
 
+    public static void init() {
+        stopped = false;
+    }
+
+    public static long getFreeDataSpace() {
+        return Environment.getDataDirectory().getUsableSpace();
+    }
+
+    public static boolean isSdReadOnly() {
+        return Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState())
+                || !Environment.getExternalStorageDirectory().canWrite();
+    }
+
+    public static void set_sd_path(String p) {
+        set_path(p);
+    }
+
+    public static void setDisplay(Display display) {
+        getScreenBaseline(display);
+    }
+
+    public static String getFirmwareInfo() {
+        return android.os.Build.FINGERPRINT;
+    }
+
     public static void set_path(String p) {
         path = p;
         stopped = false;

@@ -1,0 +1,58 @@
+package com.qihoo360.mobilesafe.detect;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.qihoo360.mobilesafe.bench.ui.OpenGLActivity;
+import com.qihoo360.mobilesafe_mobilepad.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import unnamed.ScoreManager;
+
+/** The benchmark started from the detection screen, run through BenchTask and its stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class DetectBenchTest {
+
+    @Test
+    public void theBenchmarkRunsEveryStepAndShowsTheScoreItSaved() throws Exception {
+        ActivityController<DetectMain> controller = Robolectric.buildActivity(DetectMain.class).setup();
+        DetectMain main = controller.get();
+        main.findViewById(R.id.id_detect_start).performClick();
+        TextView score = (TextView) main.findViewById(R.id.id_detect_score);
+        int glSteps = 0;
+        for (int i = 0; i < 1200 && score.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            ShadowActivity.IntentForResult gl = shadowOf(main).getNextStartedActivityForResult();
+            if (gl != null) {
+                // The GL step: run the stand-in activity and hand its result back.
+                Activity step = Robolectric.buildActivity(OpenGLActivity.class, gl.intent).setup().get();
+                while (!step.isFinishing()) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                shadowOf(main).receiveResult(gl.intent, shadowOf(step).getResultCode(),
+                        shadowOf(step).getResultIntent());
+                glSteps++;
+            }
+        }
+        long saved = new ScoreManager(main.getApplicationContext()).sumScores(-1L);
+        assertTrue(glSteps == 2 && saved > 0);
+        assertTrue(score.getText().toString().contains(String.valueOf(saved)));
+        controller.destroy();
+    }
+}

@@ -18,7 +18,6 @@ import com.qihoo360.mobilesafe_mobilepad.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.Properties;
 
@@ -52,15 +51,7 @@ public class StartTour {
     ShadowStatFs.registerStats(Environment.getRootDirectory(), 262144, 65536, 65536);
     ShadowStatFs.registerStats(Environment.getDataDirectory(), 4194304, 1048576, 1048576);
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8388608, 6291456, 6291456);
-    Process weather = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/weather/WeatherStub.java", "80")
-        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-    for (int i = 0; i < 100; i++) {
-      try (Socket s = new Socket("127.0.0.1", 80)) {
-        break;
-      } catch (Exception e) {
-        Thread.sleep(100);
-      }
-    }
+    Process weather = Stubs.start("stubs/weather/WeatherStub.java");
     try {
       tourScreens();
     } finally {

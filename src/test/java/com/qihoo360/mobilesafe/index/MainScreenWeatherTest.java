@@ -10,11 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.qihoo360.mobilesafe.Stubs;
 import com.qihoo360.mobilesafe.main.PadMain;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 import java.io.File;
-import java.net.Socket;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -63,15 +63,7 @@ public class MainScreenWeatherTest {
 
     @Test
     public void fetchesParsesCachesAndShowsTheWeather() throws Exception {
-        stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/weather/WeatherStub.java", "80")
-                .redirectErrorStream(true).start();
-        for (int i = 0; i < 100; i++) {
-            try (Socket s = new Socket("127.0.0.1", 80)) {
-                break;
-            } catch (Exception e) {
-                Thread.sleep(100);
-            }
-        }
+        stub = Stubs.start("stubs/weather/WeatherStub.java");
         MainScreen screen = startScreen();
 
         assertTrue(weatherText(screen, R.id.weather_view_today).startsWith("Haidian"));

@@ -11,10 +11,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.qihoo360.mobilesafe.Stubs;
 import com.qihoo360.mobilesafe.scanner.service.EngineService;
 
 import java.io.File;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -46,15 +46,7 @@ public class UpdateServiceTest {
 
     @Test
     public void silentUpdateInstallsNewFilesThenFindsNothingNew() throws Exception {
-        stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/update/UpdateStub.java", "80")
-                .redirectErrorStream(true).start();
-        for (int i = 0; i < 100; i++) {
-            try (Socket s = new Socket("127.0.0.1", 80)) {
-                break;
-            } catch (Exception e) {
-                Thread.sleep(100);
-            }
-        }
+        stub = Stubs.start("stubs/update/UpdateStub.java");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class),
                 new EngineService().onBind(null));

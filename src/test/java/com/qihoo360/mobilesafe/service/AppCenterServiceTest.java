@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.qihoo360.mobilesafe.Stubs;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -22,17 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.List;
 
 import unnamed.AppItem;
 import unnamed.SoftCenterDbAdapter;
@@ -78,17 +73,7 @@ public class AppCenterServiceTest {
             }
         });
         server.start();
-        final Proxy local = new Proxy(Proxy.Type.HTTP, server.getAddress());
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(uri.getHost().endsWith(".example") ? local : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
+        Stubs.routeExampleHosts(server.getAddress());
         // Version 3 of app 5 is installed; the store offers version 4.
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.five";

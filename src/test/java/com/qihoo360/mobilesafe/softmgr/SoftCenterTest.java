@@ -13,6 +13,7 @@ import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.qihoo360.mobilesafe.Stubs;
 import com.qihoo360.mobilesafe.main.PadMain;
 import com.qihoo360.mobilesafe.service.AppCenterService;
 import com.qihoo360.mobilesafe_mobilepad.R;
@@ -27,19 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
 
 import unnamed.AppItem;
 
@@ -99,17 +94,7 @@ public class SoftCenterTest {
             }
         });
         server.start();
-        final Proxy local = new Proxy(Proxy.Type.HTTP, server.getAddress());
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(uri.getHost().endsWith(".example") ? local : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
+        Stubs.routeExampleHosts(server.getAddress());
         Files.write(new File(context.getFilesDir(), "soft_center_app_320.xml").toPath(),
                 ("<softcenter><item><id>5</id><label>five</label><totalSize>1</totalSize><downloadtime>1</downloadtime>"
                         + "<description>d</description><score>3</score><posterurl>p</posterurl><flag>0</flag></item>"

@@ -1,7 +1,8 @@
 // Stand-in for the app-store servers that AppCenterService's tasks ask: api.examplecorp.example
 // (app details), res.examplecorp.example (APK downloads, icons, screenshots, user photos),
 // search.example (search) and comments.example (comments). It answers from apps.tsv and
-// comments.tsv beside this file. Each app's "APK" is a small zip made here from its row (not an
+// comments.tsv beside this file. It also serves the app center's four list files
+// (update.example/pop/tablet/data/soft_center_{index,necessary,game,app}_320.xml), made from apps.tsv. Each app's "APK" is a small zip made here from its row (not an
 // installable package); sizes and MD5s in the answers are computed from those bytes, so the app's
 // MD5 check holds. Images are solid PNGs coloured by name. Plain JDK, no dependencies:
 //     java stubs/appstore/AppStoreStub.java [port (80)] [data folder (this folder)]
@@ -72,6 +73,9 @@ public class AppStoreStub {
                     }
                 }
                 send(ex, 200, "application/json", sb.append("]").toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/pop/tablet/data/soft_center_") && path.endsWith("_320.xml")) {
+                byte[] list = list(path.substring("/pop/tablet/data/soft_center_".length(), path.length() - 8));
+                send(ex, list == null ? 404 : 200, "text/xml", list == null ? "not found".getBytes(StandardCharsets.UTF_8) : list);
             } else if (path.startsWith("/appSearch/get/")) {
                 search(ex, path.substring("/appSearch/get/".length()).split("/"));
             } else if (path.equals("/index.php") && "message".equals(q.get("c"))) {
@@ -149,6 +153,64 @@ public class AppStoreStub {
                     .append(",\"download_url\":").append(js(RES + "/apk/" + r[0] + ".apk")).append("}");
         }
         send(ex, 200, "application/json", sb.append("]}").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The list file of one kind. index: an "app" group with the first app, then "applist" (apps)
+     * and "gamelist" (games); necessary: the apps under the first word of their category; game and
+     * app: the games or the other apps, one item element each. Games are the rows whose category
+     * starts with "Games".
+     */
+    static byte[] list(String kind) throws Exception {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<softcenter version=\"1\">\n");
+        if (kind.equals("index")) {
+            String[] groups = {"app", "applist", "gamelist"};
+            for (String group : groups) {
+                sb.append("<item name=\"").append(group).append("\">\n");
+                for (String[] r : apps.values()) {
+                    if (group.equals("app") || group.equals("gamelist") == r[2].startsWith("Games")) {
+                        sb.append("<pkg id=\"").append(r[0]).append("\" label=").append(xa(r[1])).append(" description=").append(xa(r[11]))
+                                .append(" downloadtime=\"").append(r[7]).append("\" score=\"").append(r[6]).append("\" totalSize=\"")
+                                .append(apk(r).length).append("\" flag=\"0\"/>\n");
+                        if (group.equals("app")) {
+                            break;
+                        }
+                    }
+                }
+                sb.append("</item>\n");
+            }
+        } else if (kind.equals("necessary")) {
+            Map<String, StringBuilder> categories = new LinkedHashMap<>();
+            for (String[] r : apps.values()) {
+                categories.computeIfAbsent(r[2].split(" ")[0], k -> new StringBuilder()).append("<item id=\"").append(r[0])
+                        .append("\" label=").append(xa(r[1])).append(" description=").append(xa(r[11])).append(" downloadtime=\"")
+                        .append(r[7]).append("\" score=\"").append(r[6]).append("\" totalSize=\"").append(apk(r).length)
+                        .append("\" flag=\"0\"/>\n");
+            }
+            for (Map.Entry<String, StringBuilder> c : categories.entrySet()) {
+                sb.append("<category name=").append(xa(c.getKey())).append(">\n").append(c.getValue()).append("</category>\n");
+            }
+        } else if (kind.equals("game") || kind.equals("app")) {
+            for (String[] r : apps.values()) {
+                if (kind.equals("game") == r[2].startsWith("Games")) {
+                    sb.append("<item><id>").append(r[0]).append("</id><label>").append(xe(r[1])).append("</label><totalSize>")
+                            .append(apk(r).length).append("</totalSize><downloadtime>").append(r[7]).append("</downloadtime><description>")
+                            .append(xe(r[11])).append("</description><score>").append(r[6]).append("</score><posterurl>")
+                            .append(RES).append("/shot/").append(r[0]).append("_1.png</posterurl><flag>0</flag></item>\n");
+                }
+            }
+        } else {
+            return null;
+        }
+        return sb.append("</softcenter>\n").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    static String xe(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    static String xa(String s) {
+        return "\"" + xe(s) + "\"";
     }
 
     /** name, type ("best|good|bad", any subset), start, count. */

@@ -138,7 +138,7 @@ public class DownLoadHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return tasks.get(position);
+		return tasks.get(tasks.keyAt(position));
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class DownLoadHistoryAdapter extends BaseAdapter {
 		IconInfo iconDrawable = (IconInfo) icons.get(task.id);
 
 		if (iconDrawable != null) {
-			SoftDownLoad.getDownloadManager(downLoad).displayIcon(vh.icon, iconDrawable.iconUrl);
+			SoftDownLoad.getDownloadManager(downLoad).loadImage(vh.icon, iconDrawable.iconUrl);
 		}
 
 		return convertView;

@@ -257,7 +257,7 @@ public class SoftDownTaskAdapter extends BaseAdapter{
 		// Without an icon for this id, the recycled ImageView keeps what it showed before.
 		IconInfo icon = (IconInfo) icons.get(taskInfo.id);
 		if(icon!=null){
-			SoftDownLoad.getDownloadManager(downLoad).loadIcon(viewHolder.appIcon, icon.iconUrl);
+			SoftDownLoad.getDownloadManager(downLoad).loadImage(viewHolder.appIcon, icon.iconUrl);
 		}
 		
 		return convertView;

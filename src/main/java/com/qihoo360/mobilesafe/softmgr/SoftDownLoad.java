@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.qihoo360.mobilesafe.base.PadScrollActivity;
 import com.qihoo360.mobilesafe.service.AppCenterService;
@@ -62,7 +63,7 @@ public class SoftDownLoad extends PadScrollActivity {
 	private ServiceConnection serviceConnection = new DownLoadServiceConnection(this);
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_downloads);
 		setupOrientation();
@@ -91,7 +92,7 @@ public class SoftDownLoad extends PadScrollActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// The receivers were registered on the application context, which outlives this activity,
 		// so they must be unregistered here.
@@ -373,4 +374,31 @@ public class SoftDownLoad extends PadScrollActivity {
 	private void openPackage(String name) {
 		AppLauncher.launchApp(getApplicationContext(), name);
 	}
+
+	/**
+	 * 出错提示
+	 */
+	private void showNotice(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
+
+	// Accessors for the helpers in package unnamed.
+	public static SoftDownTaskAdapter getTaskAdapter(SoftDownLoad d) { return d.taskAdapter; }
+	public static DownLoadHistoryAdapter getHistoryAdapter(SoftDownLoad d) { return d.historyAdapter; }
+	public static Handler getHandler(SoftDownLoad d) { return d.handler3; }
+	public static ImageLoader getDownloadManager(SoftDownLoad d) { return d.downloadManager; }
+	public static void setServiceMessenger(SoftDownLoad d, Messenger m) { d.serviceMessenger = m; }
+	public static void updateLayoutOf(SoftDownLoad d) { d.updateLayout(); }
+	public static void reportResumed(SoftDownLoad d) { d.sendResumed(); }
+	public static void sendTaskUpdateOf(SoftDownLoad d, DownloadTaskInfo t) { d.sendTaskUpdate(t); }
+	public static void sendTaskCompleteOf(SoftDownLoad d, DownloadTaskInfo t) { d.sendTaskComplete(t); }
+	public static void sendInstallCodeOf(SoftDownLoad d, int id) { d.sendInstallCode(id); }
+	public static void sendInstallErrorOf(SoftDownLoad d, int id) { d.sendInstallError(id); }
+	public static void sendDataUpdateOf(SoftDownLoad d, DownloadTaskInfo t) { d.sendDataUpdate(t); }
+	public static void openPackageOf(SoftDownLoad d, String name) { d.openPackage(name); }
+	public static String formatSizeOf(SoftDownLoad d, long size) { return d.formatSize(size); }
+	public static String formatSpeedOf(SoftDownLoad d, long speed) { return d.formatSpeed(speed); }
+	public static void startByName(SoftDownLoad d, String text) { d.showNotice(text); }
+	public static void launchService(SoftDownLoad d, Context c, Class<?> target, Bundle b) { d.navigateToWithExtras(c, target, b); }
+	public static void launchActivity(SoftDownLoad d, Context c, Class<?> target, Bundle b) { d.navigateToWithExtras(c, target, b); }
 }

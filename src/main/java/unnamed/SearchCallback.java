@@ -21,13 +21,13 @@ public class SearchCallback
    * caller's thread.
    */
   @Override
-  public void setLoading(boolean loading)
+  public void dispatchState(boolean loading)
   {
     this.handler.post(new SearchStateRunnable(this, loading));
   }
   
   @Override
-  public void onLoadingDone()
+  public void resetState()
   {
     SoftCenterSearch.setLoadingState(this.search, false);
   }

@@ -26,7 +26,7 @@ public class SoftCenterSearchConnection
   {
     SoftCenterSearch.setMessenger(this.search, new Messenger(binder));
     // 0.2F is passed to configure as given. The image loader is created anew on every connect.
-    new ImageCacheConfig("thumbs").configure(SoftCenterSearch.getContext(this.search), 0.2F);
+    new ThumbCacheParams("thumbs").setMemorySizePercent(SoftCenterSearch.getContext(this.search), 0.2F);
     SoftCenterSearch.setImageLoader(this.search, ImageLoader.create(SoftCenterSearch.getContext(this.search)));
     // The client is built only on the first connect. Later connects keep it and build the adapter
     // without a client.

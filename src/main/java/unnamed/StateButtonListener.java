@@ -24,7 +24,7 @@ class StateButtonListener implements View.OnClickListener {
         }
         else if (state == 2) {
             if (adapter.listener != null) {
-                adapter.listener.pauseDownload(item.id);
+                adapter.listener.sendCancel(item.id);
             }
         }
         else if (state==4) {
@@ -35,7 +35,7 @@ class StateButtonListener implements View.OnClickListener {
         }
         else if (state==6) {
             if (adapter.listener != null) {
-                adapter.listener.openApp(item.packageName);
+                adapter.listener.launchApp(item.packageName);
             }
         }
         else if(state==8) {

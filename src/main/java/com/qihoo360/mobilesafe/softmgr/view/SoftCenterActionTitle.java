@@ -46,6 +46,18 @@ public class SoftCenterActionTitle extends LinearLayout {
 		upgrades = new TextView(context);
 		addView(downloads);
 		addView(upgrades);
+		TextView menu = new TextView(context);
+		menu.setText(R.string.appcenter_menu);
+		menu.setPadding(16, 8, 16, 8);
+		menu.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (softCenter != null) {
+					((SoftCenterMenu) softCenter.findViewById(R.id.id_sc_action_menu)).toggle();
+				}
+			}
+		});
+		addView(menu);
 		selectTab(0);
 	}
 

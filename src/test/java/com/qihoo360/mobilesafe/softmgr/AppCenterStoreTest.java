@@ -28,8 +28,9 @@ import com.qihoo360.mobilesafe.Stubs;
 import com.qihoo360.mobilesafe.service.AppCenterService;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,22 +50,28 @@ import java.util.function.BooleanSupplier;
 public class AppCenterStoreTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private Process stub;
+    // One stub for the class: a new one on the same port would meet the old one's kept-alive
+    // connections.
+    private static Process stub;
+
+    @BeforeClass
+    public static void startStub() throws Exception {
+        stub = Stubs.start("stubs/appstore/AppStoreStub.java");
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        stub.destroy();
+    }
 
     @Before
     public void setUp() throws Exception {
-        stub = Stubs.start("stubs/appstore/AppStoreStub.java");
         // The service's singletons hold the application of an earlier test.
         ReflectionHelpers.setStaticField(AppCenterDownloadManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SoftCenterDbAdapter.class, "instance", null);
         AppCenterService service = Robolectric.buildService(AppCenterService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, AppCenterService.class), service.onBind(new Intent(context, AppCenterService.class)));
-    }
-
-    @After
-    public void tearDown() {
-        stub.destroy();
     }
 
     static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
@@ -82,6 +89,7 @@ public class AppCenterStoreTest {
     @Test
     public void aDownloadRunsToTheEndShowsInTheDownloadsScreenAndDeleteRemovesIt() throws Exception {
         SoftCenter center = Robolectric.buildActivity(SoftCenter.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) center.findViewById(R.id.id_sc_scroller)).setCurrentItem(3);
         AdapterView<?> page = SoftCenter.getAppPager(center);
         // The row's download address comes with the service's details of the app.

@@ -16,6 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.view.ViewGroup;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +29,9 @@ import unnamed.AppItem;
 import unnamed.SoftCenterDbAdapter;
 
 import com.qihoo360.mobilesafe.Stubs;
+import com.qihoo360.mobilesafe.main.PadMain;
 import com.qihoo360.mobilesafe.service.AppCenterService;
+import com.qihoo360.mobilesafe.service.SafeManageService;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 import org.junit.AfterClass;
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -159,5 +166,71 @@ public class AppCenterStoreTest {
         waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theSoftwareCenterDiskOpensTheHomePageWithTheGroupsAndAppsOfTheStore() throws Exception {
+        PadMain main = Robolectric.buildActivity(PadMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        main.findViewById(R.id.id_incline_disk).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+
+        SoftCenter center = Robolectric.buildActivity(SoftCenter.class, started).setup().get();
+        AdapterView<?> index = SoftCenter.getIndexPager(center);
+        waitFor(() -> index.getChildCount() == 3, 10000);
+        assertEquals(3, index.getChildCount());
+        assertEquals("Featured", text(index.getChildAt(0), "Note Pad"));
+        assertEquals("Apps", text(index.getChildAt(1), "Note Pad", "Calc Plus", "Photo Box"));
+        assertEquals("Games", text(index.getChildAt(2), "Sky Racer", "Word Quest"));
+
+        withText(index.getChildAt(2), "Word Quest").performClick();
+        Intent detail = shadowOf(center).getNextStartedActivity();
+        assertEquals(SoftDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(104, detail.getIntExtra("id", 0));
+    }
+
+    /** The cell's title, once each app is found in it. */
+    static String text(View cell, String... apps) {
+        for (String app : apps) {
+            assertTrue(app, withText(cell, app) != null);
+        }
+        return ((TextView) ((ViewGroup) cell).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void theListFilesComeFromTheUpdateHostAndAreUsedAfterTheScreenPauses() throws Exception {
+        int[] hours = SafeManageService.startHours;
+        SafeManageService.startHours = new int[0];
+        try {
+            ActivityController<SoftCenter> controller = Robolectric.buildActivity(SoftCenter.class).setup();
+            File update = new File(context.getFilesDir(), "update");
+            String[] kinds = { "index", "necessary", "game", "app" };
+            waitFor(() -> new File(update, "soft_center_app_320.xml").exists() && new File(update, "soft_center_index_320.xml").exists()
+                    && new File(update, "soft_center_game_320.xml").exists() && new File(update, "soft_center_necessary_320.xml").exists(), 10000);
+            controller.pause();
+            for (String kind : kinds) {
+                File list = new File(context.getFilesDir(), "soft_center_" + kind + "_320.xml");
+                assertTrue(kind, list.length() > 0);
+                assertTrue(kind, new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8).contains(kind.equals("game") ? "Sky Racer" : "Photo Box"));
+                assertTrue(kind, !new File(update, list.getName()).exists());
+            }
+        } finally {
+            SafeManageService.startHours = hours;
+        }
+    }
+
+    @Test
+    public void aMustHaveListFileYoungerThanAnHourIsNotFetchedAgain() throws Exception {
+        int[] hours = SafeManageService.startHours;
+        SafeManageService.startHours = new int[0];
+        try {
+            Files.write(new File(context.getFilesDir(), "soft_center_necessary_320.xml").toPath(), "<softcenter/>".getBytes(StandardCharsets.UTF_8));
+            Robolectric.buildActivity(SoftCenter.class).setup();
+            File update = new File(context.getFilesDir(), "update");
+            waitFor(() -> false, 1500);
+            assertTrue(!new File(update, "soft_center_index_320.xml").exists());
+        } finally {
+            SafeManageService.startHours = hours;
+        }
     }
 }

@@ -1,31 +1,26 @@
 package com.qihoo360.mobilesafe.softmgr.view.index;
 
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.widget.GridView;
 
 import com.qihoo360.mobilesafe.softmgr.SoftCenter;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import unnamed.AppStatusInfo;
+import unnamed.SoftCenterIndexAdapter;
 import unnamed.SoftCenterManager;
-import unnamed.TabConfig;
 
 /**
- * SoftCenter's page 0 (home): each group of the index list and its apps, as the manager holds
- * them.
+ * SoftCenter's page 0 (home): one cell per group of the index list (the featured app, the app
+ * list, the game list), each showing its apps, as the manager holds them.
  */
-public class SoftCenterPagerIndex extends ListView {
+public class SoftCenterPagerIndex extends GridView {
 
-	private final ArrayAdapter<String> adapter;
+	private final SoftCenterIndexAdapter adapter;
 	private SoftCenter softCenter;
 	private SoftCenterManager helper;
 
 	public SoftCenterPagerIndex(SoftCenter center) {
 		super(center);
-		adapter = new ArrayAdapter<String>(center, android.R.layout.simple_list_item_1, new ArrayList<String>());
+		setNumColumns(1);
+		adapter = new SoftCenterIndexAdapter(center, this);
 		setAdapter(adapter);
 	}
 
@@ -42,19 +37,9 @@ public class SoftCenterPagerIndex extends ListView {
 	}
 
 	public void refresh() {
-		adapter.clear();
-		if (helper == null || helper.getCategories() == null) {
-			return;
-		}
-		for (Object entry : new ArrayList(helper.getCategories().entrySet())) {
-			TabConfig config = (TabConfig) ((Map.Entry) entry).getValue();
-			LinkedHashMap apps = config == null ? null : config.getExtras();
-			if (apps == null) {
-				continue;
-			}
-			for (Object app : new ArrayList(apps.values())) {
-				adapter.add(((AppStatusInfo) app).getLabel());
-			}
+		if (helper != null) {
+			adapter.setData(helper.getCategories());
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.qihoo360.mobilesafe.softmgr;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,12 +22,17 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppCenterDownloadManager;
 import unnamed.AppItem;
+import unnamed.PackageUtils;
 import unnamed.SoftCenterDbAdapter;
 
 import com.qihoo360.mobilesafe.Stubs;
@@ -232,5 +239,65 @@ public class AppCenterStoreTest {
         } finally {
             SafeManageService.startHours = hours;
         }
+    }
+
+    /** The app page's rows once the service's details are in, by label. */
+    static Map<String, View> appRows(SoftCenter center) throws InterruptedException {
+        ((ViewPager) center.findViewById(R.id.id_sc_scroller)).setCurrentItem(3);
+        AdapterView<?> page = SoftCenter.getAppPager(center);
+        waitFor(() -> page.getChildCount() == 3 && ((AppItem) page.getAdapter().getItem(2)).apkUrl != null, 10000);
+        Map<String, View> rows = new HashMap<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            rows.put(text(page.getChildAt(i), R.id.id_sc_app_label), page.getChildAt(i));
+        }
+        return rows;
+    }
+
+    @Test
+    public void anInstalledAppShowsOpenOrUpdateByItsVersion() throws Exception {
+        PackageInfo calc = new PackageInfo();
+        calc.packageName = "com.example.calc";
+        calc.versionCode = 13;
+        PackageInfo photos = new PackageInfo();
+        photos.packageName = "com.example.photobox";
+        photos.versionCode = 50;
+        shadowOf(context.getPackageManager()).installPackage(calc);
+        shadowOf(context.getPackageManager()).installPackage(photos);
+
+        SoftCenter center = Robolectric.buildActivity(SoftCenter.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, View> rows = appRows(center);
+
+        assertEquals(context.getString(R.string.software_recommend_app_button_state_init), text(rows.get("Note Pad"), R.id.id_sc_app_down_btn));
+        assertEquals(context.getString(R.string.software_app_upgrade), text(rows.get("Calc Plus"), R.id.id_sc_app_down_btn));
+        assertEquals(context.getString(R.string.software_app_upgrade_open), text(rows.get("Photo Box"), R.id.id_sc_app_down_btn));
+    }
+
+    @Test
+    public void aPartDownloadResumesWithRangeAndTheFinishedOneGoesToTheSystemInstaller() throws Exception {
+        byte[] apk;
+        try (InputStream in = new URL("http://res.examplecorp.example/apk/102.apk").openStream()) {
+            apk = in.readAllBytes();
+        }
+        List<String> storages = PackageUtils.getStoragePaths(context);
+        File cache = new File(storages.isEmpty() ? context.getFilesDir().getPath() : storages.get(0), "examplecorp/appCenterApkCache");
+        cache.mkdirs();
+        Files.write(new File(cache, "102.apk").toPath(), Arrays.copyOf(apk, apk.length / 2));
+
+        SoftCenter center = Robolectric.buildActivity(SoftCenter.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = appRows(center).get("Calc Plus");
+        row.findViewById(R.id.id_sc_app_down_btn).performClick();
+        String install = context.getString(R.string.soft_center_btn_group_install_ongoing);
+        waitFor(() -> install.equals(text(row, R.id.id_sc_app_down_btn)), 10000);
+        assertEquals(install, text(row, R.id.id_sc_app_down_btn));
+        assertArrayEquals(apk, Files.readAllBytes(new File(cache, "102.apk").toPath()));
+
+        row.findViewById(R.id.id_sc_app_down_btn).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(new File(cache, "102.apk").getAbsolutePath(), installer.getData().getPath());
     }
 }

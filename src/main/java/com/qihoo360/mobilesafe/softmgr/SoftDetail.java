@@ -1,6 +1,8 @@
 package com.qihoo360.mobilesafe.softmgr;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,10 +16,12 @@ import com.qihoo360.mobilesafe.base.PadScrollActivity;
 import com.qihoo360.mobilesafe.service.AppCenterService;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
+import unnamed.AppInfo2;
 import unnamed.AppInfo3;
 import unnamed.FileUtils;
 import unnamed.SoftDetailConnection;
 import unnamed.SoftDetailHandler;
+import unnamed.SoftDetailInstallReceiver;
 
 /**
  * The detail of one store app, opened with its "id": it asks AppCenterService for the app's
@@ -28,6 +32,7 @@ public class SoftDetail extends PadScrollActivity {
 	private final Handler handler = new SoftDetailHandler(this);
 	private final Messenger messenger = new Messenger(handler);
 	private final ServiceConnection connection = new SoftDetailConnection(this);
+	private final BroadcastReceiver installReceiver = new SoftDetailInstallReceiver(this);
 	private Context appContext;
 	private int appId;
 
@@ -39,12 +44,18 @@ public class SoftDetail extends PadScrollActivity {
 		appId = getIntent().getIntExtra("id", 0);
 		addTitle((LinearLayout) findViewById(R.id.soft_detail_parent), "SoftDetail");
 		FileUtils.bindService(appContext, AppCenterService.class, null, connection, BIND_AUTO_CREATE);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("install_apk_on_progress");
+		filter.addAction("install_apk_on_ok");
+		filter.addAction("install_apk_on_error");
+		appContext.registerReceiver(installReceiver, filter);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		FileUtils.unbindService("SoftDetail", appContext, connection);
+		appContext.unregisterReceiver(installReceiver);
 	}
 
 	/** Sends the detail request for this screen's app to the service. */
@@ -72,5 +83,13 @@ public class SoftDetail extends PadScrollActivity {
 
 	public static Handler getHandler(SoftDetail d) {
 		return d.handler;
+	}
+
+	/** An install of this screen's app: 7 running, 8 done, 9 failed. */
+	public static void showInstallState(SoftDetail d, int what, AppInfo2 task) {
+		if (task.id == d.appId) {
+			((TextView) d.findViewById(R.id.soft_detail_state)).setText(what == 7 ? R.string.software_down_progress_state_installing
+					: what == 8 ? R.string.software_down_progress_state_open : R.string.appcenter_install_failed);
+		}
 	}
 }

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppCenterDownloadManager;
+import unnamed.AppInfo2;
 import unnamed.AppItem;
 import unnamed.PackageUtils;
 import unnamed.SoftCenterDbAdapter;
@@ -299,5 +300,26 @@ public class AppCenterStoreTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(new File(cache, "102.apk").getAbsolutePath(), installer.getData().getPath());
+    }
+
+    @Test
+    public void theDetailPageFollowsTheInstallOfItsOwnAppOnly() throws Exception {
+        SoftDetail detail = Robolectric.buildActivity(SoftDetail.class, new Intent(context, SoftDetail.class).putExtra("id", 102)).setup().get();
+        TextView state = detail.findViewById(R.id.soft_detail_state);
+        AppInfo2 task = new AppInfo2();
+        task.id = 102;
+        context.sendBroadcast(new Intent("install_apk_on_progress").putExtra("AppCenterApkInstallTask", AppInfo2.toBundle(task)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.software_down_progress_state_installing), state.getText().toString());
+
+        task.id = 103;
+        context.sendBroadcast(new Intent("install_apk_on_error").putExtra("AppCenterApkInstallTask", AppInfo2.toBundle(task)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.software_down_progress_state_installing), state.getText().toString());
+
+        task.id = 102;
+        context.sendBroadcast(new Intent("install_apk_on_error").putExtra("AppCenterApkInstallTask", AppInfo2.toBundle(task)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.appcenter_install_failed), state.getText().toString());
     }
 }

@@ -147,6 +147,10 @@ public class SoftCenterHandler
         SoftCenter.getRecommendView(this.softCenter).clear();
         SoftCenter.getRecommendView(this.softCenter).refresh();
       }
+      // The list file is parsed: its apps' details are asked for (answer 8, or 9 on failure).
+      if (SoftCenter.getRecommendHelper(this.softCenter) != null) {
+        SoftCenter.getRecommendHelper(this.softCenter).sendNameList();
+      }
       return;
     // The count is read under the map's own lock, the same lock SoftCenterTaskListener holds when
     // it adds or removes entries, so it never sees a half-applied change. Example: 5 entries, 2

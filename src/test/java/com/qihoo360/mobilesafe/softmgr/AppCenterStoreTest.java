@@ -91,7 +91,7 @@ public class AppCenterStoreTest {
 
     static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -321,5 +321,31 @@ public class AppCenterStoreTest {
         context.sendBroadcast(new Intent("install_apk_on_error").putExtra("AppCenterApkInstallTask", AppInfo2.toBundle(task)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(context.getString(R.string.appcenter_install_failed), state.getText().toString());
+    }
+
+    @Test
+    public void theMustHavePageShowsARowPerCategoryWithItsApps() throws Exception {
+        SoftCenter center = Robolectric.buildActivity(SoftCenter.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) center.findViewById(R.id.id_sc_scroller)).setCurrentItem(1);
+        AdapterView<?> page = SoftCenter.getNecessaryPager(center);
+        waitFor(() -> page.getAdapter().getCount() == 3 && withText(row(page, 2), "Photo Box") != null, 10000);
+        Map<String, View> rows = new HashMap<>();
+        for (int i = 0; i < page.getAdapter().getCount(); i++) {
+            rows.put(((TextView) ((ViewGroup) row(page, i)).getChildAt(0)).getText().toString(), row(page, i));
+        }
+        assertEquals(3, rows.size());
+        text(rows.get("Tools"), "Note Pad", "Calc Plus");
+        text(rows.get("Games"), "Sky Racer", "Word Quest");
+        text(rows.get("Media"), "Photo Box");
+    }
+
+    /** The list's row at a position, laid out at the list's width. */
+    static View row(AdapterView<?> list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        return row;
     }
 }

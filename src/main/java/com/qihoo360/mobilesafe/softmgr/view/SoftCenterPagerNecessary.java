@@ -1,47 +1,46 @@
 package com.qihoo360.mobilesafe.softmgr.view;
 
-import android.util.SparseArray;
-import android.widget.GridView;
-import android.widget.Toast;
+import android.widget.ListView;
 
 import com.qihoo360.mobilesafe.softmgr.SoftCenter;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
-import unnamed.NecessaryItemAdapter;
 import unnamed.SoftCenterDataManager;
+import unnamed.SoftCenterPagerAdapter;
+import unnamed.SoftCenterPagerHolder;
 
 /**
- * SoftCenter's page 1: the must-have apps, category by category, as the data manager has placed
- * them.
+ * SoftCenter's page 1: the must-have apps, one row per category with its apps, as the data
+ * manager has placed them.
  */
-public class SoftCenterPagerNecessary extends GridView {
+public class SoftCenterPagerNecessary extends ListView {
 
 	public SoftCenterDataManager dataManager;
-	private final NecessaryItemAdapter adapter;
+	private final SoftCenter softCenter;
+	private final SoftCenterPagerAdapter adapter;
 
 	public SoftCenterPagerNecessary(SoftCenter center) {
 		super(center);
-		setNumColumns(2);
-		adapter = new NecessaryItemAdapter(center, center, this);
+		softCenter = center;
+		adapter = new SoftCenterPagerAdapter(center, this);
 		setAdapter(adapter);
 	}
 
 	public void setHelper(SoftCenterDataManager dataManager) {
 		this.dataManager = dataManager;
-		adapter.setListener(dataManager);
 	}
 
 	public void refresh() {
-		if (dataManager == null) {
+		// The adapter keeps the categories of its first data, so it waits for the list file's.
+		if (dataManager == null || dataManager.getLoadedNames().isEmpty()) {
 			return;
 		}
-		// The categories' items in turn, keyed by their place so the rows keep this order.
-		SparseArray rows = new SparseArray();
+		LinkedHashMap rows = new LinkedHashMap();
 		for (Object name : new ArrayList(dataManager.getLoadedNames())) {
-			SparseArray items = dataManager.getItemsByName((String) name);
-			for (int i = 0; items != null && i < items.size(); i++) {
-				rows.put(rows.size(), items.valueAt(i));
-			}
+			SoftCenterPagerHolder holder = new SoftCenterPagerHolder(this);
+			holder.title = (String) name;
+			rows.put(name, holder);
 		}
 		adapter.setData(rows);
 	}
@@ -51,10 +50,11 @@ public class SoftCenterPagerNecessary extends GridView {
 	}
 
 	public void clear() {
-		adapter.setData(new SparseArray());
+		adapter.notifyDataSetInvalidated();
 	}
 
-	public void showMessage(String message) {
-		Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+	/** A category of the list file is read. */
+	public void showMessage(String category) {
+		refresh();
 	}
 }

@@ -115,7 +115,12 @@ public class AppCenterStoreTest {
         waitFor(() -> install.equals(text(page.getChildAt(0), R.id.id_sc_app_down_btn)), 10000);
         assertEquals(install, text(page.getChildAt(0), R.id.id_sc_app_down_btn));
 
-        SoftDownLoad downloads = Robolectric.buildActivity(SoftDownLoad.class).setup().get();
+        withText(center.getWindow().getDecorView(), "Menu").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        withText(center.findViewById(R.id.id_sc_action_menu), "Downloads").performClick();
+        Intent started = shadowOf(center).getNextStartedActivity();
+        assertEquals(SoftDownLoad.class.getName(), started.getComponent().getClassName());
+        SoftDownLoad downloads = Robolectric.buildActivity(SoftDownLoad.class, started).setup().get();
         Adapter history = ((AdapterView<?>) downloads.findViewById(R.id.softmgr_down_list2)).getAdapter();
         waitFor(() -> history.getCount() == 1, 5000);
         View row = history.getView(0, null, null);

@@ -417,4 +417,11 @@ public class FileUtils {
 			}
 		}
 	}
+
+	/**
+	 * The machine id sent with requests: the MD5 of the text as lowercase hex.
+	 */
+	public static String encode(String text) {
+		return CryptoUtil.md5Hex(text.getBytes());
+	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.animation.Animation;
 
 import com.qihoo360.mobilesafe.exam.ExamMain;
@@ -7,6 +8,7 @@ import com.qihoo360.mobilesafe.index.MainScreen;
 import com.qihoo360.mobilesafe.power.PowerSwitchInfo;
 import com.qihoo360.mobilesafe.detect.DetectMain;
 import com.qihoo360.mobilesafe.netmgr.NetMgrMain;
+import com.qihoo360.mobilesafe.setting.SettingMain;
 import com.qihoo360.mobilesafe.sysclear.SysClearMain;
 
 class ItemClickAnimationListener implements Animation.AnimationListener {
@@ -39,6 +41,9 @@ class ItemClickAnimationListener implements Animation.AnimationListener {
             if (itemId == 102L) listener.screen.navigateTo(listener.screen, NetMgrMain.class);
             if (itemId == 101L) listener.screen.navigateTo(listener.screen, SysClearMain.class);
             if (itemId == 106L) listener.screen.navigateTo(listener.screen, DetectMain.class);
+            if (itemId == 107L) listener.screen.navigateTo(listener.screen, SettingMain.class);
+            if (itemId == 108L) listener.screen.startActivity(new Intent(listener.screen, SettingMain.class)
+                    .putExtra(SettingMain.EXTRA_PAGE, SettingMain.PAGE_ADVICE));
         }
         if (itemId == 100L) listener.screen.navigateTo(listener.screen, ExamMain.class);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qihoo360.mobilesafe.setting.view.SettingInterstingView;
 
-public class ViewStateForwarder implements StateListener{
+public class ViewStateForwarder implements StateCallback{
 	SettingInterstingView	view;
 
 	public ViewStateForwarder(SettingInterstingView view) {

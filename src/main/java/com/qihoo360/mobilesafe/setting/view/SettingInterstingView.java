@@ -46,4 +46,12 @@ public class SettingInterstingView extends LinearLayout {
         showListener = l;
     }
 
+    public static ImageView getCycleImage(SettingInterstingView v) {
+        return v.cycleImage;
+    }
+
+    public static StateCallback getShowListener(SettingInterstingView v) {
+        return v.showListener;
+    }
+
 }

@@ -25,4 +25,12 @@ public class SettingMainHelpContentPage extends LinearLayout {
         listView.setAdapter(new HelpPageAdapter(this));
     }
 
+    public static Context getPageContext(SettingMainHelpContentPage page) {
+        return page.pageContext;
+    }
+
+    public static ListView getListView(SettingMainHelpContentPage page) {
+        return page.listView;
+    }
+
 }

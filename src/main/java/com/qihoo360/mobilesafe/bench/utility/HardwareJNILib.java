@@ -175,4 +175,13 @@ public class HardwareJNILib {
     private static long mbPerSecond(long mb, long nanos) {
         return Math.max(1, mb * 1000000000L / Math.max(1, nanos));
     }
+
+    /** The GL engine's start argument; the native library's meaning is not known here. */
+    public static long k() {
+        return 0;
+    }
+
+    public static boolean reloadLibrary() {
+        return true;
+    }
 }

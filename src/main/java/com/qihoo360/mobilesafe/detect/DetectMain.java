@@ -67,6 +67,11 @@ public class DetectMain extends PadScrollActivity {
                 }
             }
         });
+        findViewById(R.id.id_detect_more_info).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                navigateTo(DetectMain.this, DetectMoreInfo.class);
+            }
+        });
         stopDialog = new PadDialog(this);
         stopDialog.setTitle(R.string.modul_system_detection);
         stopDialog.setMessageRes(R.string.detect_stop_confirm);

@@ -31,7 +31,7 @@ public class CostPerformComparator implements Comparator {
 		return compareItems((HotPadInfo) obj, (HotPadInfo) obj1);
 	}
 
-	public CostPerformComparator(LayoutRankCostPerform layoutrankcostperform, AccessMarker accessmarker) {
+	public CostPerformComparator(LayoutRankCostPerform layoutrankcostperform, AccessTag accessmarker) {
 		this(layoutrankcostperform);
 	}
 }

@@ -12,7 +12,7 @@ class InitLoadThread extends Thread
     @Override
     public void run()
     {
-        SpeedStatsWorker.collect(owner.context, owner.proxyConfig, owner.proxyHttpClient, owner.proxyHost);
+        SpeedStatsWorker.report(owner.context, owner.proxyConfig, owner.proxyHttpClient, owner.proxyHost);
 
         // 获取当前机型的价格
         owner.price = owner.fetchPrice();

@@ -133,7 +133,7 @@ public class PadRankLoader
 
         try
         {
-            JSONObject jo = fetchBrandModelByText(DeviceInfoUtil.getDeviceBrand(), DeviceInfoUtil.getDeviceModel());
+            JSONObject jo = fetchBrandModelByText(DeviceDetector.getBrand(), DeviceDetector.getModel());
             if (jo != null)
             {
                 int retCode = jo.getInt("retcode");
@@ -177,9 +177,9 @@ public class PadRankLoader
         PadInfo pad = new PadInfo();
 
         // index 0 holds the total, 1..9 the single scores
-        int[] scoreArray = DeviceInfoUtil.getScoreArray(context);
+        int[] scoreArray = DeviceDetector.getUsageSnapshot(context);
 
-        pad.model = DeviceInfoUtil.getDeviceModel();
+        pad.model = DeviceDetector.getModel();
         pad.cpuInt = scoreArray[1];
         pad.cpuFloat = scoreArray[2];
         pad.point2d = scoreArray[3];
@@ -249,7 +249,7 @@ public class PadRankLoader
         catch (JSONException e)
         {
             e.printStackTrace();
-            pad.model = DeviceInfoUtil.getDeviceModel();
+            pad.model = DeviceDetector.getModel();
             pad.total = 0;
         }
         return pad;
@@ -279,9 +279,9 @@ public class PadRankLoader
         JSONObject jo = new JSONObject();
         try
         {
-            jo.put("brand", CryptoUtil.toBase64(DeviceInfoUtil.getDeviceBrand().getBytes()));
-            jo.put("model", CryptoUtil.toBase64(DeviceInfoUtil.getDeviceModel().getBytes()));
-            jo.put("firmware_info", CryptoUtil.toBase64(HardwareJNILib.j().getBytes()));
+            jo.put("brand", CryptoUtil.toBase64(DeviceDetector.getBrand().getBytes()));
+            jo.put("model", CryptoUtil.toBase64(DeviceDetector.getModel().getBytes()));
+            jo.put("firmware_info", CryptoUtil.toBase64(HardwareJNILib.getFirmwareInfo().getBytes()));
             jo.put("start", start);
             jo.put("end", end);
             jo.put("mid", CryptoUtil.md5Hex(HardwareJNILib.e(this.context).getBytes()));
@@ -467,7 +467,7 @@ public class PadRankLoader
         {
             e.printStackTrace();
             RankEntry re = new RankEntry();
-            re.alias = DeviceInfoUtil.getDeviceModel();
+            re.alias = DeviceDetector.getModel();
             re.totalPoint = this.padInfo.total;
             re.mine = true;
             list.add(0, re);

@@ -24,7 +24,7 @@ public class RankHandler extends Handler {
 		int what = msg.what;
 		switch (what) {
 		case 4:
-			DetectRank.getRankData(rank).reload();
+			DetectRank.getRankData(rank).startListLoad();
 			break;
 		// 加载失败
 		case 5:
@@ -37,13 +37,13 @@ public class RankHandler extends Handler {
 		// 全部信息加载完毕
 		case 6:
 			DetectRank.setHotLayout(rank, new LayoutRankHot(
-					DetectRank.getAppContext(rank), DetectRank.getRankData(rank).getRankList(),
+					DetectRank.getAppContext(rank), DetectRank.getRankData(rank).getHotPads(),
 					DetectRank.getListCallback(rank)));
 			DetectRank.setCostPerformLayout(rank, new LayoutRankCostPerform(
-					DetectRank.getAppContext(rank), DetectRank.getRankData(rank).getRankList(),
+					DetectRank.getAppContext(rank), DetectRank.getRankData(rank).getHotPads(),
 					DetectRank.getListCallback(rank)));
 			DetectRank.setTop100Layout(rank, new LayoutRankTop100(
-					DetectRank.getAppContext(rank), DetectRank.getRankData(rank).getTop100List(),
+					DetectRank.getAppContext(rank), DetectRank.getRankData(rank).getRankList(),
 					DetectRank.getLayoutCallback(rank)));
 
 			DetectRank.getContainer(rank).addView(DetectRank.getHotLayout(rank));
@@ -58,20 +58,20 @@ public class RankHandler extends Handler {
 			}
 			break;
 		case 9:
-			DetectRank.getRankData(rank).handleUpdate(msg.arg1);
+			DetectRank.getRankData(rank).startDetailLoad(msg.arg1);
 			break;
 		case 10:
-			DetectRank.getHotLayout(rank).setDeviceInfo(DetectRank.getRankData(rank).getDeviceInfo());
+			DetectRank.getTop100Layout(rank).setDetailData(DetectRank.getRankData(rank).getDetailMap());
 			String imagePath = DetectRank.getAppContext(rank).getFilesDir().getPath() + "/imageCache/";
 			// 请求设备缩略图
-			String devStr = (String) DetectRank.getRankData(rank).getDeviceInfo().get("\u578b\u53f7");
-			String iconUrl = (String) DetectRank.getRankData(rank).getDeviceInfo().get("\u56fe\u7247\u5730\u5740");
-			DetectRank.getRankData(rank).downloadImage(imagePath, devStr, iconUrl);
+			String devStr = (String) DetectRank.getRankData(rank).getDetailMap().get("\u578b\u53f7");
+			String iconUrl = (String) DetectRank.getRankData(rank).getDetailMap().get("\u56fe\u7247\u5730\u5740");
+			DetectRank.getRankData(rank).startImageLoad(imagePath, devStr, iconUrl);
 			break;
 		// 缩略图已下载完毕
 		case 11:
-			if (DetectRank.getHotLayout(rank) != null) {
-				DetectRank.getHotLayout(rank).setImageDrawable((Drawable) msg.obj);
+			if (DetectRank.getTop100Layout(rank) != null) {
+				DetectRank.getTop100Layout(rank).setImageDrawable((Drawable) msg.obj);
 			}
 			break;
 		case 13:
@@ -84,9 +84,9 @@ public class RankHandler extends Handler {
 			break;
 		case 14:
 			int percent = msg.arg1;
-			DetectRank.getRankData(rank).setEvaluation(percent);
-			if (DetectRank.getHotLayout(rank) != null) {
-				DetectRank.getHotLayout(rank).setEvaluation(percent);
+			DetectRank.getRankData(rank).startBrandModelLoad(percent);
+			if (DetectRank.getTop100Layout(rank) != null) {
+				DetectRank.getTop100Layout(rank).resetDetails();
 			}
 			break;
 		case 15:

@@ -15,7 +15,7 @@ import com.qihoo360.mobilesafe_mobilepad.R;
 import java.util.List;
 
 /**
- * Builds the top-100 rows from Top100Entry objects. The list is kept by reference, not copied.
+ * Builds the top-100 rows from RankEntry objects. The list is kept by reference, not copied.
  */
 public class Top100ListAdapter extends BaseAdapter {
 
@@ -40,8 +40,8 @@ public class Top100ListAdapter extends BaseAdapter {
 		return items.size();
 	}
 
-	public Top100Entry getEntry(int i) {
-		return (Top100Entry) items.get(i);
+	public RankEntry getEntry(int i) {
+		return (RankEntry) items.get(i);
 	}
 
 	@Override
@@ -69,8 +69,8 @@ public class Top100ListAdapter extends BaseAdapter {
 		}
 		// Every branch below sets both states of each view it touches, because a recycled row
 		// keeps whatever the previous entry left.
-		Top100Entry top100entry = getEntry(i);
-		if (top100entry.highlight) {
+		RankEntry top100entry = getEntry(i);
+		if (top100entry.mine) {
 			top100viewholder.parent.setBackgroundResource(R.drawable.rank_high_light);
 			// Visibility 4 is INVISIBLE, 0 VISIBLE and 8 GONE. A highlighted row hides the
 			// dispatch icon but keeps its space.
@@ -87,7 +87,7 @@ public class Top100ListAdapter extends BaseAdapter {
 			top100viewholder.rankImg.setVisibility(8);
 			top100viewholder.rank.setText(String.valueOf(j));
 		} else if (j > 0) {
-			if (top100entry.highlight) {
+			if (top100entry.mine) {
 				top100viewholder.rank.setVisibility(0);
 				top100viewholder.rankImg.setVisibility(8);
 				top100viewholder.rank.setText(String.valueOf(j));
@@ -116,7 +116,7 @@ public class Top100ListAdapter extends BaseAdapter {
 		}
 		// The model colour is reset on every bind so a recycled row does not keep an older colour.
 		top100viewholder.model.setTextColor(LayoutRankTop100Main.getHostContext(main).getResources().getColor(R.color.black));
-		top100viewholder.model.setText(top100entry.model);
+		top100viewholder.model.setText(top100entry.alias);
 		// Position 0 is the user's own row. It shows myScore in the core-count field and hides the
 		// frequency. Other rows must make the frequency visible again, since the view may be a
 		// recycled position 0.
@@ -126,12 +126,12 @@ public class Top100ListAdapter extends BaseAdapter {
 			top100viewholder.cpuMaxFreq.setVisibility(8);
 		} else {
 			top100viewholder.cpuCoreNum.setText(LayoutRankTop100Main.getHostContext(main).getString(R.string.system_detection_top_100_cpu_core_num, new Object[] {Integer.valueOf(top100entry.cpuCores)}));
-			top100viewholder.cpuMaxFreq.setText(LayoutRankTop100Main.getHostContext(main).getString(R.string.system_detection_top_100_cpu_max_freq, new Object[] {Integer.valueOf(top100entry.cpuMaxFreq)}));
+			top100viewholder.cpuMaxFreq.setText(LayoutRankTop100Main.getHostContext(main).getString(R.string.system_detection_top_100_cpu_max_freq, new Object[] {Integer.valueOf(top100entry.cpuFrequency)}));
 			top100viewholder.cpuMaxFreq.setVisibility(0);
 		}
 		// A score of 0 is shown as the not-available string rather than "0".
-		if (top100entry.score != 0)
-			top100viewholder.score.setText(String.valueOf(top100entry.score));
+		if (top100entry.totalPoint != 0)
+			top100viewholder.score.setText(String.valueOf(top100entry.totalPoint));
 		else
 			top100viewholder.score.setText(LayoutRankTop100Main.getHostContext(main).getString(R.string.not_available));
 		return view;

@@ -72,6 +72,11 @@ public class DetectMain extends PadScrollActivity {
                 navigateTo(DetectMain.this, DetectMoreInfo.class);
             }
         });
+        findViewById(R.id.id_detect_rank).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                navigateTo(DetectMain.this, DetectRank.class);
+            }
+        });
         stopDialog = new PadDialog(this);
         stopDialog.setTitle(R.string.modul_system_detection);
         stopDialog.setMessageRes(R.string.detect_stop_confirm);

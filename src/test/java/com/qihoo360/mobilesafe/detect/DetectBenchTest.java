@@ -1,5 +1,6 @@
 package com.qihoo360.mobilesafe.detect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +8,13 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.qihoo360.mobilesafe.Stubs;
 import com.qihoo360.mobilesafe.bench.ui.OpenGLActivity;
+import com.qihoo360.mobilesafe.bench.utility.HardwareJNILib;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
+import unnamed.CryptoUtil;
 import unnamed.ScoreManager;
 
 /** The benchmark started from the detection screen, run through BenchTask and its stand-ins. */
@@ -27,8 +35,18 @@ import unnamed.ScoreManager;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class DetectBenchTest {
 
+    private Process stub;
+
+    @After
+    public void stopStub() {
+        if (stub != null) {
+            stub.destroy();
+        }
+    }
+
     @Test
-    public void theBenchmarkRunsEveryStepAndShowsTheScoreItSaved() throws Exception {
+    public void theBenchmarkRunsEveryStepAndShowsTheScoreItSavedAndItsRank() throws Exception {
+        stub = Stubs.start("stubs/rank/RankStub.java");
         ActivityController<DetectMain> controller = Robolectric.buildActivity(DetectMain.class).setup();
         DetectMain main = controller.get();
         main.findViewById(R.id.id_detect_start).performClick();
@@ -53,6 +71,20 @@ public class DetectBenchTest {
         long saved = new ScoreManager(main.getApplicationContext()).sumScores(-1L);
         assertTrue(glSteps == 2 && saved > 0);
         assertTrue(score.getText().toString().contains(String.valueOf(saved)));
+        // The rank server answers the "better than" share of the saved total, and stores the
+        // uploaded points under the machine id.
+        for (int i = 0; i < 200 && !score.getText().toString().contains("faster than"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(score.getText().toString(), score.getText().toString().matches(".*faster than \\d+% of tablets.*"));
+        String mid = CryptoUtil.md5Hex(HardwareJNILib.e(main).getBytes());
+        HttpURLConnection stored = (HttpURLConnection) new URL(
+                "http://scores.example/rank/index.php?action=getmidModelpoint").openConnection();
+        stored.setDoOutput(true);
+        stored.getOutputStream().write(CryptoUtil.desEncrypt("{\"mid\":\"" + mid + "\",\"flag\":0}"));
+        JSONObject points = new JSONObject(new String(stored.getInputStream().readAllBytes())).getJSONObject("data");
+        assertEquals(saved, points.getLong("total_point"));
         controller.destroy();
     }
 }

@@ -1,7 +1,6 @@
 package com.qihoo360.mobilesafe.bench.utility;
 
 import android.content.Context;
-import android.os.Build;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,42 +11,49 @@ import java.util.List;
 
 import unnamed.BenchResult;
 import unnamed.BenchTask;
+import unnamed.CryptoUtil;
+import unnamed.DeviceDetector;
 
 /**
- * Codec between the bench results and the rank server: requests and replies are JSON,
- * the nine item scores under "scores" (CPU int, CPU float, 2D, 3D, RAM, ROM, SD, DB, screen).
+ * Codec between the bench results and the rank server. Requests are, like the app's other rank
+ * requests, the DES of a JSON: brand, model and firmware_info in Base64, the machine id md5'd as
+ * mid and, with a result, the nine item points and their total under the score server's names.
+ * Replies are {"retcode":0,"data":{...}}.
  */
 public class BenchProtocol {
 
+    private static final String[] POINT_NAMES = { "cpu_int_point", "cpu_float_point", "point_2d", "point_3d",
+            "ram_point", "rom_point", "sd_point", "db_point", "screen_point" };
+
     public static byte[] buildQueryRequest(Context context, BenchResult result) {
-        return build(result).toString().getBytes();
+        return CryptoUtil.desEncrypt(build(context, result).toString());
     }
 
     public static byte[] buildUploadRequest(Context context, BenchResult result) {
-        return build(result).toString().getBytes();
+        return CryptoUtil.desEncrypt(build(context, result).toString());
     }
 
-    private static JSONObject build(BenchResult result) {
+    private static JSONObject build(Context context, BenchResult result) {
         JSONObject json = new JSONObject();
         try {
-            json.put("brand", Build.BRAND);
-            json.put("model", Build.MODEL);
+            json.put("brand", CryptoUtil.toBase64(DeviceDetector.getBrand().getBytes()));
+            json.put("model", CryptoUtil.toBase64(DeviceDetector.getModel().getBytes()));
+            json.put("firmware_info", CryptoUtil.toBase64(HardwareJNILib.getFirmwareInfo().getBytes()));
+            json.put("mid", CryptoUtil.md5Hex(HardwareJNILib.e(context).getBytes()));
             if (result != null) {
-                json.put("scores", toJson(result));
+                int[] s = { result.getScore0(), result.getScore1(), result.getScore2(), result.getScore3(),
+                        result.getScore4(), result.getScore5(), result.getScore6(), result.getScore7(),
+                        result.getScore8() };
+                int total = 0;
+                for (int i = 0; i < s.length; i++) {
+                    json.put(POINT_NAMES[i], s[i]);
+                    total += s[i];
+                }
+                json.put("total_point", total);
             }
         } catch (JSONException e) {
         }
         return json;
-    }
-
-    private static JSONArray toJson(BenchResult r) {
-        int[] s = { r.getScore0(), r.getScore1(), r.getScore2(), r.getScore3(), r.getScore4(),
-                r.getScore5(), r.getScore6(), r.getScore7(), r.getScore8() };
-        JSONArray array = new JSONArray();
-        for (int v : s) {
-            array.put(v);
-        }
-        return array;
     }
 
     /** Reply data {upload, rank, tmark, baseline, model, date} is stored through the task. */

@@ -184,4 +184,11 @@ public class HardwareJNILib {
     public static boolean reloadLibrary() {
         return true;
     }
+
+    /** The machine id: the device's Android id ("" when it has none). */
+    public static String e(Context context) {
+        String id = android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
 }

@@ -82,4 +82,9 @@ public class LayoutRankTop100 extends RelativeLayout implements RankCallback
     {
         detailsView.setImageDrawable(drawable);
     }   
+
+    public void refresh()
+    {
+        mainView.refresh();
+    }
 }

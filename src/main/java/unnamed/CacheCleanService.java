@@ -56,4 +56,8 @@ public interface CacheCleanService extends IInterface {
 
     default void stopTempClear() throws RemoteException {
     }
+
+    /** Closes the processes chosen in the last scan. */
+    default void clearProcesses() throws RemoteException {
+    }
 }

@@ -36,6 +36,6 @@ public class LauncherAppScanTask extends ScanTask2 {
             android.util.Log.e("ExamMain", "", e);
         }
         return new LauncherScanResult(id, total, count <= 3, count,
-                Formatter.formatFileSize(context, memory));
+                Formatter.formatFileSize(context, memory), (int) (memory / 1024));
     }
 }

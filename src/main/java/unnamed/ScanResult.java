@@ -52,4 +52,7 @@ public class ScanResult implements Parcelable {
             return new ScanResult[size];
         }
     };
+
+    /** The scanned app's package. */
+    public String packageName;
 }

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo360.mobilesafe.index.view.DiskPage;
@@ -32,6 +34,8 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.CacheCleanServiceProxy;
+import unnamed.ExamSubItemInfo;
+import unnamed.FileUtils;
 import unnamed.GarbageInfo;
 import unnamed.TrafficPrefs;
 
@@ -63,31 +67,8 @@ public class ExamMainTest {
 
     @Test
     public void aFinishedCheckupStoresItsScoreLevelAndTimeForTheHomeTitle() throws Exception {
-        // A cleanup service that finds 2 MB of garbage and no process to close.
-        GarbageInfo garbage = new GarbageInfo();
-        garbage.size = 2L * 1024 * 1024;
-        final List garbageList = new ArrayList(Collections.singletonList(garbage));
-        CacheCleanServiceProxy cache = new CacheCleanServiceProxy() {
-            @Override public void addProcessRecords(List list) { }
-            @Override public void start(boolean processInfo, boolean garbageInfo) { }
-            @Override public List getProcessList() { return new ArrayList(); }
-            @Override public List getGarbageList() { return garbageList; }
-        };
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent cacheIntent = new Intent(context, SafeManageService.class)
-                .setAction("com.qihoo360.mobilesafe.service.SYS_CLEAR_PAD");
-        app.setComponentNameAndServiceForBindServiceForIntent(cacheIntent,
-                new ComponentName(context, SafeManageService.class), cache);
-        app.setComponentNameAndServiceForBindServiceForIntent(new Intent(context, EngineService.class),
-                new ComponentName(context, EngineService.class),
-                Robolectric.setupService(EngineService.class).onBind(null));
-
         long before = System.currentTimeMillis();
-        ExamMain exam = Robolectric.buildActivity(ExamMain.class).setup().get();
-        for (int i = 0; i < 200 && TrafficPrefs.getLongPref(context, "exam_time", 0L) == 0L; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        ExamMain exam = runCheckup();
 
         // The guard service isn't running (25) and the cache holds garbage (7); no malware.
         assertEquals(68, TrafficPrefs.getIntPref(context, "exam_score", -1));
@@ -101,5 +82,64 @@ public class ExamMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(context.getString(R.string.main_screen_primary_title_exam_not_ok),
                 ((TextView) main.findViewById(R.id.id_primary_title)).getText().toString());
+    }
+
+    private final List clearCalls = new ArrayList();
+
+    /** Opens the checkup against a cleanup service that finds 2 MB of garbage and no process to close. */
+    private ExamMain runCheckup() throws Exception {
+        GarbageInfo garbage = new GarbageInfo();
+        garbage.size = 2L * 1024 * 1024;
+        final List garbageList = new ArrayList(Collections.singletonList(garbage));
+        CacheCleanServiceProxy cache = new CacheCleanServiceProxy() {
+            @Override public void addProcessRecords(List list) { }
+            @Override public void start(boolean processInfo, boolean garbageInfo) { }
+            @Override public List getProcessList() { return new ArrayList(); }
+            @Override public List getGarbageList() { return garbageList; }
+            @Override public void startCacheClear() { clearCalls.add("cache"); }
+        };
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent cacheIntent = new Intent(context, SafeManageService.class)
+                .setAction("com.qihoo360.mobilesafe.service.SYS_CLEAR_PAD");
+        app.setComponentNameAndServiceForBindServiceForIntent(cacheIntent,
+                new ComponentName(context, SafeManageService.class), cache);
+        app.setComponentNameAndServiceForBindServiceForIntent(new Intent(context, EngineService.class),
+                new ComponentName(context, EngineService.class),
+                Robolectric.setupService(EngineService.class).onBind(null));
+
+        ExamMain exam = Robolectric.buildActivity(ExamMain.class).setup().get();
+        waitFor(() -> TrafficPrefs.getLongPref(context, "exam_time", 0L) != 0L);
+        return exam;
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void repairAllFixesTheItemsNotInOrderAndTheScoreRises() throws Exception {
+        ExamMain exam = runCheckup();
+        assertEquals(68, TrafficPrefs.getIntPref(context, "exam_score", -1));
+        View repair = exam.findViewById(R.id.exam_repair);
+        assertTrue(repair.isEnabled());
+
+        repair.performClick();
+        waitFor(() -> TrafficPrefs.getIntPref(context, "exam_score", -1) != 68);
+
+        // The guard service was started and the cleanup service told to clear the cache.
+        List started = new ArrayList();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.contains(SafeManageService.class.getName()));
+        assertEquals(Collections.singletonList("cache"), clearCalls);
+        assertEquals(100, TrafficPrefs.getIntPref(context, "exam_score", -1));
+        assertEquals(0, TrafficPrefs.getIntPref(context, "exam_level", -1));
+        ListView cacheList = (ListView) exam.findViewById(R.id.exam_sub_item_detail_3);
+        assertEquals(context.getString(R.string.exam_sub_item_detail_cache_file_repair_ok, FileUtils.formatSize(2L * 1024 * 1024)),
+                ((ExamSubItemInfo) cacheList.getAdapter().getItem(0)).name);
     }
 }

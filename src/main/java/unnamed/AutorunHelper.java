@@ -30,8 +30,8 @@ public class AutorunHelper {
         metrics.setToDefaults();
         final String archiveFilePath = jarFile;
         try {
-            PackageParser packageParser = new PackageParser(archiveFilePath);
-            PackageParser.Package pkg = packageParser.parsePackage(file, null, metrics, 0);
+            PackageParser packageParser = new PackageParser();
+            PackageParser.Package pkg = packageParser.parsePackage(file, 0);
             if (pkg != null) {
                 for (PackageParser.Activity receiver : pkg.receivers) {
                     for (PackageParser.ActivityIntentInfo info : receiver.intents) {

@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.android.internal.util.XmlUtils;
-import com.qihoo360.mobilesafe.support.root.IRootClient;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,7 +50,7 @@ extends AsyncTask {
 	
 	private String ownPackageName;
 	private final AutorunCallback listener;
-	private IRootClient rootClient;
+	private RootCallback rootClient;
 
 	@Override
 	protected Object doInBackground( Object... params ) {
@@ -71,7 +70,7 @@ extends AsyncTask {
 	/**
 	 * Takes a reference on AutorunConfig. releaseResources or onCancelled gives it back.
 	 */
-	AutorunScanTask(Context context, IRootClient rootClient, AutorunCallback listener ) {
+	AutorunScanTask(Context context, RootCallback rootClient, AutorunCallback listener ) {
 		this.context = context.getApplicationContext();
 		config = AutorunConfig.getInstance(this.context);
 		packageManager = this.context.getPackageManager();

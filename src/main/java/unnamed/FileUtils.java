@@ -417,4 +417,9 @@ public class FileUtils {
 			}
 		}
 	}
+
+	/** The program a root command runs: its found path, or its bare name when none was found. */
+	public static String buildCommand(String path, String name) {
+		return path != null ? path : name;
+	}
 }

@@ -14,8 +14,8 @@ public class ReceiverChecker {
         DisplayMetrics metrics = new DisplayMetrics();
         metrics.setToDefaults();
         try {
-            PackageParser packageParser = new PackageParser(jarFile);
-            final PackageParser.Package pkg = packageParser.parsePackage(file, null, metrics, 0);
+            PackageParser packageParser = new PackageParser();
+            final PackageParser.Package pkg = packageParser.parsePackage(file, 0);
             if (pkg != null) {
                 for (PackageParser.Activity receiver : pkg.receivers) {
                     if (receiver.info.name.equals(receiverClassName)) {

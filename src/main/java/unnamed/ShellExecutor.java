@@ -37,4 +37,19 @@ public class ShellExecutor {
     public static boolean hasRootAccess(Context context) {
         return isRootAvailable(context);
     }
+
+    /** Exit code of command args run with the variables env, or -1 as execute above. */
+    public static int execute(RootCallback callback, String command, List<String> args, List<String> env, long timeout) {
+        return callback == null ? -1 : callback.exec(command, args, env, timeout);
+    }
+
+    /** The full path of the program in the system's binary folders, or null when none holds it. */
+    public static String findPath(String program) {
+        for (String dir : new String[] { "/system/bin/", "/system/xbin/", "/sbin/" }) {
+            if (new java.io.File(dir + program).exists()) {
+                return dir + program;
+            }
+        }
+        return null;
+    }
 }

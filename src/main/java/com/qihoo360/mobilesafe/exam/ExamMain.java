@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.qihoo360.mobilesafe.base.PadScrollActivity;
@@ -64,6 +65,8 @@ public class ExamMain extends PadScrollActivity implements CheckListener, ScanLi
     private TextView bigTitle;
     private ExamSubItemDetails details;
     private View repairButton;
+    /** Each finished check adds its share, so a whole run fills it. */
+    private ProgressBar progress;
     /** The check results, in the order they came; ScanScheduler repairs those not in order. */
     private final List results = new ArrayList();
     private final Set repairedIds = new HashSet();
@@ -78,6 +81,7 @@ public class ExamMain extends PadScrollActivity implements CheckListener, ScanLi
         bigTitle = (TextView) findViewById(R.id.exam_big_title);
         details = (ExamSubItemDetails) findViewById(R.id.exam_sub_item_details);
         repairButton = findViewById(R.id.exam_repair);
+        progress = (ProgressBar) findViewById(R.id.exam_progress);
         repairButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,6 +135,7 @@ public class ExamMain extends PadScrollActivity implements CheckListener, ScanLi
         if (!repairing) {
             results.add(result);
             details.addResult(result);
+            progress.incrementProgressBy(result.getTotal());
             return;
         }
         details.replaceResult(result);
@@ -170,6 +175,7 @@ public class ExamMain extends PadScrollActivity implements CheckListener, ScanLi
         }
         score = Math.max(score, 0);
         int level = malwareFound ? 2 : (issueFound ? 1 : 0);
+        progress.setProgress(progress.getMax());
         TrafficPrefs.putLongPref(context, "exam_time", System.currentTimeMillis());
         TrafficPrefs.putIntPref(context, "exam_level", level);
         TrafficPrefs.putIntPref(context, "exam_score", score);

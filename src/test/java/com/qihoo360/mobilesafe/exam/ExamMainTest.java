@@ -75,6 +75,7 @@ public class ExamMainTest {
         assertEquals(1, TrafficPrefs.getIntPref(context, "exam_level", -1));
         assertTrue(TrafficPrefs.getBooleanPref(context, "malware_result_ok", false));
         assertTrue(TrafficPrefs.getLongPref(context, "exam_time", 0L) >= before);
+        assertEquals(100, ((android.widget.ProgressBar) exam.findViewById(R.id.exam_progress)).getProgress());
         assertEquals(context.getString(R.string.exam_big_title_score, 68),
                 ((TextView) exam.findViewById(R.id.exam_big_title)).getText().toString());
 

@@ -424,4 +424,9 @@ public class FileUtils {
 	public static String encode(String text) {
 		return CryptoUtil.md5Hex(text.getBytes());
 	}
+
+	/** The program a root command runs: its found path, or its bare name when none was found. */
+	public static String buildCommand(String path, String name) {
+		return path != null ? path : name;
+	}
 }

@@ -281,4 +281,19 @@ public class NetmgrPrefs {
 			Double.valueOf(sharedpreferences.getString(appendKey("com.qihoo360.netmgr.report.base.total", s), "0")).doubleValue(), Double.valueOf(sharedpreferences.getString(appendKey("com.qihoo360.netmgr.report.base.rx", s), "0")).doubleValue(), Double.valueOf(sharedpreferences.getString(appendKey("com.qihoo360.netmgr.report.base.tx", s), "0")).doubleValue()
 		});
 	}
+
+	/**
+	 * Saves the billing cycle's first day (1..31) and loads it into SizeFormatter.minLevel, where
+	 * the cycle traffic queries read it.
+	 */
+	public static void setMonthStartDay(Context context, int day)
+	{
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("netmgr_month_start_day", day).commit();
+		loadMonthStartDay(context);
+	}
+
+	public static void loadMonthStartDay(Context context)
+	{
+		SizeFormatter.minLevel = PreferenceManager.getDefaultSharedPreferences(context).getInt("netmgr_month_start_day", 1);
+	}
 }

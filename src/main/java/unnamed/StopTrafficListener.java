@@ -30,7 +30,7 @@ public class StopTrafficListener implements android.view.View.OnClickListener {
 				.sendBroadcastSync(
 						new Intent(
 								"com.qihoo360.mobilesafe.service.NetTrafficService.ACTION_STOP"));
-		AppTrafficCollector.getInstance(NetMgrSettings.getContext(settings)).reset();
+		AppTrafficCollector.getInstance(NetMgrSettings.getContext(settings)).collectAppTraffic();
 		// Removes the first and base rx/tx prefs for both mobile and Wi-Fi.
 		TrafficPrefs.removePref(NetMgrSettings.getContext(settings), "com.qihoo360.nettraffic.first_mobile");
 		TrafficPrefs.removePref(NetMgrSettings.getContext(settings), "com.qihoo360.nettraffic.first_wifi");

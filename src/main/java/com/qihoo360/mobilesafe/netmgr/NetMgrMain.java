@@ -16,6 +16,7 @@ import com.qihoo360.mobilesafe.base.PadScrollActivity;
 import com.qihoo360.mobilesafe.netmgr.view.CircleProgressbar;
 import com.qihoo360.mobilesafe.netmgr.view.CubeScroller;
 import com.qihoo360.mobilesafe.netmgr.view.LayoutGprsQuotaEmpty;
+import com.qihoo360.mobilesafe.netmgr.view.LayoutGprsQuotaOk;
 import com.qihoo360.mobilesafe.netmgr.view.LayoutWifi;
 import com.qihoo360.mobilesafe.service.NetTrafficService;
 import com.qihoo360.mobilesafe_mobilepad.R;
@@ -27,13 +28,14 @@ import unnamed.NetmgrPrefs;
 import unnamed.NetworkTypeUtils;
 import unnamed.SizeFormatter;
 import unnamed.TrafficManager;
+import unnamed.TrafficRecord;
 import unnamed.UpdateUiReceiver;
 
 /**
  * Traffic screen: the connection page (mobile or Wi-Fi) and the month's mobile traffic against
  * the quota. It refreshes on the update_ui broadcast of NetTrafficService.
  */
-public class NetMgrMain extends PadScrollActivity {
+public class NetMgrMain extends PadScrollActivity implements View.OnClickListener {
 
     private Context context;
     private LocalBroadcastManager broadcastManager;
@@ -46,6 +48,7 @@ public class NetMgrMain extends PadScrollActivity {
     private TextView usedText;
     private TextView quotaText;
     private LayoutGprsQuotaEmpty quotaEmpty;
+    private LayoutGprsQuotaOk quotaOk;
 
     public static LocalBroadcastManager getBroadcastManager(NetMgrMain main) {
         return main.broadcastManager;
@@ -80,6 +83,8 @@ public class NetMgrMain extends PadScrollActivity {
         usedText = (TextView) findViewById(R.id.id_netmgr_month_used);
         quotaText = (TextView) findViewById(R.id.id_netmgr_month_quota);
         quotaEmpty = (LayoutGprsQuotaEmpty) findViewById(R.id.id_netmgr_quota_empty);
+        quotaOk = (LayoutGprsQuotaOk) findViewById(R.id.id_netmgr_quota_ok);
+        findViewById(R.id.id_netmgr_settings).setOnClickListener(this);
         handler.sendEmptyMessage(301);
         startService(new Intent(context, NetTrafficService.class));
     }
@@ -90,6 +95,19 @@ public class NetMgrMain extends PadScrollActivity {
     @Override
     public void startPage(Context context, Class<?> clazz) {
         super.startPage(context, clazz);
+    }
+
+    /**
+     * The quota tile's target: the settings, where the quota and its warning are changed.
+     */
+    public void onQuotaClick() {
+        startPage(this, NetMgrSettings.class);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.id_netmgr_settings)
+            startPage(this, NetMgrSettings.class);
     }
 
     @Override
@@ -132,6 +150,9 @@ public class NetMgrMain extends PadScrollActivity {
         quotaText.setText(getString(R.string.netmgr_month_quota, FileSizeFormatter.formatSize(quota)));
         double left = quota - used;
         double warn = quota - NetmgrPrefs.getMonthOverflowWarningPercent(context) * quota / 100.0;
-        quotaBar.setProgress((int) (used * 100 / quota), left > warn ? 1 : left >= 0 ? 2 : 3);
+        TrafficRecord record = new TrafficRecord();
+        record.id = left > warn ? 1 : left >= 0 ? 2 : 3;
+        record.type = (int) (used * 100 / quota);
+        quotaOk.handler.obtainMessage(0, record).sendToTarget();
     }
 }

@@ -78,11 +78,11 @@ public class ReportAdapter extends BaseAdapter {
             }
             // With a null ApplicationInfo the icon is loaded by resource id from the package. A
             // null result clears the image.
-            holder.icon.setImageDrawable(NetMgrReport.getCachedPackageManager(report).getDrawable(rec.getPackageName(), rec.getIconResId(), null));
-            holder.appName.setText(rec.getAppName());
+            holder.icon.setImageDrawable(NetMgrReport.getCachedPackageManager(report).getDrawable(rec.getPackageName(), rec.getIcon(), null));
+            holder.appName.setText(rec.getLabel());
             double total = rec.getTotal();
-            double download = rec.getDownload();
-            double upload = rec.getUpload();
+            double download = rec.getRx();
+            double upload = rec.getTx();
             holder.total.setText(NetMgrReport.formatTraffic(report, total));
             holder.download.setText(NetMgrReport.formatTraffic(report, download));
             holder.upload.setText(NetMgrReport.formatTraffic(report, upload));

@@ -20,10 +20,10 @@ public class ReportLoader implements Runnable {
     public void run() {
         NetMgrReport.setAppList(report, NetMgrReport.loadAppList(report));
         NetMgrReport.setMobileTotal(report,
-                NetMgrReport.getTrafficStats(report).getTotal(0, -1, 0));
+                NetMgrReport.getTrafficStats(report).getTrafficForDays(0, -1, 0));
         NetMgrReport.setMobileRangeTotal(report,
-                NetMgrReport.getTrafficStats(report).getRangeTotal(0, -1, NetMgrReport.getRange(report)));
-        report.mobileDailyList = NetMgrReport.getTrafficStats(report).getDailyValues(0, NetMgrReport.getRange(report));
+                NetMgrReport.getTrafficStats(report).getTrafficForDays(0, -1, NetMgrReport.getRange(report) - 1));
+        report.mobileDailyList = NetMgrReport.getTrafficStats(report).getDailyTraffic(0, NetMgrReport.getRange(report));
         // The max only rises; it starts from whatever getMobileMax already holds.
         for (int i = 0; i < report.mobileDailyList.size(); i++) {
             if (((Float) report.mobileDailyList.get(i)).floatValue() > NetMgrReport.getMobileMax(report)) {
@@ -48,10 +48,10 @@ public class ReportLoader implements Runnable {
         }
 
         NetMgrReport.setWifiTotal(report,
-                NetMgrReport.getTrafficStats(report).getTotal(1, -1, 0));
+                NetMgrReport.getTrafficStats(report).getTrafficForDays(1, -1, 0));
         NetMgrReport.setWifiRangeTotal(report,
-                NetMgrReport.getTrafficStats(report).getRangeTotal(1, -1, NetMgrReport.getRange(report)));
-        report.wifiDailyList = NetMgrReport.getTrafficStats(report).getDailyValues(1, NetMgrReport.getRange(report));
+                NetMgrReport.getTrafficStats(report).getTrafficForDays(1, -1, NetMgrReport.getRange(report) - 1));
+        report.wifiDailyList = NetMgrReport.getTrafficStats(report).getDailyTraffic(1, NetMgrReport.getRange(report));
         for (int i1 = 0; i1 < report.wifiDailyList.size(); i1++) {
             if (((Float) report.wifiDailyList.get(i1)).floatValue() > NetMgrReport.getWifiMax(report)) {
                 NetMgrReport.setWifiMax(report, ((Float) report.wifiDailyList.get(i1)).floatValue());

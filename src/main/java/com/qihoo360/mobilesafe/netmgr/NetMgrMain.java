@@ -85,6 +85,7 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
         quotaEmpty = (LayoutGprsQuotaEmpty) findViewById(R.id.id_netmgr_quota_empty);
         quotaOk = (LayoutGprsQuotaOk) findViewById(R.id.id_netmgr_quota_ok);
         findViewById(R.id.id_netmgr_settings).setOnClickListener(this);
+        findViewById(R.id.id_netmgr_report).setOnClickListener(this);
         handler.sendEmptyMessage(301);
         startService(new Intent(context, NetTrafficService.class));
     }
@@ -108,6 +109,8 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.id_netmgr_settings)
             startPage(this, NetMgrSettings.class);
+        else if (v.getId() == R.id.id_netmgr_report)
+            startPage(this, NetMgrReport.class);
     }
 
     @Override

@@ -1,9 +1,13 @@
 package unnamed;
 
+import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.widget.Toast;
 
 /**
  * App工具类
@@ -39,5 +43,25 @@ public class AppUtils {
         TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // True only for the ready state. Any other SIM state gives false.
         return (TelephonyManager.SIM_STATE_READY == telMgr.getSimState());
+    }
+
+    public static void dismissDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+    }
+
+    /**
+     * Sends one SMS through the system's SmsManager; sent, when given, reports the send result.
+     */
+    public static void sendTextMessage(String number, String text, PendingIntent sent) {
+        SmsManager.getDefault().sendTextMessage(number, null, text, sent, null);
+    }
+
+    public static void sendSms(Context context, String number, String text) {
+        sendTextMessage(number, text, null);
+    }
+
+    public static void showToast(Context context, int textId, int duration) {
+        Toast.makeText(context, textId, duration).show();
     }
 }

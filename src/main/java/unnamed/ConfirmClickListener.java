@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 
 import com.qihoo360.mobilesafe.netmgr.NetMgrFirewall;
-import com.qihoo360.mobilesafe.ui.dialog.DialogFactory;
 
 import java.util.List;
 
@@ -17,9 +16,9 @@ public class ConfirmClickListener implements View.OnClickListener
     final NetMgrFirewall firewall;
     final int action;
     final List apps;
-    final DialogFactory dialog;
+    final PadDialog dialog;
     
-    public ConfirmClickListener(final NetMgrFirewall firewall, final boolean b, final int n, final List list, final DialogFactory dialog) {
+    public ConfirmClickListener(final NetMgrFirewall firewall, final boolean b, final int n, final List list, final PadDialog dialog) {
         this.firewall = firewall;
         this.allowed = b;
         this.action = n;

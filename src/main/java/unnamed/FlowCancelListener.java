@@ -4,12 +4,11 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.qihoo360.mobilesafe.netmgr.dialog.NetTrafficWarn;
-import com.qihoo360.mobilesafe.ui.dialog.DialogFactory;
 
 public class FlowCancelListener implements OnClickListener {
     final NetTrafficWarn warn;
-    final DialogFactory factory;
-    public FlowCancelListener(NetTrafficWarn warn, DialogFactory factory){
+    final PadDialog factory;
+    public FlowCancelListener(NetTrafficWarn warn, PadDialog factory){
         this.warn = warn;
         this.factory = factory;
     }

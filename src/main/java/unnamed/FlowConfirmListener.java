@@ -5,20 +5,19 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import com.qihoo360.mobilesafe.netmgr.dialog.NetTrafficWarn;
-import com.qihoo360.mobilesafe.ui.dialog.DialogFactory;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 public class FlowConfirmListener implements OnClickListener {
     final NetTrafficWarn warn;
-    final DialogFactory factory;
-    public FlowConfirmListener(NetTrafficWarn warn, DialogFactory factory) {
+    final PadDialog factory;
+    public FlowConfirmListener(NetTrafficWarn warn, PadDialog factory) {
         this.warn = warn;
         this.factory = factory;
     }
 
     @Override
     public void onClick(View arg0) {
-        StatHelper.report(NetTrafficWarn.getAppContext(warn), 1141);
+        StatHelper.onEvent(NetTrafficWarn.getAppContext(warn), 1141);
         // Uses the index saved by FlowItemClickListener against the current static flowOptions.
         // flow[2] is read only after canAppendFlow accepts the split fields.
         String[] flow = FlowAppendDialog.flowOptions[NetTrafficWarn.getSelectedIndex(warn)].split(",");

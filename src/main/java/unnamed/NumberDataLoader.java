@@ -17,8 +17,8 @@ public class NumberDataLoader
   public static ConcurrentHashMap categoryNames = new ConcurrentHashMap();
   public static ArrayList categoryOrder = new ArrayList();
   public static final CopyOnWriteArrayList sharedList = new CopyOnWriteArrayList();
-  public static List categoryKeys = new ArrayList();
-  public static ConcurrentHashMap categoryItems = new ConcurrentHashMap();
+  public static List<String> categoryKeys = new ArrayList<String>();
+  public static ConcurrentHashMap<String, List<String>> categoryItems = new ConcurrentHashMap<String, List<String>>();
   public static ConcurrentHashMap nameMap = new ConcurrentHashMap();
   public static CopyOnWriteArraySet numberSet = new CopyOnWriteArraySet();
   public static ConcurrentHashMap prefixMap = new ConcurrentHashMap();

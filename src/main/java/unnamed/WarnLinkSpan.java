@@ -17,7 +17,7 @@ public class WarnLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View v) {
-        StatHelper.report(NetTrafficWarn.getAppContext(warn), 1140);
+        StatHelper.onEvent(NetTrafficWarn.getAppContext(warn), 1140);
         v.setBackgroundColor(Color.parseColor("#00000000"));
         warn.showDialog(1);
     }

@@ -11,6 +11,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import com.qihoo360.mobilesafe.netmgr.dialog.NetTrafficWarn;
+
+import unnamed.NetmgrPrefs;
+import unnamed.SizeFormatter;
 import unnamed.TrafficDao;
 import unnamed.TrafficManager;
 import unnamed.TrafficPrefs;
@@ -54,6 +58,8 @@ public class NetTrafficService extends Service {
             record(dao, 0, "mobile", mobileRx / 1024.0, mobileTx / 1024.0, date);
             record(dao, 1, "wifi", (totalRx - mobileRx) / 1024.0, (totalTx - mobileTx) / 1024.0, date);
         }
+        NetmgrPrefs.loadMonthStartDay(this);
+        checkWarning();
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.qihoo360.nettraffic.update_ui"));
         return START_STICKY;
     }
@@ -80,5 +86,23 @@ public class NetTrafficService extends Service {
     public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stopReceiver);
         super.onDestroy();
+    }
+
+    /**
+     * Raises the over-quota warning, once a day, while the month warning is on and the cycle's
+     * mobile use has reached the warning level (the share of the quota set in the settings).
+     */
+    private void checkWarning() {
+        int quota = NetmgrPrefs.getMonthQuota(this);
+        if (quota <= 0 || !NetmgrPrefs.isMonthWarn(this))
+            return;
+        double used = TrafficManager.getInstance(this).getCycleTraffic(0, -1, SizeFormatter.minLevel);
+        if (used < quota * 1024.0 * NetmgrPrefs.getMonthOverflowWarningPercent(this) / 100)
+            return;
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        if (today.equals(TrafficPrefs.getStringPref(this, "netmgr_warn_date")))
+            return;
+        TrafficPrefs.putStringPref(this, "netmgr_warn_date", today);
+        startActivity(new Intent(this, NetTrafficWarn.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.qihoo360.mobilesafe.service.AppCenterService;
+import com.qihoo360.mobilesafe.nettraffic.firewall.FirewallService;
 import com.qihoo360.mobilesafe.service.NetTrafficService;
 import com.qihoo360.mobilesafe.service.PadSafeService;
 import com.qihoo360.mobilesafe.service.SafeManageService;
@@ -34,6 +35,8 @@ public class AppBootstrap {
 		if(TrafficPrefs.getBooleanPref(context, "net_manage_service_status", true)){
 			context.startService(new Intent(context, NetTrafficService.class));
 		}
+		// The firewall's boot service applies the saved rules; it stops itself without them or root.
+		context.startService(new Intent(context, FirewallService.class));
 		context.startService(new Intent(context, SafeManageService.class));
 		context.startService(new Intent(context, AppCenterService.class));
 		PadSafeService.servicesStarted = true;

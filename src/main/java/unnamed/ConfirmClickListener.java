@@ -33,17 +33,17 @@ public class ConfirmClickListener implements View.OnClickListener
             if (1 == this.action) {
             	// Only the first app's uid is used, since every app in the list shares it. An
             	// empty list throws.
-            	NetMgrFirewall.getEngine(this.firewall).rejectApp(true, ((FirewallApp)this.apps.get(0)).uid);
+            	NetMgrFirewall.getEngine(this.firewall).rejectApp(true, ((AppRuleInfo)this.apps.get(0)).uid);
             }
             else if (this.action == 0) {
-            	NetMgrFirewall.getEngine(this.firewall).allowApp(true, ((FirewallApp)this.apps.get(0)).uid);
+            	NetMgrFirewall.getEngine(this.firewall).allowApp(true, ((AppRuleInfo)this.apps.get(0)).uid);
             }
         }
         else if (1 == this.action) {
-        	NetMgrFirewall.getEngine(this.firewall).rejectApp(false, ((FirewallApp)this.apps.get(0)).uid);
+        	NetMgrFirewall.getEngine(this.firewall).rejectApp(false, ((AppRuleInfo)this.apps.get(0)).uid);
         }
         else if (this.action == 0) {
-        	NetMgrFirewall.getEngine(this.firewall).allowApp(false, ((FirewallApp)this.apps.get(0)).uid);
+        	NetMgrFirewall.getEngine(this.firewall).allowApp(false, ((AppRuleInfo)this.apps.get(0)).uid);
         }
         this.dialog.dismiss();
     }

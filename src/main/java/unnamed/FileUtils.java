@@ -417,4 +417,11 @@ public class FileUtils {
 			}
 		}
 	}
+
+	/**
+	 * Keys a label sorts by: its upper-case form.
+	 */
+	public static String[] getSortKeys(String label) {
+		return new String[] { label.toUpperCase(java.util.Locale.ENGLISH) };
+	}
 }

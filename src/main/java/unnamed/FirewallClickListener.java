@@ -23,7 +23,7 @@ public class FirewallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatisticsUtils.countEvent(NetMgrFirewall.getContext(firewall), 1110);
+        StatHelper.onEvent(NetMgrFirewall.getContext(firewall), 1110);
         // Without root the rule is left as it is and only a message is shown. The click has
         // already been counted by then.
         if ( !NetMgrFirewall.hasRoot(firewall)) {
@@ -38,7 +38,7 @@ public class FirewallClickListener implements View.OnClickListener {
             case 0: {
                 FileUtils.log("NetMgrFirewall", "allow app - wifi = " + rule.label);
                 if (apps.size() == 1) {
-                    NetMgrFirewall.getFirewallController(firewall).allowApp(false, rule.uid);
+                    NetMgrFirewall.getEngine(firewall).allowApp(false, rule.uid);
                 } else if (apps.size() > 1) {
                     NetMgrFirewall.handleSharedUidApps(firewall, false, 0, apps);
                 } else {
@@ -50,7 +50,7 @@ public class FirewallClickListener implements View.OnClickListener {
             case 1: {
                 FileUtils.log("NetMgrFirewall", "reject app - wifi = " + rule.label);
                 if (apps.size() == 1) {
-                    NetMgrFirewall.getFirewallController(firewall).rejectApp(false, rule.uid);
+                    NetMgrFirewall.getEngine(firewall).rejectApp(false, rule.uid);
                 } else if (apps.size() > 1) {
                     NetMgrFirewall.handleSharedUidApps(firewall, false, 1, apps);
                 } else {

@@ -26,18 +26,18 @@ public class FirewallHandler extends Handler
         switch (message.what) {
             case 3: {
             	// Each message 3 replaces the previous engine with a new one and then reloads it.
-            	NetMgrFirewall.setEngine(this.firewall, new FirewallEngine(NetMgrFirewall.getContext(this.firewall), this.firewall, R.raw.itv5));
-            	NetMgrFirewall.getEngine(this.firewall).reload(false);
+            	NetMgrFirewall.setEngine(this.firewall, new FirewallRuleManager(NetMgrFirewall.getContext(this.firewall), this.firewall, R.raw.itv5));
+            	NetMgrFirewall.getEngine(this.firewall).startWorker(false);
                 break;
             }
             case 4: {
             	// The title shows the label followed by the app count in the counter colour.
-            	NetMgrFirewall.getTitleView(this.firewall).setText(SpanUtils.colored(NetMgrFirewall.getContext(this.firewall), NetMgrFirewall.getContext(this.firewall).getString(R.string.netmoniter_firewall_net_app_count), R.color.black).append(SpanUtils.colored(NetMgrFirewall.getContext(this.firewall), String.valueOf(NetMgrFirewall.getApps(this.firewall).size()), R.color.netmgr_firewall_title_counter)));
+            	NetMgrFirewall.getTitleView(this.firewall).setText(SpannableTextUtil.colorText(NetMgrFirewall.getContext(this.firewall), NetMgrFirewall.getContext(this.firewall).getString(R.string.netmoniter_firewall_net_app_count), R.color.black).append(SpannableTextUtil.colorText(NetMgrFirewall.getContext(this.firewall), String.valueOf(NetMgrFirewall.getApps(this.firewall).size()), R.color.netmgr_firewall_title_counter)));
                 // Sets a process-wide system property before the sort. It stays set for every
                 // later sort in the process.
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
                 // Sorting happens before the adapter is built so the list is displayed in order.
-                Collections.sort(NetMgrFirewall.getApps(this.firewall), new FirewallAppComparator(this.firewall));
+                Collections.sort(NetMgrFirewall.getApps(this.firewall), NetMgrFirewall.getEngine(this.firewall));
                 NetMgrFirewall.setAppAdapter(this.firewall, new FirewallAppAdapter(this.firewall));
                 // The wrapper is attached to the list view and then set as its adapter.
                 final AdapterWrapper adapter = new AdapterWrapper(NetMgrFirewall.getAppAdapter(this.firewall));

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class FirewallItemClickListener implements View.OnClickListener
 {
-    private FirewallApp item;
+    private AppRuleInfo item;
     final NetMgrFirewall firewall;
     private static final boolean $assertionsOff;
     
@@ -17,25 +17,25 @@ public class FirewallItemClickListener implements View.OnClickListener
         $assertionsOff = !NetMgrFirewall.class.desiredAssertionStatus();
     }
     
-    public FirewallItemClickListener(final NetMgrFirewall firewall, final FirewallApp item) {
+    public FirewallItemClickListener(final NetMgrFirewall firewall, final AppRuleInfo item) {
         this.firewall = firewall;
         this.item = item;
     }
     
     public void onClick(final View view) {
         // The click is reported before the root check, so it is counted even without root.
-        StatsReporter.report(NetMgrFirewall.getContext(this.firewall), 1109);
+        StatHelper.onEvent(NetMgrFirewall.getContext(this.firewall), 1109);
         // Without root the only effect is a toast.
         if (!NetMgrFirewall.hasRoot(this.firewall)) {
-        	NetMgrFirewall.showToast(this.firewall, NetMgrFirewall.getContext(this.firewall).getString(R.string.firewall_no_root));
+        	NetMgrFirewall.showMessage(this.firewall, NetMgrFirewall.getContext(this.firewall).getString(R.string.firewall_no_root));
         }
         else {
             // Rules apply per uid, so every app sharing this uid is affected.
-            final List a = NetMgrFirewall.getAppsWithUid(this.firewall, this.item.uid);
-            switch (this.item.state) {
+            final List a = NetMgrFirewall.getAppsByUid(this.firewall, this.item.uid);
+            switch (this.item.mobilePolicy) {
                 // State 0 allows and state 1 rejects. Other states do nothing.
                 case 0: {
-                    StreamCodec.log("NetMgrFirewall", "allow app - gprs = " + this.item.gprs);
+                    FileUtils.log("NetMgrFirewall", "allow app - gprs = " + this.item.label);
                     // A lone app is changed directly. When several apps share the uid, a
                     // confirmation dialog is shown first.
                     if (a.size() == 1) {
@@ -43,7 +43,7 @@ public class FirewallItemClickListener implements View.OnClickListener
                         break;
                     }
                     if (a.size() > 1) {
-                    	NetMgrFirewall.showConfirmDialog(this.firewall, true, 0, a);
+                    	NetMgrFirewall.handleSharedUidApps(this.firewall, true, 0, a);
                         break;
                     }
                     if (!FirewallItemClickListener.$assertionsOff) {
@@ -52,13 +52,13 @@ public class FirewallItemClickListener implements View.OnClickListener
                     break;
                 }
                 case 1: {
-                    StreamCodec.log("NetMgrFirewall", "reject app - gprs = " + this.item.gprs);
+                    FileUtils.log("NetMgrFirewall", "reject app - gprs = " + this.item.label);
                     if (a.size() == 1) {
                     	NetMgrFirewall.getEngine(this.firewall).rejectApp(true, this.item.uid);
                         break;
                     }
                     if (a.size() > 1) {
-                    	NetMgrFirewall.showConfirmDialog(this.firewall, true, 1, a);
+                    	NetMgrFirewall.handleSharedUidApps(this.firewall, true, 1, a);
                         break;
                     }
                     if (!FirewallItemClickListener.$assertionsOff) {

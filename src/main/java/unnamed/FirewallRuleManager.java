@@ -555,4 +555,34 @@ public class FirewallRuleManager implements Comparator {
         }
     }
 
+
+    /**
+     * Lifts the block of uid on mobile or Wi-Fi: the names of its packages leave the saved list,
+     * which is saved, and its iptables rule is removed on the worker.
+     */
+    public void allowApp(boolean mobile, int uid) {
+        for (Object o : apps) {
+            AppRuleInfo app = (AppRuleInfo) o;
+            if (app.uid == uid) {
+                removeRule(mobile, app.packageName);
+            }
+        }
+        saveRulesAsync();
+        removeUid(mobile, uid);
+    }
+
+    /**
+     * Blocks uid on mobile or Wi-Fi: the names of its packages join the saved list, which is
+     * saved, and its iptables rule is added on the worker.
+     */
+    public void rejectApp(boolean mobile, int uid) {
+        for (Object o : apps) {
+            AppRuleInfo app = (AppRuleInfo) o;
+            if (app.uid == uid) {
+                addRule(mobile, app.packageName);
+            }
+        }
+        saveRulesAsync();
+        addUid(mobile, uid);
+    }
 }

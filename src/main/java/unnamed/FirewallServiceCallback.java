@@ -13,12 +13,12 @@ public class FirewallServiceCallback implements FirewallStateListener {
     }
 
     @Override
-    public void onStop() {
+    public void resetState() {
         service.stopSelf();
     }
 
     @Override
-    public void onStateChanged(boolean rootAvailuable) {
+    public void dispatchState(boolean rootAvailuable) {
         if (rootAvailuable) {
             FirewallService.setFirewallManager(service, new FirewallRuleManager(FirewallService.getAppContext(service), service));
             FirewallService.getFirewallManager(service).startWorker(true);

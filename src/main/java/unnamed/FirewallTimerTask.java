@@ -19,7 +19,7 @@ public class FirewallTimerTask extends TimerTask {
     public void run() {
         // With root, builds a rule manager and starts it in background mode. Otherwise it clears
         // the manager and calls registerListenerFor instead.
-        if (ShellExecutor.isRootEnabled(service.getApplicationContext()) == true) {
+        if (ShellExecutor.isRootAvailable(service.getApplicationContext()) == true) {
             FirewallService.setFirewallManager(service, new FirewallRuleManager(FirewallService.getAppContext(service), service));
             FirewallService.getFirewallManager(service).startWorker(true);
         }

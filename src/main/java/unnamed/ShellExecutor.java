@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.content.ServiceConnection;
+import android.os.RemoteException;
+
+import com.qihoo360.mobilesafe.support.root.IRootClient;
 
 import java.util.List;
 
@@ -36,5 +39,38 @@ public class ShellExecutor {
 
     public static boolean hasRootAccess(Context context) {
         return isRootAvailable(context);
+    }
+
+    /**
+     * Binds the root daemon and waits up to 5 s for its client, keeping the connection in
+     * args[0] for disconnectRoot. Null on a device without root or when the daemon doesn't answer.
+     * Called off the main thread, where the connection arrives.
+     */
+    public static IRootClient connectRoot(Context context, Object[] args) {
+        if (!isRootAvailable(context)) {
+            return null;
+        }
+        RootClientConnection conn = new RootClientConnection();
+        if (!bindService(context, conn)) {
+            return null;
+        }
+        args[0] = conn;
+        return conn.await(5000);
+    }
+
+    public static void disconnectRoot(Context context, Object[] args) {
+        if (args[0] instanceof ServiceConnection) {
+            unbindService(context, (ServiceConnection) args[0]);
+            args[0] = null;
+        }
+    }
+
+    /** Exit code of command args run as root, or -1 without a client or when the call fails. */
+    public static int runCommand(IRootClient client, String command, List args, List env, long timeout) {
+        try {
+            return client == null ? -1 : client.exec(command, args, env, timeout);
+        } catch (RemoteException e) {
+            return -1;
+        }
     }
 }

@@ -86,6 +86,7 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
         quotaOk = (LayoutGprsQuotaOk) findViewById(R.id.id_netmgr_quota_ok);
         findViewById(R.id.id_netmgr_settings).setOnClickListener(this);
         findViewById(R.id.id_netmgr_report).setOnClickListener(this);
+        findViewById(R.id.id_netmgr_firewall).setOnClickListener(this);
         handler.sendEmptyMessage(301);
         startService(new Intent(context, NetTrafficService.class));
     }
@@ -111,6 +112,8 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
             startPage(this, NetMgrSettings.class);
         else if (v.getId() == R.id.id_netmgr_report)
             startPage(this, NetMgrReport.class);
+        else if (v.getId() == R.id.id_netmgr_firewall)
+            startPage(this, NetMgrFirewall.class);
     }
 
     @Override

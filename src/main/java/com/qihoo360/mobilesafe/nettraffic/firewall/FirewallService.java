@@ -15,6 +15,7 @@ import unnamed.FirewallRuleManager;
 import unnamed.FirewallServiceCallback;
 import unnamed.FirewallTimerTask;
 import unnamed.RootUtils;
+import unnamed.ShellExecutor;
 
 /**
  * 防火墙service
@@ -35,7 +36,7 @@ public class FirewallService extends Service implements FirewallListener {
         // Runs only when saved rules exist and root is available; otherwise the service stops
         // itself at once.
         if (FirewallRuleManager.hasSavedRules(appContext)
-                && RootUtils.isRootAvailable()) {
+                && ShellExecutor.isRootAvailable(appContext)) {
             TimerTask task = new FirewallTimerTask(this);
             // uptimeMillis leaves out time spent in deep sleep, so a device that slept does not
             // count that time toward the ten minutes.
@@ -78,5 +79,21 @@ public class FirewallService extends Service implements FirewallListener {
     @Override
     public void onAppsLoaded(boolean load, boolean currState, List list, int mobile,
             int total, boolean firewall) {
+    }
+
+    public static Context getAppContext(FirewallService service) {
+        return service.appContext;
+    }
+
+    public static FirewallRuleManager getFirewallManager(FirewallService service) {
+        return service.firewallManager;
+    }
+
+    public static void setFirewallManager(FirewallService service, FirewallRuleManager manager) {
+        service.firewallManager = manager;
+    }
+
+    public static void registerListenerFor(FirewallService service) {
+        service.registerListener();
     }
 }

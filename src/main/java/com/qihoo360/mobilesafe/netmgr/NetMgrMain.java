@@ -87,6 +87,7 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
         findViewById(R.id.id_netmgr_settings).setOnClickListener(this);
         findViewById(R.id.id_netmgr_report).setOnClickListener(this);
         findViewById(R.id.id_netmgr_firewall).setOnClickListener(this);
+        findViewById(R.id.id_netmgr_speed).setOnClickListener(this);
         handler.sendEmptyMessage(301);
         startService(new Intent(context, NetTrafficService.class));
     }
@@ -114,6 +115,8 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
             startPage(this, NetMgrReport.class);
         else if (v.getId() == R.id.id_netmgr_firewall)
             startPage(this, NetMgrFirewall.class);
+        else if (v.getId() == R.id.id_netmgr_speed)
+            startPage(this, NetMgrSpeed.class);
     }
 
     @Override

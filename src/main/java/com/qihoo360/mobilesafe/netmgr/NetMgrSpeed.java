@@ -1,0 +1,165 @@
+package com.qihoo360.mobilesafe.netmgr;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.qihoo360.mobilesafe.base.PadScrollActivity;
+import com.qihoo360.mobilesafe.netmgr.view.SpeedChartLayout;
+import com.qihoo360.mobilesafe.netmgr.view.SpeedDail;
+import com.qihoo360.mobilesafe_mobilepad.R;
+
+import unnamed.ConfigReader;
+import unnamed.DismissAndCallAClickListener;
+import unnamed.DismissAndCallBClickListener;
+import unnamed.DismissAndResetClickListener2;
+import unnamed.DismissDialogClickListener;
+import unnamed.DismissSpeedClickListener;
+import unnamed.FileUtils;
+import unnamed.PadDialog;
+import unnamed.SpeedListener;
+import unnamed.SpeedMessageHandler;
+import unnamed.SpeedTestTask;
+import unnamed.SpeedUpdateListener;
+
+/**
+ * Speed test: after a confirmation it downloads the test file named in config.ini
+ * ([speedtest] url) and shows the speed on the dial and the curve, then the average as result.
+ * State: 0 idle, 4 started, 5 sampling, 6 finished, 7 failed, 8 stopped.
+ */
+public class NetMgrSpeed extends PadScrollActivity implements View.OnClickListener {
+
+    private final Handler handler = new SpeedMessageHandler(this, (DismissAndResetClickListener2) null);
+    private final SpeedListener speedListener = new SpeedUpdateListener(this);
+    private SpeedTestTask task;
+    private PadDialog speedDialog;
+    private SpeedDail dial;
+    private SpeedChartLayout chart;
+    private TextView stateText;
+    private TextView speedText;
+    private Button startButton;
+    private volatile int testState;
+    private volatile long currentSpeed, averageSpeed, maxSpeed;
+
+    public static Handler getHandler(NetMgrSpeed s) { return s.handler; }
+    public static SpeedListener getSpeedListener(NetMgrSpeed s) { return s.speedListener; }
+    public static PadDialog getSpeedDialog(NetMgrSpeed s) { return s.speedDialog; }
+    public static SpeedDail getSpeedPanel(NetMgrSpeed s) { return s.dial; }
+    public static SpeedDail getSpeedIndicator(NetMgrSpeed s) { return s.dial; }
+    public static long getDisplaySpeed(NetMgrSpeed s) { return s.currentSpeed; }
+    public static void setTestState(NetMgrSpeed s, int state) { s.testState = state; }
+    public static void setAverageSpeed(NetMgrSpeed s, long speed) { s.averageSpeed = speed; }
+    public static void setCurrentSpeed(NetMgrSpeed s, long speed) { s.currentSpeed = speed; }
+    public static long getResultSpeed(NetMgrSpeed s) { return s.averageSpeed; }
+
+    /** Keeps the highest speed, the top of the curve. */
+    public static void recordSpeed(NetMgrSpeed s, long speed) {
+        s.maxSpeed = Math.max(s.maxSpeed, speed);
+    }
+
+    /** Starts the download of the test file (on the listener's onStart). */
+    public static void prepareSpeedTest(NetMgrSpeed s) {
+        s.currentSpeed = s.averageSpeed = s.maxSpeed = 0;
+        s.task = new SpeedTestTask(new ConfigReader(s).getValueOrDefault("speedtest", "url"), s.speedListener);
+        s.task.start();
+    }
+
+    public static void showTestStarted(NetMgrSpeed s) {
+        s.stateText.setText(R.string.netmgr_speed_testing);
+        s.startButton.setText(R.string.netmgr_speed_stop);
+        s.chart.startDrawing();
+    }
+
+    public static void showSpeedSample(NetMgrSpeed s, Bundle sample) {
+        long current = sample.getLong("curspeed");
+        s.speedText.setText(s.getString(R.string.netmgr_speed_value, FileUtils.formatSize(current)));
+        s.chart.updateSpeed(false, s.maxSpeed == 0 ? 0 : (float) current / s.maxSpeed, current);
+        s.handler.sendEmptyMessage(1);
+    }
+
+    public static void showTestResult(NetMgrSpeed s, long speed) {
+        s.chart.stopDrawing();
+        s.startButton.setText(R.string.netmgr_speed_start);
+        String result = s.getString(R.string.netmgr_speed_value, FileUtils.formatSize(speed));
+        s.speedText.setText(result);
+        s.stateText.setText(R.string.netmgr_speed_done);
+        s.dial.update(speed);
+        s.speedDialog = new PadDialog(s);
+        s.speedDialog.setTitle(R.string.netmgr_speed_done);
+        s.speedDialog.setMessage(result);
+        s.speedDialog.addButtons(2, s);
+        s.speedDialog.setButtonText(0, s.getString(R.string.ok));
+        s.speedDialog.setButtonText(1, s.getString(R.string.netmgr_speed_again));
+        s.speedDialog.setButtonListener(0, new DismissSpeedClickListener(s));
+        s.speedDialog.setButtonListener(1, new DismissAndResetClickListener2(s));
+        s.speedDialog.showDialog();
+    }
+
+    public static void showTestFailed(NetMgrSpeed s) {
+        s.stateText.setText(R.string.netmgr_speed_failed);
+    }
+
+    public static void showTestStopped(NetMgrSpeed s) {
+        resetSpeedTest(s);
+        s.stateText.setText(R.string.netmgr_speed_stopped);
+    }
+
+    public static void resetSpeedTest(NetMgrSpeed s) {
+        if (s.task != null)
+            s.task.cancel();
+        s.task = null;
+        s.testState = 0;
+        s.currentSpeed = s.averageSpeed = s.maxSpeed = 0;
+        s.chart.stopDrawing();
+        s.dial.refresh(0);
+        s.startButton.setText(R.string.netmgr_speed_start);
+        s.speedText.setText("");
+        s.stateText.setText(R.string.netmgr_speed_idle);
+    }
+
+    public static void handleUpdate(NetMgrSpeed s) {
+        s.dial.refresh(1);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.netmgr_speed);
+        addTitle((ViewGroup) findViewById(R.id.id_speed_root), getString(R.string.netmgr_speed_title));
+        dial = (SpeedDail) findViewById(R.id.id_speed_dial);
+        chart = (SpeedChartLayout) findViewById(R.id.id_speed_chart);
+        stateText = (TextView) findViewById(R.id.id_speed_state);
+        speedText = (TextView) findViewById(R.id.id_speed_value);
+        startButton = (Button) findViewById(R.id.id_speed_start);
+        startButton.setOnClickListener(this);
+        stateText.setText(R.string.netmgr_speed_idle);
+    }
+
+    /**
+     * Start asks to confirm the download; while a test runs, it asks to stop it.
+     */
+    @Override
+    public void onClick(View v) {
+        boolean running = testState == 4 || testState == 5;
+        PadDialog dialog = new PadDialog(this);
+        dialog.setTitle(R.string.netmgr_speed_title);
+        dialog.setMessage(getString(running ? R.string.netmgr_speed_stop_confirm : R.string.netmgr_speed_confirm));
+        dialog.addButtons(2, this);
+        dialog.setButtonText(0, getString(R.string.ok));
+        dialog.setButtonText(1, getString(R.string.cancel));
+        dialog.setButtonListener(0, running ? new DismissAndCallBClickListener(this, dialog) : new DismissAndCallAClickListener(this, dialog));
+        dialog.setButtonListener(1, new DismissDialogClickListener(this, dialog));
+        dialog.showDialog();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (task != null)
+            task.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+}

@@ -429,4 +429,11 @@ public class FileUtils {
 	public static String buildCommand(String path, String name) {
 		return path != null ? path : name;
 	}
+
+	/**
+	 * Keys a label sorts by: its upper-case form.
+	 */
+	public static String[] getSortKeys(String label) {
+		return new String[] { label.toUpperCase(java.util.Locale.ENGLISH) };
+	}
 }

@@ -17,7 +17,7 @@ class CancelClickListener2
     // strings.
     owner.cancelled = true;
     if(owner.progressDialog != null)
-        owner.progressDialog.updateWindowPosition(R.string.software_dialog_canceling_title,R.string.software_dialog_canceling_content);
+        owner.progressDialog.setTitleAndMessage(R.string.software_dialog_canceling_title,R.string.software_dialog_canceling_content);
   }
 
   final UninstallTask2 owner;

@@ -24,7 +24,7 @@ class CancelKeyListener
       /* for back key */
       owner.cancelled = true;
       if(owner.progressDialog != null)
-         owner.progressDialog.updateWindowPosition(R.string.software_dialog_canceling_title,R.string.software_dialog_canceling_content);
+         owner.progressDialog.setTitleAndMessage(R.string.software_dialog_canceling_title,R.string.software_dialog_canceling_content);
       return true;
     }
   return false;

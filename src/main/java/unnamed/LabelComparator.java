@@ -8,13 +8,13 @@ import java.util.Locale;
  * Orders apps by label with a Chinese-locale Collator. An app with a null label sorts after one
  * that has a label.
  */
-class LabelComparator
+public class LabelComparator
   implements Comparator
 {
   final AppListAdapter2 adapter;
   private final Collator collator;
 
-  LabelComparator(AppListAdapter2 paramAppListAdapter2)
+  public LabelComparator(AppListAdapter2 paramAppListAdapter2)
   {
     this.adapter = paramAppListAdapter2;
     this.collator = Collator.getInstance(Locale.CHINA);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.RemoteException;
 
 import com.qihoo360.mobilesafe.softmgr.SoftMgrRemove;
 
@@ -15,11 +16,14 @@ public class RemoveServiceConnection implements ServiceConnection{
 	}
 	@Override
 	public void onServiceConnected(ComponentName arg0, IBinder rawClient) {
-		// The binder is wrapped and stored as the root client before the listener is registered.
-		// Registration reads the stored client back. On disconnection the stored client is left in
-		// place.
+		// The binder is wrapped and stored as the root client before the listener hears its state.
+		// On disconnection the stored client is left in place.
 		SoftMgrRemove.setRootClient(remove, RootClientStub.asInterface(rawClient));
-        SoftMgrRemove.getRootClient(remove).registerListener(SoftMgrRemove.getRootListener(remove));
+		try {
+			SoftMgrRemove.getRootListener(remove).dispatchState(SoftMgrRemove.getRootClient(remove).isAvailable());
+		} catch (RemoteException e) {
+			SoftMgrRemove.getRootListener(remove).resetState();
+		}
 	}
 
 	@Override

@@ -18,12 +18,12 @@ public class SoftMgrRemoveCallback implements FirewallStateListener{
 		this.handler = handler;
 	}
 	@Override
-	public void onResult(boolean cacheClean) {
+	public void dispatchState(boolean cacheClean) {
 		handler.post(new PostResultRunnable(this,cacheClean));
 	}
 
 	@Override
-	public void onFailed() {
+	public void resetState() {
 		SoftMgrRemove.onRootResult(remove, false);
 	}
 

@@ -10,6 +10,12 @@ public class SortButtonClickListener extends TimedDialog
 {
     SoftMgrRemove softMgr;
 
+    public SortButtonClickListener(SoftMgrRemove softMgr, PopLayoutWindow dialog)
+    {
+        super(dialog);
+        this.softMgr = softMgr;
+    }
+
     /**
      * The clicked button's id picks the sort order, and unlisted ids do nothing. Dismissal is
      * scheduled after 300 ms even when there is no controller.

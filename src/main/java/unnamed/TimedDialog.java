@@ -13,6 +13,14 @@ public abstract class TimedDialog
 
     private boolean resetFocusable;
 
+    protected TimedDialog(PopLayoutWindow dialog)
+    {
+        this.dialog = dialog;
+        this.handler = new DismissHandler();
+        this.handler.owner = this;
+        this.usesHandler = true;
+    }
+
     public boolean isShowing()
     {
         return dialog.isShowing();

@@ -139,7 +139,7 @@ public class UninstallTask2 extends AsyncTask
 	          localArrayList.add("pm uninstall " + localInstalledApp.appInfo.packageName);
 	          // The shell runs with a 300000 ms (five minute) limit. Success is judged afterwards
 	          // by the package manager, not by the shell result.
-	          ShellExecutor.execute(SoftMgrRemove.getListAdapter(this.owner), "sh", localArrayList, 300000L);
+	          ShellExecutor.execute(SoftMgrRemove.getRootCallback(this.owner), "sh", localArrayList, 300000L);
 	          PackageInfo localPackageInfo = null;
 	          // Starts as removed. Becomes not removed only if the package still resolves;
 	          // NameNotFoundException leaves it removed.
@@ -233,7 +233,7 @@ public class UninstallTask2 extends AsyncTask
             localTextView1.setText(localStringBuilder.append((String)this.failedNames.get(k - 1)));
             // -16777216 is 0xFF000000, opaque black.
             localTextView1.setTextColor(-16777216);
-            this.failDialog.setCustomView(localView);
+            this.failDialog.addCenteredView(localView);
             this.failDialog.setButtonTextRes(0, R.string.software_uninstall_fail_btn);
             this.failDialog.setButtonTextRes(1, R.string.software_turn_back);
             this.failDialog.setButtonListener(0, new SecondDialogCancelListener(this));

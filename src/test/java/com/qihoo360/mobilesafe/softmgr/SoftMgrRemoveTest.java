@@ -1,0 +1,137 @@
+package com.qihoo360.mobilesafe.softmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo360.mobilesafe_mobilepad.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import unnamed.InstalledApp;
+
+/**
+ * Uninstall and backup: the installed apps are listed, a checked app goes to the system
+ * uninstaller (no root daemon here) unless it is protected, and backup copies its APK or
+ * reports that no storage is mounted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class SoftMgrRemoveTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void install(String pkg, String label, byte[] apk) throws Exception {
+        File file = new File(context.getCacheDir(), pkg + ".apk");
+        Files.write(file.toPath(), apk);
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = 3;
+        info.versionName = "1.3";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = file.getPath();
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.enabled = true;
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    private SoftMgrRemove open() throws Exception {
+        SoftMgrRemove remove = Robolectric.buildActivity(SoftMgrRemove.class).setup().get();
+        ListAdapter shown = ((ListView) remove.findViewById(R.id.softmgr_remove_list)).getAdapter();
+        for (long end = System.currentTimeMillis() + 5000; shown.getCount() < 2 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return remove;
+    }
+
+    private static InstalledApp row(SoftMgrRemove remove, String pkg) {
+        ListAdapter shown = ((ListView) remove.findViewById(R.id.softmgr_remove_list)).getAdapter();
+        for (int i = 0; i < shown.getCount(); i++) {
+            InstalledApp app = (InstalledApp) shown.getItem(i);
+            if (app.appInfo.packageName.equals(pkg)) {
+                return app;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCheckedAppGoesToTheSystemUninstallerButThisAppIsRefused() throws Exception {
+        install("com.example.notes", "Notes", new byte[] { 1, 2, 3 });
+        install(context.getPackageName(), "Self", new byte[] { 4 });
+        SoftMgrRemove remove = open();
+        ListView list = (ListView) remove.findViewById(R.id.softmgr_remove_list);
+        assertEquals("Notes", row(remove, "com.example.notes").label);
+
+        row(remove, "com.example.notes").checked = true;
+        row(remove, context.getPackageName()).checked = true;
+        remove.findViewById(R.id.softmgr_remove_uninstall).performClick();
+
+        Intent started = shadowOf(remove).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, started.getAction());
+        assertEquals("package:com.example.notes", started.getDataString());
+        assertNull(shadowOf(remove).getNextStartedActivity());
+        assertTrue(row(remove, context.getPackageName()).checked);
+        assertTrue(list.getCount() >= 2);
+    }
+
+    private String backUpNotes(String storageState) throws Exception {
+        ShadowEnvironment.setExternalStorageState(storageState);
+        install("com.example.notes", "Notes", new byte[] { 7, 8, 9, 10 });
+        SoftMgrRemove remove = open();
+        row(remove, "com.example.notes").checked = true;
+        remove.findViewById(R.id.softmgr_remove_backup).performClick();
+        Dialog shown = null;
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = ShadowDialog.getLatestDialog();
+            if (shown != null && shown.isShowing() && shown.findViewById(R.id.paddialog_content_msg) instanceof ListView
+                    && ((ListView) shown.findViewById(R.id.paddialog_content_msg)).getAdapter() != null) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        ListView msg = (ListView) shown.findViewById(R.id.paddialog_content_msg);
+        return String.valueOf(((java.util.Map) msg.getAdapter().getItem(0)).get("msg"));
+    }
+
+    @Test
+    public void backupCopiesTheApkToStorage() throws Exception {
+        String message = backUpNotes(Environment.MEDIA_MOUNTED);
+
+        File copy = new File(Environment.getExternalStorageDirectory(), "360/backup/com.example.notes_3.apk");
+        assertEquals(context.getString(R.string.software_popup_backup_finished, 1, "/360/backup"), message);
+        assertEquals(4, copy.length());
+    }
+
+    @Test
+    public void backupWithoutStorageSaysNoSd() throws Exception {
+        String message = backUpNotes(Environment.MEDIA_UNMOUNTED);
+
+        assertEquals(context.getString(R.string.software_popup_backup_none_sdcard), message);
+    }
+}

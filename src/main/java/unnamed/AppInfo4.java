@@ -12,7 +12,7 @@ import java.io.File;
  * One APK file on storage as the APK screen lists it. state compares it with the installed
  * package: 0 not installed, 1 the file is newer, 2 the file is older, 3 the same version.
  */
-public class AppInfo4 {
+public class AppInfo4 extends AppInfoBase {
 	public final String path;
 	public String name;
 	public String packageName;
@@ -45,6 +45,7 @@ public class AppInfo4 {
 		if (name == null) {
 			name = packageName;
 		}
+		title = name;
 		versionName = info.versionName;
 		versionCode = info.versionCode;
 		File file = new File(path);

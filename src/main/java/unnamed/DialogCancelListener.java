@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.qihoo360.mobilesafe.softmgr.SoftMgrApk;
@@ -19,6 +20,6 @@ public class DialogCancelListener implements View.OnClickListener {
 		if (null != dialog) 
 			dialog.dismiss();
 			// Runs even without a dialog. A later OK then finds no task and starts nothing.
-			SoftMgrApk.setLoadTask(this.apk,(AppLoadTask) null);
+			SoftMgrApk.setLoadTask(this.apk,(AsyncTask) null);
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.view.KeyEvent;
 
 import com.qihoo360.mobilesafe.softmgr.SoftMgrApk;
@@ -18,7 +19,7 @@ public class DialogKeyListener implements DialogInterface.OnKeyListener  {
 		// Back acts like Cancel. Returning true consumes the key, and other keys pass on.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			dialog.dismiss();
-			SoftMgrApk.setLoadTask(this.apk,(AppLoadTask) null);
+			SoftMgrApk.setLoadTask(this.apk,(AsyncTask) null);
 			return true;
 		}
 		return false;

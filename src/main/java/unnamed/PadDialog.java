@@ -296,4 +296,11 @@ public class PadDialog extends Dialog {
 		window.setAttributes(params);
 	}
 	
+
+	public void setButtonEnabled(int button, boolean enabled) {
+		Button b = button == 0 ? firstButton : button == 1 ? secondButton : thirdButton;
+		if (b != null) {
+			b.setEnabled(enabled);
+		}
+	}
 }

@@ -15,6 +15,6 @@ class RootInstallRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		SoftMgrApk.onRootInstallFailed(task.app, SoftMgrApk.getRootClient(task.app).getState());
+		SoftMgrApk.onRootInstallFailed(task.app, SoftMgrApk.getRootState(task.app));
 	}
 }

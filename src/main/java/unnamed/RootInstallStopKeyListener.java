@@ -32,7 +32,7 @@ class RootInstallStopKeyListener implements DialogInterface.OnKeyListener{
 		            
 				if( task.progressDialog != null )
 				{
-					task.progressDialog.updateWindowPosition(R.string.software_dialog_canceling_title,
+					task.progressDialog.setTitleAndMessage(R.string.software_dialog_canceling_title,
 			                   R.string.software_dialog_canceling_title_content);
 				}
 			}

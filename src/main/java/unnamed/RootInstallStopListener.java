@@ -21,7 +21,7 @@ class RootInstallStopListener implements View.OnClickListener{
 		
 		if( task.progressDialog != null )
 		{
-			task.progressDialog.updateWindowPosition(R.string.software_dialog_canceling_title,
+			task.progressDialog.setTitleAndMessage(R.string.software_dialog_canceling_title,
 					   R.string.software_dialog_canceling_title_content);
 		}
 	}

@@ -235,7 +235,7 @@ public class RootInstallTask extends AsyncTask<Integer, Integer, Integer>{
 		progressDialog = new CancellableProgressDialog(activity,
         		R.string.software_root_install_message_title,
         		R.string.software_root_install_message_init);
-		progressDialog.setButton(0,new RootInstallStopListener(this));
+		progressDialog.setButtonListener(0, new RootInstallStopListener(this));
         progressDialog.setMax(items.size());
         progressDialog.setProgress(0);
         // The dialog is not cancelable. Stopping goes through the stop button or the key listener,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -63,6 +65,15 @@ public class RootUtils {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             listener.resetState();
+        }
+    }
+
+    /** Runs command with args as root through client; -1 without a client or when the call fails. */
+    public static int execute(IRootClient client, String command, List<String> args, long timeout) {
+        try {
+            return client == null ? -1 : client.exec(command, args, null, timeout);
+        } catch (RemoteException e) {
+            return -1;
         }
     }
 }

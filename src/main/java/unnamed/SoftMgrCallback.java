@@ -15,13 +15,13 @@ public class SoftMgrCallback implements FirewallStateListener {
 	}
 	
 	@Override
-	public void onResult(boolean result) {
+	public void dispatchState(boolean result) {
 		// The result is applied on the handler's thread, not the calling one.
 		handler.post(new ApkStateRunnable(this,result));
 	}
 	
 	@Override
-	public void onCancel() {
+	public void resetState() {
 		// Cancel applies false directly on the calling thread.
 		SoftMgrApk.applyFirewallState(apk, false);
 	}

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.RemoteException;
 
 import com.qihoo360.mobilesafe.softmgr.SoftMgrApk;
 
@@ -16,10 +17,14 @@ public class SoftMgrConnection implements ServiceConnection {
 	
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		// The client is stored before registering, so getRootClient returns the new one.
-		// Disconnect leaves it stored.
+		// The client is stored before the callback hears its state, so getRootClient returns the
+		// new one. Disconnect leaves it stored.
 		SoftMgrApk.setRootClient(this.apk, RootClientStub.asInterface(service));
-		SoftMgrApk.getRootClient(this.apk).registerCallback(SoftMgrApk.getRootCallback(this.apk));
+		try {
+			SoftMgrApk.getRootCallback(this.apk).dispatchState(SoftMgrApk.getRootClient(this.apk).isAvailable());
+		} catch (RemoteException e) {
+			SoftMgrApk.getRootCallback(this.apk).resetState();
+		}
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public class UninstallTask extends AsyncTask<Integer,Integer,Integer>{
 				R.string.software_delete_title,
                 R.string.software_deleting);
 		
-		progressDialog.setButton(0, new UninstallCancelListener(this));
+		progressDialog.setButtonListener(0, new UninstallCancelListener(this));
         progressDialog.setMax(items.size());
         progressDialog.setProgress(0);
         progressDialog.setCancelable(true);

@@ -1,5 +1,6 @@
 // Stand-in for the app-store servers that AppCenterService's tasks ask: api.examplecorp.example
 // (app details), res.examplecorp.example (APK downloads, icons, screenshots, user photos),
+// api.appstore.example (the app manager's upgrade lookup),
 // search.example (search) and comments.example (comments). It answers from apps.tsv and
 // comments.tsv beside this file. Each app's "APK" is a small zip made here from its row (not an
 // installable package); sizes and MD5s in the answers are computed from those bytes, so the app's
@@ -80,6 +81,8 @@ public class AppStoreStub {
                 sendRange(ex, apk(apps.get(q.get("si"))));
             } else if (path.startsWith("/apk/") && apps.containsKey(name(path))) {
                 sendRange(ex, apk(apps.get(name(path))));
+            } else if (path.equals("/mintf/getAppsByPackNames")) {
+                upgrades(ex);
             } else if (path.startsWith("/icon/") || path.startsWith("/shot/") || path.startsWith("/photo/")) {
                 send(ex, 200, "image/png", png(path));
             } else {
@@ -170,6 +173,34 @@ public class AppStoreStub {
                     .append(",\"create_time\":").append(js(c[4])).append(",\"content\":").append(js(c[5])).append("}");
         }
         send(ex, 200, "application/json", sb.append("]}}").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Upgrade lookup (api.appstore.example): the form's ks[]=package|versionCode pairs; answers
+     * the apps of apps.tsv whose versionCode is higher than the one asked about.
+     */
+    static void upgrades(HttpExchange ex) throws Exception {
+        String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        StringBuilder data = new StringBuilder();
+        int total = 0;
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length < 2 || !URLDecoder.decode(kv[0], StandardCharsets.UTF_8).equals("ks[]")) {
+                continue;
+            }
+            String[] ask = URLDecoder.decode(kv[1], StandardCharsets.UTF_8).split("\\|");
+            for (String[] r : apps.values()) {
+                if (ask.length == 2 && r[3].equals(ask[0]) && Integer.parseInt(r[5]) > Integer.parseInt(ask[1])) {
+                    data.append(total++ > 0 ? "," : "").append("{\"apkid\":").append(js(r[3]))
+                            .append(",\"name\":").append(js(r[1])).append(",\"version_name\":").append(js(r[4]))
+                            .append(",\"version_code\":").append(r[5]).append(",\"size\":").append(js("" + apk(r).length))
+                            .append(",\"down_url\":").append(js(RES + "/apk/" + r[0] + ".apk"))
+                            .append(",\"signature_md5\":").append(js(hex(md5(r[3].getBytes(StandardCharsets.UTF_8)))))
+                            .append(",\"edition_brief\":").append(js("Version " + r[4] + ": " + r[11])).append("}");
+                }
+            }
+        }
+        send(ex, 200, "application/json", ("{\"total\":" + total + ",\"data\":[" + data + "]}").getBytes(StandardCharsets.UTF_8));
     }
 
     /** The app's download: a zip holding one entry with its package and version. */

@@ -14,7 +14,7 @@ public class AppStoreOpenClickListener
          // The dialog is dismissed first, so it closes even when the store is absent or the launch
          // fails.
          dialog.dismiss();
-         if(AppUtils.isInstalled(activity.getApplicationContext(), "com.qihoo.appstore")){
+         if(PackageUtils.isInstalled(activity.getApplicationContext(), "com.qihoo.appstore")){
                  try{
                  // Opens this item's details page, limited to the store package checked above.
                  // NEW_TASK lets the launch work from a non-activity context; errors are dropped

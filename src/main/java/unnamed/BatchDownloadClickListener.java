@@ -15,7 +15,7 @@ public class BatchDownloadClickListener
 	public void onClick(View view)
     {
 		// Stat 4011 is logged before the mount check, so it counts even when nothing starts.
-		StatHelper.log(SoftMgrUpdate.getContext(activity), 4011);
+		StatisticsUtils.reportEvent(SoftMgrUpdate.getContext(activity), 4011);
         if(!"mounted".equals(Environment.getExternalStorageState()))
         {
         	SoftMgrUpdate.showSdcardUnmounted(activity);

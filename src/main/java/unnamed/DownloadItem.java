@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -37,6 +38,7 @@ public class DownloadItem implements Parcelable {
 	public boolean autoInstall;
 	public int state;
 	public int progress;
+	/** The update is signed like the installed package, so it installs over it. */
 	public boolean installed;
 
 	public DownloadItem(String packageName, String appName, int versionCode, String versionName,
@@ -50,6 +52,12 @@ public class DownloadItem implements Parcelable {
 		this.url = url;
 		this.desc = desc;
 		this.autoInstall = autoInstall;
+		this.installed = signatureMatch;
+	}
+
+	/** The store's signature MD5 matched the installed package's. */
+	public boolean isSignatureMatch(Context context) {
+		return signatureMatch;
 	}
 
 	@Override

@@ -19,6 +19,15 @@ public class IconLoader {
 		return app.appInfo.loadIcon(context.getPackageManager());
 	}
 
+	/** The installed package's icon, for its upgrade row. */
+	public Drawable getIcon(DownloadItem item) {
+		try {
+			return context.getPackageManager().getApplicationIcon(item.packageName);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
 	public Drawable loadIcon(AppInfo4 info) {
 		return info.loadIcon(context);
 	}

@@ -46,7 +46,7 @@ class ItemActionClickListener implements android.view.View.OnClickListener {
                         	SoftMgrUpdate.showNoSpaceTip(adapter.softMgrUpdate);
                         } else if(item.installed)
                         {
-                        	StatisticsUtils.record(adapter.context, 4012);
+                        	StatisticsUtils.reportEvent(adapter.context, 4012);
                             SoftMgrUpdate.getUpgradeManager(adapter.softMgrUpdate).startUpgrade(SoftMgrUpdate.getUpgradeClient(adapter.softMgrUpdate), item.packageName);
                         } else
                         {
@@ -125,7 +125,7 @@ class ItemActionClickListener implements android.view.View.OnClickListener {
                 }
                 break;
             case 9: 
-            	StatisticsUtils.record(adapter.context, 4014);
+            	StatisticsUtils.reportEvent(adapter.context, 4014);
                 AppLauncher.launchApp(adapter.context, item.packageName);
                 break;
             // A retry restarts the upgrade, with the same storage checks.

@@ -13,7 +13,7 @@ class ReinstallClickListener implements android.view.View.OnClickListener {
         try
         {
         	// The statistics event is recorded before the cancel, so a failed cancel still counts.
-        	StatisticsUtils.record(adapter.context, 4013);
+        	StatisticsUtils.reportEvent(adapter.context, 4013);
         	SoftMgrUpdate.getUpgradeManager(adapter.softMgrUpdate).cancelUpgrade(SoftMgrUpdate.getUpgradeClient(adapter.softMgrUpdate), item.packageName);
         	SoftMgrUpdate.getUpgradeManager(adapter.softMgrUpdate).setIgnored(SoftMgrUpdate.getUpgradeClient(adapter.softMgrUpdate), item.packageName, true);
             adapter.setMenuState(99, -1);

@@ -88,7 +88,7 @@ public class RemoteAppLookupThread extends Thread {
                 return;
             }
             
-            HttpClient httpClient = HttpClientFactory.create(context);
+            HttpClient httpClient = DeviceInfoUtils.createHttpClient(DeviceInfoUtils.getProxy(context, new ConfigReader(context)));
             String json = null;
             try {
                 HttpResponse response = httpClient.execute(req);
@@ -114,7 +114,7 @@ public class RemoteAppLookupThread extends Thread {
                 JSONObject jobj = new JSONObject(json);
                 if (jobj.getInt("total") > 0) {
                     
-                    List localCache = Utils.readStringList(context, "appmgr_cfipl.idx");
+                    List localCache = FileUtils.loadList(context, "appmgr_cfipl.idx");
                     if( localCache == null) {
                         localCache = new ArrayList(0);
                     }
@@ -147,7 +147,7 @@ public class RemoteAppLookupThread extends Thread {
                                     for (int l = 0, size2 = info.signatures.length; l < size2; l++) {
                                         try {
                                             Signature sign = info.signatures[l];
-                                            String cSign = FileUtils.md5Hex(Arrays.toString(sign.toByteArray()).getBytes());
+                                            String cSign = CryptoUtil.md5Hex(Arrays.toString(sign.toByteArray()).getBytes());
                                             if (cSign.equals(sign_md5[k])) {
                                                 isSignatureMatch = true;
                                                 j = k;

@@ -13,7 +13,7 @@ class ResumeDownloadClickListener implements android.view.View.OnClickListener {
         try
         {
         	// The event is recorded first, so it is recorded even if cancelling fails.
-        	StatisticsUtils.record(adapter.context, 4013);
+        	StatisticsUtils.reportEvent(adapter.context, 4013);
         	SoftMgrUpdate.getUpgradeManager(adapter.softMgrUpdate).cancelUpgrade(SoftMgrUpdate.getUpgradeClient(adapter.softMgrUpdate), item.packageName);
         	SoftMgrUpdate.getUpgradeManager(adapter.softMgrUpdate).setIgnored(SoftMgrUpdate.getUpgradeClient(adapter.softMgrUpdate), item.packageName, true);
             adapter.setMenuState(99, -1);

@@ -26,6 +26,8 @@ public class SplashHandler extends Handler
         // open the main screen
         Intent intent = new Intent();
         intent.setClass(splashScreen.getApplicationContext(), PadMain.class);
+        // The extras the app was entered with, such as "itextra_key_from", go on to PadMain.
+        intent.putExtras(splashScreen.getIntent());
         splashScreen.startActivity(intent);
         splashScreen.finish();
         break;

@@ -18,7 +18,7 @@ class UpdateIgnoreClickListener implements View.OnClickListener {
 		try {
     		// Counts the ignore event, drops the package's pending update, then marks it ignored;
     		// any failure skips the rest and prints only when debug is on.
-    		StatisticsUtils.countEvent(owner.context, 4013);
+    		StatisticsUtils.reportEvent(owner.context, 4013);
     		SoftMgrUpdate.getUpdateManager(owner.softMgrUpdate).removeUpdate(SoftMgrUpdate.getAppContext(owner.softMgrUpdate), item.packageName);
     		SoftMgrUpdate.getUpdateManager(owner.softMgrUpdate).setIgnored(SoftMgrUpdate.getAppContext(owner.softMgrUpdate), item.packageName, true);
     		

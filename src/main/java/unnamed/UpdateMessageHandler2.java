@@ -99,18 +99,18 @@ public class UpdateMessageHandler2
             if(iteminfo3 != null)
                 if(iteminfo3.state == 2 || iteminfo3.state == 4)
                 {
-                	SoftMgrUpdate.getAdapter(activity).setItemAction(100, j);
+                	SoftMgrUpdate.getAdapter(activity).setMenuState(100, j);
                 } else
                 if(iteminfo3.state == 6 || iteminfo3.state == 3 || iteminfo3.state == 8 || iteminfo3.state == 12)
                 {
-                    SoftMgrUpdate.getAdapter(activity).setItemAction(101, j);
+                    SoftMgrUpdate.getAdapter(activity).setMenuState(101, j);
                 } else
                 if(iteminfo3.state == 0 && !iteminfo3.autoInstall)
                 {
-                	SoftMgrUpdate.getAdapter(activity).setItemAction(102, j);
+                	SoftMgrUpdate.getAdapter(activity).setMenuState(102, j);
                 } else
                 {
-                	SoftMgrUpdate.getAdapter(activity).setItemAction(99, -1);
+                	SoftMgrUpdate.getAdapter(activity).setMenuState(99, -1);
                 }
             break;
         }

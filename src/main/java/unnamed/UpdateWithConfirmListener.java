@@ -13,7 +13,7 @@ public class UpdateWithConfirmListener
 				 try{
 				    // Stat 4013 is logged before the forced registration, so the click counts even
 				    // if the service call fails.
-				    StatHelper.log(SoftMgrUpdate.getContext(activity), 4013);
+				    StatisticsUtils.reportEvent(SoftMgrUpdate.getContext(activity), 4013);
 					SoftMgrUpdate.getUpgradeService(activity).registerTaskForced(SoftMgrUpdate.getCallback(activity), info.packageName, true);
 				 }catch(Exception exception){
             	  if(SoftMgrUpdate.isDebug(activity))

@@ -1,0 +1,137 @@
+package com.qihoo360.mobilesafe.softmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo360.mobilesafe.AppEnterActivity;
+import com.qihoo360.mobilesafe.SplashScreen;
+import com.qihoo360.mobilesafe.main.PadMain;
+
+import com.qihoo360.mobilesafe.Stubs;
+import com.qihoo360.mobilesafe.service.AppUpgradeService;
+import com.qihoo360.mobilesafe_mobilepad.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import unnamed.DownloadItem;
+
+/**
+ * The hub and its upgrades: the upgrade notification's entry opens the hub; with two installed
+ * apps of which the store stub has a newer version of one, the hub counts it and opens the upgrade
+ * list, which shows that one; its download (after the signature warning) completes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class SoftMgrUpdateTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Process stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = Stubs.start("stubs/appstore/AppStoreStub.java");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        install("com.example.notepad", 3);
+        install("com.example.calc", 14);
+        Intent bind = new Intent(context, AppUpgradeService.class).setAction("com.qihoo360.mobilesafe.service.APP_UPGRADE");
+        AppUpgradeService service = Robolectric.buildService(AppUpgradeService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, AppUpgradeService.class), service.onBind(bind));
+    }
+
+    @After
+    public void tearDown() {
+        stub.destroy();
+    }
+
+    private void install(String pkg, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        info.versionName = "1." + versionCode;
+        info.signatures = new Signature[] { new Signature(new byte[] { 1, 2, 3 }) };
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.enabled = true;
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theUpgradeNotificationOpensTheHubThroughTheStart() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("user_experience_plan", false).commit();
+        Intent entered = new Intent(context, AppEnterActivity.class).putExtra("itextra_key_from", 17);
+        AppEnterActivity enter = Robolectric.buildActivity(AppEnterActivity.class, entered).setup().get();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, shadowOf(enter).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        PadMain main = Robolectric.buildActivity(PadMain.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+
+        assertEquals(SoftMain.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHubOpensTheUpgradesWhoseDownloadCompletes() throws Exception {
+        SoftMain hub = Robolectric.buildActivity(SoftMain.class).setup().get();
+        hub.findViewById(R.id.softmgr_main_update).performClick();
+        Intent opened = shadowOf(hub).getNextStartedActivity();
+        assertEquals(SoftMgrUpdate.class.getName(), opened.getComponent().getClassName());
+
+        SoftMgrUpdate update = Robolectric.buildActivity(SoftMgrUpdate.class, opened).setup().get();
+        ListAdapter rows = ((ListView) update.findViewById(R.id.softmgr_update_list)).getAdapter();
+        waitFor(() -> rows.getCount() > 0);
+        assertEquals(1, rows.getCount());
+        DownloadItem item = (DownloadItem) rows.getItem(0);
+        assertEquals("com.example.notepad", item.packageName);
+        assertEquals(21, item.versionCode);
+
+        // The store's signature differs from the installed app's: the download asks first.
+        ((ListView) update.findViewById(R.id.softmgr_update_list)).getChildAt(0).findViewById(R.id.btn_upgrad).performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        asked.findViewById(R.id.pad_dialog_one).performClick();
+        waitFor(() -> item.state == 6);
+
+        assertEquals(6, item.state);
+        File apk = new File(Environment.getExternalStorageDirectory(), "360/download/com.example.notepad_21.apk");
+        assertEquals(item.fileSize, apk.length());
+        String count = Html.fromHtml(context.getString(R.string.software_update_samll_title_count, "1")).toString();
+        assertTrue(((TextView) hub.findViewById(R.id.softmgr_main_update)).getText().toString().endsWith(count));
+    }
+}

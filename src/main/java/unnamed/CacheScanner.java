@@ -67,7 +67,7 @@ public class CacheScanner {
 					for (int k = arrayOfString.length; j < k; j++) {
 						String path = (String) arrayOfString[j];
 						if (!TextUtils.isEmpty(path)) {
-							ConfigFileWriter.deleteFile(path);
+							ConfigFileWriter.delete(path);
 						}
 					}
 				}

@@ -336,7 +336,7 @@ public class FileUtils {
 	 * Free space of the data partition in MB.
 	 */
 	public static int getDataSize() {
-		return (int) (android.os.Environment.getDataDirectory().getUsableSpace() >> 20);
+		return (int) (getAvailableSize() >> 20);
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class FileUtils {
 		if (!android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
 			return 0;
 		}
-		return (int) (android.os.Environment.getExternalStorageDirectory().getUsableSpace() >> 20);
+		return (int) (new android.os.StatFs(android.os.Environment.getExternalStorageDirectory().getPath()).getAvailableBytes() >> 20);
 	}
 
 	/**
@@ -416,5 +416,12 @@ public class FileUtils {
 			} catch (Exception e) {
 			}
 		}
+	}
+
+	/**
+	 * Free space of the data partition in bytes, as the file system reports it.
+	 */
+	public static long getAvailableSize() {
+		return new android.os.StatFs(android.os.Environment.getDataDirectory().getPath()).getAvailableBytes();
 	}
 }

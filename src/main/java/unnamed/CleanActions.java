@@ -47,6 +47,7 @@ public class CleanActions {
 	int syncConfigId;
 	final FirewallReadyListener firewallListener;
 	List pending;
+	List leftovers = new ArrayList();
 	private final Handler callbackHandler = new CallbackBroadcastHandler(this);
 	private final CacheScanListener scanListener = new ProcessStateListener(this);
 	private final IBinder binder = new ServiceBinder2(this);
@@ -98,7 +99,10 @@ public class CleanActions {
 			o.refresh(o.refreshMode);
 		}
 		if (garbageInfo && o.processManager != null) {
+			o.state |= 0x4;
 			o.processManager.scan(maxCount, o.scanListener);
+			o.scanLeftovers();
+			o.state &= ~0x4;
 		}
 	}
 
@@ -127,6 +131,8 @@ public class CleanActions {
 			o.processManager = new GarbageScanner(o.context);
 			o.scanner = o.processManager;
 		}
+		o.processManager.scan(0, o.scanListener);
+		o.scanLeftovers();
 	}
 
 	static void preload(CleanActions o, int mode) {
@@ -229,5 +235,61 @@ public class CleanActions {
 	/** The garbage known when the worker starts. */
 	List collectAllItems() {
 		return processManager != null ? processManager.getAllItems() : new ArrayList();
+	}
+
+	/** The folders on the storage that uninstalled apps left (JunkScanTask's rule), as JunkItem. */
+	void scanLeftovers() {
+		JunkScanTask task = new JunkScanTask(context, null);
+		task.setAsyncProgress(false);
+		List found = task.scanJunk(null);
+		synchronized (this) {
+			leftovers = found != null ? found : new ArrayList();
+		}
+	}
+
+	/** The garbage groups with something in them: the app caches and the leftover folders. */
+	synchronized List getCategoryList() {
+		List list = new ArrayList();
+		long cacheSize = processManager != null ? processManager.getNextDelay() : 0;
+		long leftoverSize = 0;
+		for (Iterator it = leftovers.iterator(); it.hasNext();) {
+			leftoverSize += ((JunkItem) it.next()).size;
+		}
+		for (long size : new long[] { cacheSize, leftoverSize }) {
+			if (size > 0) {
+				ThirdCategory category = new ThirdCategory();
+				category.totalSize = size;
+				list.add(category);
+			}
+		}
+		return list;
+	}
+
+	/** Kills the chosen processes and empties the app caches; setRange reports how many caches were emptied. */
+	void clearCache() {
+		state |= 0x2;
+		clear(this, getProcessList(this, tag), false);
+		int count = processManager != null ? processManager.clear() : 0;
+		state &= ~0x2;
+		postCallback(this, 5, 0, count);
+	}
+
+	/** Deletes the leftover folders on every storage; setDelay reports the bytes freed. */
+	void clearTemp() {
+		state |= 0x8;
+		List items;
+		synchronized (this) {
+			items = leftovers;
+			leftovers = new ArrayList();
+		}
+		long freed = 0;
+		for (Iterator it = items.iterator(); it.hasNext();) {
+			String path = ((JunkItem) it.next()).filePath;
+			for (Iterator dirs = PackageUtils.getStoragePaths(context).iterator(); dirs.hasNext();) {
+				freed += GarbageScanner.delete(new java.io.File(dirs.next() + path), false);
+			}
+		}
+		state &= ~0x8;
+		postCallback(this, 8, 0, freed);
 	}
 }

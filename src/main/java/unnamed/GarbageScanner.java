@@ -111,4 +111,35 @@ class GarbageScanner {
 	void finish() {
 		cancelled = true;
 	}
+
+	/** Deletes the files in each listed cache folder, keeping the folders; returns how many were cleared. */
+	int clear() {
+		List cleared = getAllItems();
+		for (Iterator it = cleared.iterator(); it.hasNext();) {
+			delete(new File(((GarbageInfo) it.next()).path), true);
+		}
+		synchronized (this) {
+			items.clear();
+			totalSize = 0;
+		}
+		return cleared.size();
+	}
+
+	/** Deletes the file, or the folder with all it holds (only what it holds when keep is set); returns the bytes freed. */
+	static long delete(File file, boolean keep) {
+		long size = 0;
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				size += delete(child, false);
+			}
+		}
+		if (!keep) {
+			long length = file.isFile() ? file.length() : 0;
+			if (file.delete()) {
+				size += length;
+			}
+		}
+		return size;
+	}
 }

@@ -290,4 +290,30 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 	public List getCachedList() {
 		return this.owner.getCachedList();
 	}
+
+	@Override
+	public List getCategoryList() {
+		CallerVerifier.check("SysClearServiceHelper");
+		return this.owner.getCategoryList();
+	}
+
+	@Override
+	public void startCacheClear() {
+		CallerVerifier.check("SysClearServiceHelper");
+		new Thread(new Runnable() {
+			public void run() {
+				owner.clearCache();
+			}
+		}).start();
+	}
+
+	@Override
+	public void startTempClear() {
+		CallerVerifier.check("SysClearServiceHelper");
+		new Thread(new Runnable() {
+			public void run() {
+				owner.clearTemp();
+			}
+		}).start();
+	}
 }

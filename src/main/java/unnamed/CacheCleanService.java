@@ -56,4 +56,31 @@ public interface CacheCleanService extends IInterface {
 
     default void stopTempClear() throws RemoteException {
     }
+
+    // The process list (ProcessClearHelper2) uses these too.
+
+    /** Kills the listed packages, then rescans. */
+    default void clearSelectedProcesses(List list) throws RemoteException {
+    }
+
+    /** Stops a clear before its next package. */
+    default void stopClear() throws RemoteException {
+    }
+
+    /** Stores the user's choices (ProcessInfo.userSelection 1 or 0) by package. */
+    default void updateProcessStatuses(List list) throws RemoteException {
+    }
+
+    /** Memory in KB. */
+    default int getTotalMemory() throws RemoteException {
+        return 0;
+    }
+
+    default int getAvailableMemory() throws RemoteException {
+        return 0;
+    }
+
+    /** The service applies the choices as they come, so there is nothing left to write. */
+    default void flush() throws RemoteException {
+    }
 }

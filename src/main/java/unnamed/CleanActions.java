@@ -97,6 +97,7 @@ public class CleanActions {
 	static void scan(CleanActions o, boolean processInfo, boolean garbageInfo, int maxCount) {
 		if (processInfo) {
 			o.refresh(o.refreshMode);
+			postCallback(o, 7, 0, 0L);
 		}
 		if (garbageInfo && o.processManager != null) {
 			o.state |= 0x4;
@@ -120,10 +121,10 @@ public class CleanActions {
 			thread.join();
 		} catch (InterruptedException e) {
 		}
-		postCallback(o, 7, 0, 0L);
 		if (refresh) {
 			o.refresh(o.refreshMode);
 		}
+		postCallback(o, 7, 0, 0L);
 	}
 
 	static void loadGarbage(CleanActions o, int mode) {

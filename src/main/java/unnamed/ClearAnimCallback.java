@@ -14,7 +14,7 @@ public class ClearAnimCallback implements ClearStateListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         // The detector is stopped first. The animating flag then makes ClearAnimHandler use its
         // item count.
         ClearAnimView.callStopDetector(this0);

@@ -14,7 +14,7 @@ class ClearHandler extends Handler {
         int type = msg.what;
         switch (type) {
         case 0:
-            this.owner.stateListener.onStarted();
+            this.owner.stateListener.onStart();
             break;
         case 1:
             String packageName = (String) msg.obj;
@@ -38,6 +38,9 @@ class ClearHandler extends Handler {
             processCount = msg.arg1;
             memoryRank = msg.arg2;
             this.owner.listener.onAppProgress(packageName, processCount, memoryRank);
+            break;
+        case 5:
+            this.owner.stateListener.onFinish();
         }
     }
 }

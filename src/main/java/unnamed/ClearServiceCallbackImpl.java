@@ -38,6 +38,7 @@ class ClearServiceCallbackImpl extends AttentionStub {
 
     @Override
     public void finish() {
+        this.owner.handler.sendEmptyMessage(5);
     }
 
     @Override

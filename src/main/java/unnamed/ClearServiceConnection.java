@@ -16,7 +16,7 @@ class ClearServiceConnection implements ServiceConnection {
         if (this.owner.service != null)
             try {
                 this.owner.service.registerCallback(this.owner.callback);
-                this.owner.service.startScan(true, false);
+                this.owner.service.start(true, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.qihoo360.mobilesafe.service.SafeManageService;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -68,7 +70,7 @@ public class ProcessClearHelper2 {
     }
 
     public void start() {
-        this.stateListener.onPrepare();
+        this.stateListener.onStart();
         this.needsInit = true;
         bindService();
     }
@@ -78,7 +80,7 @@ public class ProcessClearHelper2 {
             this.context.bindService(new Intent("com.qihoo360.mobilesafe.opti.SYS_CLEAR"), this.connection, 1);
             return;
         }
-        this.context.bindService(new Intent(CleanActions.SYS_CLEAR), this.connection, 1);
+        this.context.bindService(new Intent(CleanActions.SYS_CLEAR).setClass(this.context, SafeManageService.class), this.connection, 1);
     }
 
     public void release() {
@@ -217,7 +219,7 @@ public class ProcessClearHelper2 {
         }
         if (this.service != null)
             try {
-                this.service.clearProcesses(checkedPackages);
+                this.service.clearSelectedProcesses(checkedPackages);
                 return true;
             } catch (Exception e) {
                 return false;
@@ -231,7 +233,7 @@ public class ProcessClearHelper2 {
             ArrayList packages = new ArrayList(1);
             packages.add(packageName);
             try {
-                this.service.clearProcesses(packages);
+                this.service.clearSelectedProcesses(packages);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -269,7 +271,7 @@ public class ProcessClearHelper2 {
             if (this.service != null) {
                 try {
                     this.totalMemory = this.service.getTotalMemory();
-                    this.freeMemory = this.service.getFreeMemory();
+                    this.freeMemory = this.service.getAvailableMemory();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -309,7 +311,7 @@ public class ProcessClearHelper2 {
         }
         if (this.service != null)
             try {
-                this.service.setUserSelections(infoList);
+                this.service.updateProcessStatuses(infoList);
                 return;
             } catch (Exception e) {
             }
@@ -349,5 +351,16 @@ public class ProcessClearHelper2 {
             }
         }
         FileUtils.unbindService("ProcessClearHelper", this.context, this.connection);
+    }
+
+    /** Stops the clear in progress before its next package. */
+    public void cancelClear() {
+        if (this.service != null) {
+            try {
+                this.service.stopClear();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

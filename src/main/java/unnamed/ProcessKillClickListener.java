@@ -14,6 +14,6 @@ public class ProcessKillClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Kills whatever processes the helper has selected. The clicked view is not used.
-        SysClearProcessList.getProcessHelper(this.list).killSelectedProcesses();
+        SysClearProcessList.getProcessHelper(this.list).clearChecked();
     }
 }

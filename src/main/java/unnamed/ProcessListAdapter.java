@@ -141,7 +141,7 @@ public class ProcessListAdapter extends BaseAdapter {
 		Bitmap bitmap = (Bitmap) this.iconCache.get(entry.packageName);
 		
 		if (bitmap == null) {
-			bitmap = ((BitmapDrawable) getAppIcon(entry.packageName)).getBitmap();
+			bitmap = FileUtils.drawableToBitmap(getAppIcon(entry.packageName));
 			// The cache is checked again before storing, so an existing entry is not replaced.
 			Bitmap cached = (Bitmap) this.iconCache.get(entry.packageName);
 			if (cached == null) {

@@ -23,9 +23,9 @@ public class ProcessScanCallback implements ClearStateListener {
 		SysClearProcessList.getHandler(this.processList).sendEmptyMessage(4);
 		// The helper reloads and updates its list before its cleared count is passed to the
 		// summary view.
-		SysClearProcessList.getClearHelper(this.processList).reloadProcesses();
-		SysClearProcessList.getClearHelper(this.processList).updateList();
-		SysClearProcessList.getSummaryView(this.processList).setClearedCount(SysClearProcessList.getClearHelper(this.processList).getClearedCount());
+		SysClearProcessList.getClearHelper(this.processList).refresh();
+		SysClearProcessList.getClearHelper(this.processList).updateStats();
+		SysClearProcessList.getSummaryView(this.processList).setClearedCount(SysClearProcessList.getClearHelper(this.processList).getCheckedCount());
 	}
 	
 }

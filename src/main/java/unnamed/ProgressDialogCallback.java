@@ -12,11 +12,11 @@ public class ProgressDialogCallback implements ClearListener {
 	}
 	
 	@Override
-	public void onItemCleared(String name, int progress, int max) {
+	public void onAppCleared(String name, int progress, int max) {
 	}
 	
 	@Override
-	public void onClearFinished(int first, int second) {
+	public void onMemoryUpdated(int first, int second) {
 		// The reference is dropped after dismissing, so later finish or progress calls see null
 		// and do nothing.
 		if (SysClearProcessList.getProgressDialog(this.processList) != null && SysClearProcessList.getProgressDialog(this.processList).isShowing()) {
@@ -29,12 +29,12 @@ public class ProgressDialogCallback implements ClearListener {
 	 * Stopping is passed to the handler as code 6 instead of touching the dialog here.
 	 */
 	@Override
-	public void onClearStopped(int first, int second) {
+	public void onMemoryProgress(int first, int second) {
 		SysClearProcessList.getHandler(this.processList).sendEmptyMessage(6);
 	}
 
 	@Override
-	public void onClearProgress(String name, int progress, int max) {
+	public void onAppProgress(String name, int progress, int max) {
 		// Progress is applied only while the dialog is showing; updates before it is shown or
 		// after dismissal are dropped.
 		if ((SysClearProcessList.getProgressDialog(this.processList) != null) && (SysClearProcessList.getProgressDialog(this.processList).isShowing())) {

@@ -61,6 +61,13 @@ public class SysClearMain extends PadScrollActivity {
             }
         });
 
+        processItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startPage(SysClearMain.this, SysClearProcessList.class);
+            }
+        });
+
         RootUtils.registerCallback(this, new MainRootCheckCallback(this));
         processHelper = new ServiceClearTask(this);
         processHelper.setListener(new ProcessCacheScanCallback(this));

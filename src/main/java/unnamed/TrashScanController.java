@@ -95,10 +95,11 @@ public class TrashScanController implements ClearTask, ScanListener6, CategoryLi
     /**
      * A call while scanning adds the callback to the running scan and returns 1. A call during
      * deletion returns 2 without registering the callback. Only a newly posted scan returns 0.
-     * selectCateIndex is not used, and every category is scanned.
+     * selectCateIndex is not used, and every category is scanned. As in the other modules and
+     * their caller ClearCmdHandler, startClear scans and startScan deletes.
      */
     @Override
-    public int startScan(int[] selectCateIndex, ProgressCallback callback) {
+    public int startClear(int[] selectCateIndex, ProgressCallback callback) {
         if (isScanning()) {
             state = 1;
             scanNotifier.register(callback);
@@ -123,7 +124,7 @@ public class TrashScanController implements ClearTask, ScanListener6, CategoryLi
      * is posted, 1 or 2 when busy, and -1 when there is nothing to clear.
      */
     @Override
-    public int startClear(int[] selectCateIndex, ProgressCallback callback) {
+    public int startScan(int[] selectCateIndex, ProgressCallback callback) {
         if (isScanning()) {
             state = 1;
             return state;
@@ -412,7 +413,7 @@ public class TrashScanController implements ClearTask, ScanListener6, CategoryLi
      * an entry at every selected index.
      */
     @Override
-    public void onDeleteFinished(JunkCategory[] results) {
+    public void onCategoriesScanned(JunkCategory[] results) {
         state = -1;
         deleteTask = null;
         

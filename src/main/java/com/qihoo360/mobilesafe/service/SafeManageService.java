@@ -17,11 +17,13 @@ import com.qihoo360.mobilesafe.lib.battery.Monitor.Carrier.BatteryInfo.ChargeSta
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.CacheScanner;
 import unnamed.CleanActions;
 import unnamed.ScanMessageHandler;
 import unnamed.ServiceBroadcastReceiver;
 import unnamed.ServiceNoOpCallback;
 import unnamed.ServiceStub;
+import unnamed.SysOptiHelper;
 import unnamed.UpdateMessageHandler;
 import unnamed.UpdateStateStub;
 import unnamed.WeatherUpdater;
@@ -221,6 +223,13 @@ public class SafeManageService extends Service {
             }
             return cleanActions.getBinder();
         }
+        if ("com.qihoo360.mobilesafe.opti.SYS_OPTI".equals(intent.getAction())) {
+            if (sysOptiHelper == null) {
+                sysOptiHelper = new SysOptiHelper(this);
+                sysOptiHelper.setListener(new CacheScanner(this));
+            }
+            return sysOptiHelper.getBinder();
+        }
         return binder;
     }
 
@@ -230,8 +239,14 @@ public class SafeManageService extends Service {
         unregisterReceiver(receiver);
         mainHandler.removeCallbacksAndMessages(null);
         scanHandler.quitLooper();
+        if (sysOptiHelper != null) {
+            sysOptiHelper.releaseModules();
+        }
         if (cleanActions != null) {
             cleanActions.quit();
         }
     }
+
+    /** Serves the clear modules (action com.qihoo360.mobilesafe.opti.SYS_OPTI) to the PC daemon. */
+    private SysOptiHelper sysOptiHelper;
 }

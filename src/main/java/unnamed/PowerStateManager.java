@@ -1061,4 +1061,8 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
             }
         }
     }
+
+    public BatteryCallback getCallback() {
+        return callback;
+    }
 }

@@ -1,6 +1,7 @@
 package com.qihoo360.mobilesafe.power;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -38,6 +39,7 @@ public class PowerSwitchInfo extends PadScrollActivity implements SwitchStateLis
 		View.OnClickListener {
 
 	private PowerStateManager manager;
+	private BatteryCallback serviceCallback;
 	private Handler handler;
 
 	private TextView batteryView;
@@ -76,13 +78,16 @@ public class PowerSwitchInfo extends PadScrollActivity implements SwitchStateLis
 		brightnessView = row(R.id.power_switchinfo_brightness);
 		timeoutView = row(R.id.power_switchinfo_timeout);
 		findViewById(R.id.power_switchinfo_mode_limit).setOnClickListener(this);
+		findViewById(R.id.power_switchinfo_setting).setOnClickListener(this);
 
 		handler = new PowerSwitchHandler(this);
+		// SafeManageService runs the manager; the screen borrows its battery callback while open
 		manager = PowerStateManager.getInstance();
-		// set before start, which hands over the first full snapshot
+		serviceCallback = manager.getCallback();
+		// set before reload, which hands over the first full snapshot
 		manager.setStatusListener(this);
 		manager.setCallback(this);
-		manager.start(getApplicationContext());
+		manager.reload();
 	}
 
 	private TextView row(int id) {
@@ -94,8 +99,7 @@ public class PowerSwitchInfo extends PadScrollActivity implements SwitchStateLis
 	@Override
 	public void onDestroy() {
 		manager.setStatusListener(null);
-		manager.setCallback(null);
-		manager.stop();
+		manager.setCallback(serviceCallback);
 		super.onDestroy();
 	}
 
@@ -120,6 +124,8 @@ public class PowerSwitchInfo extends PadScrollActivity implements SwitchStateLis
 			manager.cycleScreenTimeout();
 		} else if (id == R.id.power_switchinfo_mode_limit) {
 			showModeLimitWarning();
+		} else if (id == R.id.power_switchinfo_setting) {
+			startActivity(new Intent(this, PowerSetting.class));
 		}
 	}
 

@@ -17,7 +17,9 @@ import com.qihoo360.mobilesafe.lib.battery.Monitor.Carrier.BatteryInfo.ChargeSta
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BatteryMonitorListener;
 import unnamed.CleanActions;
+import unnamed.PowerStateManager;
 import unnamed.ScanMessageHandler;
 import unnamed.ServiceBroadcastReceiver;
 import unnamed.ServiceNoOpCallback;
@@ -199,6 +201,12 @@ public class SafeManageService extends Service {
         register(packageFilter);
 
         mainHandler.sendEmptyMessage(5);
+
+        // the power manager runs with the service: battery notification, keep time, screen-off
+        // airplane timer; its battery reports keep chargeStatus
+        PowerStateManager power = PowerStateManager.getInstance();
+        power.setCallback(new BatteryMonitorListener(this, new ServiceNoOpCallback(this)));
+        power.start(getApplicationContext());
     }
 
     private void register(IntentFilter filter) {
@@ -228,6 +236,7 @@ public class SafeManageService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        PowerStateManager.getInstance().stop();
         mainHandler.removeCallbacksAndMessages(null);
         scanHandler.quitLooper();
         if (cleanActions != null) {

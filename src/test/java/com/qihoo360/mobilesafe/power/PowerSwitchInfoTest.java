@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.qihoo360.mobilesafe.index.MainScreen;
 import com.qihoo360.mobilesafe.index.view.DiskPage;
 import com.qihoo360.mobilesafe.main.PadMain;
+import com.qihoo360.mobilesafe.service.SafeManageService;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 import java.time.Duration;
@@ -28,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PadDialog;
@@ -41,21 +39,8 @@ import unnamed.TrafficPrefs;
  * PowerStateManager and show what the monitor reports back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land", shadows = PowerSwitchInfoTest.SyncListenerShadow.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class PowerSwitchInfoTest {
-
-    /** Robolectric's resolver has no sync status listeners; PowerStateManager registers one. */
-    @Implements(ContentResolver.class)
-    public static class SyncListenerShadow extends ShadowContentResolver {
-        @Implementation
-        protected static Object addStatusChangeListener(int mask, android.content.SyncStatusObserver observer) {
-            return observer;
-        }
-
-        @Implementation
-        protected static void removeStatusChangeListener(Object handle) {
-        }
-    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -81,8 +66,18 @@ public class PowerSwitchInfoTest {
     }
 
     @Test
+    public void theSettingsButtonOpensPowerSettings() {
+        Robolectric.buildService(SafeManageService.class).create();
+        PowerSwitchInfo info = Robolectric.buildActivity(PowerSwitchInfo.class).setup().get();
+        info.findViewById(R.id.power_switchinfo_setting).performClick();
+        assertEquals(PowerSetting.class.getName(),
+                shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void tappingSyncSwitchesMasterSyncAndTheRowFollowsTheMonitor() {
         ContentResolver.setMasterSyncAutomatically(false);
+        Robolectric.buildService(SafeManageService.class).create();
         PowerSwitchInfo info = Robolectric.buildActivity(PowerSwitchInfo.class).setup().get();
         idle(100);
         TextView sync = (TextView) info.findViewById(R.id.power_switchinfo_sync);
@@ -104,6 +99,7 @@ public class PowerSwitchInfoTest {
     public void powerSavingAsksOnceWhenToldNotToAskAgainAndTurnsWifiOff() {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
+        Robolectric.buildService(SafeManageService.class).create();
         PowerSwitchInfo info = Robolectric.buildActivity(PowerSwitchInfo.class).setup().get();
         idle(100);
 

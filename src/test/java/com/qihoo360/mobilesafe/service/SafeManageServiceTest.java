@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+
+import com.qihoo360.mobilesafe_mobilepad.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +64,19 @@ public class SafeManageServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(worker).idle();
         assertEquals(PadSafeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePowerManagerRunsWithTheServiceAndPostsTheLowBatteryNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(SafeManageService.class).create();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 15).putExtra("scale", 100).putExtra("status", 3));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification low = shadowOf(nm).getNotification(11);
+        assertNotNull(low);
+        assertEquals(app.getString(R.string.pad_notifycation_battery_low_need_charging), low.tickerText);
     }
 }

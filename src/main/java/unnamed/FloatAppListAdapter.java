@@ -42,6 +42,7 @@ public class FloatAppListAdapter extends BaseAdapter {
         animationListener = new ItemAnimationListener(this);
 
         this.layout = layout;
+        this.context = context;
 
         this.inflater = LayoutInflater.from(context);
         iconCache = new SoftIconCache(context);

@@ -43,4 +43,9 @@ public class SwitcherHint {
         this.hintView.setTextColor(this.pager.getResources().getColor(R.color.text_switcher_hint_off));
         this.hintView.setBackgroundDrawable(null);
     }
+
+    /** Opens the app center (its download list) through the hint's handler. */
+    public void openSoftCenter() {
+        this.hintHandler.sendEmptyMessage(2);
+    }
 }

@@ -3,6 +3,8 @@ package com.qihoo360.mobilesafe.service;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
@@ -11,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import unnamed.NetSpeedController;
 import unnamed.TrafficDao;
 import unnamed.TrafficManager;
 import unnamed.TrafficPrefs;
@@ -29,6 +32,8 @@ public class NetTrafficService extends Service {
     private static final String PREFIX = "com.qihoo360.nettraffic.";
 
     private final TrafficStopReceiver stopReceiver = new TrafficStopReceiver(this);
+    /** The first reading of this run starts the speed samples from the recorded totals. */
+    private boolean sampled;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -53,9 +58,21 @@ public class NetTrafficService extends Service {
             String date = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
             record(dao, 0, "mobile", mobileRx / 1024.0, mobileTx / 1024.0, date);
             record(dao, 1, "wifi", (totalRx - mobileRx) / 1024.0, (totalTx - mobileTx) / 1024.0, date);
+            // the floating speed view: each device's reading, the one of the active network shown
+            NetSpeedController speed = NetSpeedController.getInstance(getApplicationContext());
+            boolean wifi = isWifiActive();
+            speed.updateSample(!sampled, wifi, 0, mobileRx / 1024.0, mobileTx / 1024.0);
+            speed.updateSample(!sampled, !wifi, 1, (totalRx - mobileRx) / 1024.0, (totalTx - mobileTx) / 1024.0);
+            sampled = true;
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.qihoo360.nettraffic.update_ui"));
         return START_STICKY;
+    }
+
+    private boolean isWifiActive() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     private void record(TrafficDao dao, int dev, String name, double rx, double tx, String date) {

@@ -13,17 +13,21 @@ import android.os.PowerManager;
 import android.preference.PreferenceManager;
 
 import com.qihoo360.mobilesafe.lib.battery.Monitor.Carrier.BatteryInfo.ChargeStatus;
+import com.qihoo360.mobilesafe.window.PadDragWindowBall;
+import com.qihoo360.mobilesafe.window.PadDragWindowSettingsPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BatteryMonitorListener;
 import unnamed.CleanActions;
+import unnamed.NetSpeedController;
 import unnamed.PowerStateManager;
 import unnamed.ScanMessageHandler;
 import unnamed.ServiceBroadcastReceiver;
 import unnamed.ServiceNoOpCallback;
 import unnamed.ServiceStub;
+import unnamed.TrafficPrefs;
 import unnamed.UpdateMessageHandler;
 import unnamed.UpdateStateStub;
 import unnamed.WeatherUpdater;
@@ -60,6 +64,8 @@ public class SafeManageService extends Service {
     private ServiceBroadcastReceiver receiver;
     private WeatherUpdater weatherUpdater;
     private final UpdateStateStub binder = new UpdateStateStub(this);
+    private PadDragWindowBall floatBall;
+    private NetSpeedController netSpeed;
     private final ServiceStub uiManager = new ServiceStub(this, new ServiceNoOpCallback(this));
 
     // Accessors used by the binder, receiver and handler classes.
@@ -85,16 +91,44 @@ public class SafeManageService extends Service {
     }
 
     /**
-     * The floating window (window.PadDragWindowBall, floatwin area) is not in the tree yet; these
-     * four calls are where it is shown and refreshed once it comes in.
+     * Shows or hides the floating window as its settings say (the switches of
+     * PadDragWindowSettingsPager): the ball, and the net-speed view with its mode.
      */
     public static void refreshFloatWindow(SafeManageService s) {
+        Context context = s.getApplicationContext();
+        if (TrafficPrefs.getBooleanPref(context, PadDragWindowSettingsPager.KEYS[0], PadDragWindowSettingsPager.DEFAULTS[0])) {
+            if (s.floatBall == null) {
+                s.floatBall = new PadDragWindowBall(context);
+            }
+            s.floatBall.show();
+        } else if (s.floatBall != null) {
+            s.floatBall.destroy();
+            s.floatBall = null;
+        }
+        if (TrafficPrefs.getBooleanPref(context, PadDragWindowSettingsPager.KEYS[1], PadDragWindowSettingsPager.DEFAULTS[1])) {
+            s.netSpeed = NetSpeedController.getInstance(context);
+            s.netSpeed.showFloatView(TrafficPrefs.getBooleanPref(context, PadDragWindowSettingsPager.KEYS[2],
+                    PadDragWindowSettingsPager.DEFAULTS[2]));
+        } else if (s.netSpeed != null) {
+            s.netSpeed.hideFloatView();
+        }
     }
 
+    /** Every five minutes: brings back a floating window that should show. */
     public static void recheckFloatWindow(SafeManageService s) {
+        refreshFloatWindow(s);
     }
 
-    public static void updateFloatView(SafeManageService s) {
+    /** Every five seconds from the scan thread, while the screen is on: the ball's memory figure. */
+    public static void updateFloatView(final SafeManageService s) {
+        s.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (s.floatBall != null) {
+                    s.floatBall.updateMemory();
+                }
+            }
+        });
     }
 
     public static void updateScreenState(SafeManageService s, boolean hasNet) {
@@ -237,6 +271,12 @@ public class SafeManageService extends Service {
         super.onDestroy();
         unregisterReceiver(receiver);
         PowerStateManager.getInstance().stop();
+        if (floatBall != null) {
+            floatBall.destroy();
+        }
+        if (netSpeed != null) {
+            netSpeed.hideFloatView();
+        }
         mainHandler.removeCallbacksAndMessages(null);
         scanHandler.quitLooper();
         if (cleanActions != null) {

@@ -1,6 +1,7 @@
 package com.qihoo360.mobilesafe.power;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.NetworkInfo;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.qihoo360.mobilesafe.base.PadScrollActivity;
 import com.qihoo360.mobilesafe.lib.battery.Monitor.Carrier;
+import com.qihoo360.mobilesafe.power.view.PowerIconItem;
 import com.qihoo360.mobilesafe.lib.battery.Monitor.Carrier.BtStatus;
 import com.qihoo360.mobilesafe.lib.battery.Monitor.Carrier.NetworkStatus;
 import com.qihoo360.mobilesafe.lib.battery.Monitor.Carrier.WifiStatus;
@@ -36,7 +38,7 @@ import unnamed.TrafficPrefs;
  * PowerSwitchHandler on the main thread, and a tap on a row asks PowerStateManager to switch it.
  */
 public class PowerSwitchInfo extends PadScrollActivity implements SwitchStateListener, BatteryCallback,
-		View.OnClickListener {
+		View.OnClickListener, DialogInterface.OnDismissListener {
 
 	private PowerStateManager manager;
 	private BatteryCallback serviceCallback;
@@ -136,6 +138,7 @@ public class PowerSwitchInfo extends PadScrollActivity implements SwitchStateLis
 	private void showModeLimitWarning() {
 		if (!TrafficPrefs.getBooleanPref(this, "mode_limit_warning", true)) {
 			manager.applySwitchInfo(getApplicationContext(), new PowerMode(1), 2);
+			onDismiss(null);
 			return;
 		}
 		PadDialog dialog = new PadDialog(this);
@@ -149,7 +152,15 @@ public class PowerSwitchInfo extends PadScrollActivity implements SwitchStateLis
 		dialog.setButtonTextRes(1, R.string.power_switchinfo_cancel);
 		dialog.setButtonListener(0, new ModeLimitWarningClickListener(this, check, dialog));
 		dialog.setButtonListener(1, new DismissClickListener(this, dialog));
+		dialog.setOnDismissListener(this);
 		dialog.showDialog();
+	}
+
+	/** The mode item flips to the saving icon once the limit mode (2) is on. */
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		((PowerIconItem) findViewById(R.id.power_switchinfo_mode_limit)).switchIcon(manager.getMode(), null,
+				manager.getMode() == 2 ? R.drawable.disk_power_manager_charging_icon : R.drawable.disk_power_manager_default);
 	}
 
 	private void send(int what, Object obj) {

@@ -5,11 +5,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qihoo360.mobilesafe.lib.powercontroler.PowerStateReceiver;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 import unnamed.DownloadState;
 import unnamed.DownloadStateFactory;
 import unnamed.PageStateListener;
+import unnamed.PowerStateListener;
 import unnamed.PowerStateManager;
 import unnamed.SwitcherHint;
 import unnamed.SwitcherRefreshRunnable;
@@ -17,9 +19,10 @@ import unnamed.SwitcherRefreshRunnable;
 /**
  * Switcher page of the details panel: the system switches (Wi-Fi, mobile data, Bluetooth, sync,
  * airplane mode) switched through the power manager, a hint line that tells the new state, and
- * the count of downloads in progress, which opens the app center.
+ * the count of downloads in progress, which opens the app center. Switches turned over elsewhere
+ * reach it through PowerStateReceiver.
  */
-public class PadDragWindowSwitcherPager extends LinearLayout implements View.OnClickListener {
+public class PadDragWindowSwitcherPager extends LinearLayout implements View.OnClickListener, PowerStateListener {
 
     private static final int[] LABELS = { R.string.power_switchinfo_wifi, R.string.power_switchinfo_network,
             R.string.power_switchinfo_bluetooth, R.string.power_switchinfo_sync, R.string.power_switchinfo_airplane };
@@ -29,6 +32,7 @@ public class PadDragWindowSwitcherPager extends LinearLayout implements View.OnC
     private final SwitcherHint hint;
     private final PageStateListener stateListener;
     private final Runnable refreshRunnable = new SwitcherRefreshRunnable(this);
+    private final PowerStateReceiver stateReceiver;
 
     public PadDragWindowSwitcherPager(Context context, PageStateListener stateListener) {
         super(context);
@@ -50,6 +54,7 @@ public class PadDragWindowSwitcherPager extends LinearLayout implements View.OnC
         downloadView.setOnClickListener(this);
         addView(downloadView);
         updateCount(0);
+        stateReceiver = new PowerStateReceiver(context, this);
     }
 
     public static Context getHostContext(PadDragWindowSwitcherPager p) {
@@ -117,12 +122,33 @@ public class PadDragWindowSwitcherPager extends LinearLayout implements View.OnC
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        stateReceiver.registerNetworkReceiver();
+        stateReceiver.registerBluetoothReceiver();
+        stateReceiver.registerRingerReceiver();
         stateListener.onStateChanged();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        stateReceiver.unregisterReceivers();
         removeCallbacks(refreshRunnable);
+    }
+
+    // switches turned over elsewhere
+
+    @Override
+    public void onNetworkChanged() {
+        post(refreshRunnable);
+    }
+
+    @Override
+    public void onRingerModeChanged() {
+        post(refreshRunnable);
+    }
+
+    @Override
+    public void onBluetoothChanged() {
+        post(refreshRunnable);
     }
 }

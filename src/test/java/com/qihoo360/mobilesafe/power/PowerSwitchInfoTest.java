@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo360.mobilesafe.index.MainScreen;
@@ -113,6 +114,11 @@ public class PowerSwitchInfoTest {
         assertFalse(TrafficPrefs.getBooleanPref(context, "mode_limit_warning", true));
         assertFalse(wifi.isWifiEnabled());
         assertEquals(15000, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+
+        // the mode item flips over to the saving icon
+        idle(1500);
+        ImageView icon = (ImageView) info.findViewById(R.id.power_icon);
+        assertEquals(R.drawable.disk_power_manager_charging_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         // no second warning: the mode applies at once
         info.findViewById(R.id.power_switchinfo_mode_limit).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -140,6 +141,12 @@ public class FloatWindowTest {
         assertEquals("Wi-Fi: On", wifiRow.getText().toString());
         // the hint fades back to its default line
         assertEquals("Tap a switch to turn it over", hint.getText().toString());
+
+        // a switch turned over elsewhere: the page hears its broadcast
+        BluetoothAdapter.getDefaultAdapter().enable();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+        idle(10);
+        assertEquals("Bluetooth: On", ((TextView) switchers.getChildAt(3)).getText().toString());
     }
 
     @Test

@@ -82,4 +82,16 @@ public class PowerIconItem extends LinearLayout {
         // events arrive, and the up animation never runs.
         return super.onTouchEvent(event);
     }
+
+    public static ImageView getIconView(PowerIconItem item) {
+        return item.icon;
+    }
+
+    public static void setCurrentIndex(PowerIconItem item, int index) {
+        item.currentIndex = index;
+    }
+
+    public static void setAnimating(PowerIconItem item, boolean animating) {
+        item.animating = animating;
+    }
 }

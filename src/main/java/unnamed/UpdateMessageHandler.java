@@ -57,6 +57,9 @@ public class UpdateMessageHandler extends Handler {
             .refresh(
                 SafeManageService.getContext(this.service));
       }
+      SafeManageService.getUpdateScheduler(this.service).resetRetriesAtMidnight();
+      SafeManageService.getUpdateScheduler(this.service)
+          .startAutoUpdate(SafeManageService.getContext(this.service));
       // Message 5 repeats every 300000 ms, five minutes, posted on the service's main handler.
       SafeManageService.recheckFloatWindow(this.service);
 

@@ -23,6 +23,7 @@ import unnamed.ServiceBroadcastReceiver;
 import unnamed.ServiceNoOpCallback;
 import unnamed.ServiceStub;
 import unnamed.UpdateMessageHandler;
+import unnamed.UpdateScheduler;
 import unnamed.UpdateStateStub;
 import unnamed.WeatherUpdater;
 
@@ -233,5 +234,12 @@ public class SafeManageService extends Service {
         if (cleanActions != null) {
             cleanActions.quit();
         }
+    }
+
+    /** Starts the background data update in its hours (13 and 21), ticked with the weather. */
+    private final UpdateScheduler updateScheduler = new UpdateScheduler();
+
+    public static UpdateScheduler getUpdateScheduler(SafeManageService s) {
+        return s.updateScheduler;
     }
 }

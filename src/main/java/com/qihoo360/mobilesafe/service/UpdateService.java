@@ -1,9 +1,11 @@
 package com.qihoo360.mobilesafe.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import unnamed.TrafficPrefs;
 import unnamed.UpdateManager;
 
 /**
@@ -18,6 +20,14 @@ public class UpdateService extends Service {
     /** True while the manager runs a check, download or upgrade task. */
     public static boolean isUpdating() {
         return manager != null && !manager.isIdle();
+    }
+
+    /**
+     * Notes that an update was asked for (UpdateScheduler, also when offline), at the time the
+     * manager notes a check (last_checkupdate_time).
+     */
+    public static void requestUpdate(Context context) {
+        TrafficPrefs.putStringPref(context, "last_checkupdate_time", String.valueOf(System.currentTimeMillis()));
     }
 
     @Override

@@ -4,7 +4,9 @@
 //                      answer: int result code (200), UTF data timestamp, int length, update ini bytes.
 //                      The ini's [download] section lists every file of data/files (name, size,
 //                      MD5) when the client's timestamp is older than data/timestamp, else nothing.
-//   GET  /files/<name> the file from data/files.
+//                      Its [package] section offers the newest app of data/app (files named
+//                      <version>.apk) when that version is newer than the client's.
+//   GET  /files/<name> the file from data/files; GET /app/<name> the app from data/app.
 //   POST /sample.php?Imei=..&RangeFrom=..&RangeTo=..&FileName=..  stores the body in data/uploads;
 //                      answer: int result code (200).
 // Plain JDK, no dependencies:
@@ -38,6 +40,10 @@ public class UpdateStub {
             Path file = data.resolve("files").resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName());
             send(exchange, Files.isRegularFile(file) ? 200 : 404, Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0]);
         });
+        server.createContext("/app/", exchange -> {
+            Path file = data.resolve("app").resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName());
+            send(exchange, Files.isRegularFile(file) ? 200 : 404, Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0]);
+        });
         server.createContext("/sample.php", exchange -> {
             String name = exchange.getRequestURI().getQuery().replaceAll(".*FileName=([^&/]*).*", "$1");
             Files.createDirectories(data.resolve("uploads"));
@@ -50,7 +56,7 @@ public class UpdateStub {
 
     private static void check(HttpExchange exchange, Path data) throws IOException {
         DataInputStream in = new DataInputStream(exchange.getRequestBody());
-        in.readUTF();
+        String version = in.readUTF();
         in.readInt();
         in.readUTF();
         in.readUTF();
@@ -66,6 +72,7 @@ public class UpdateStub {
                 }
             }
         }
+        ini.append(newerApp(data, version, exchange.getRequestHeaders().getFirst("Host")));
         byte[] text = ini.toString().getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(body);
@@ -74,6 +81,43 @@ public class UpdateStub {
         out.writeInt(text.length);
         out.write(text);
         send(exchange, 200, body.toByteArray());
+    }
+
+    /** The [package] line of the newest data/app/<version>.apk newer than the client's version. */
+    private static String newerApp(Path data, String client, String host) throws IOException {
+        Path newest = null;
+        if (Files.isDirectory(data.resolve("app"))) {
+            try (Stream<Path> apps = Files.list(data.resolve("app"))) {
+                for (Path app : (Iterable<Path>) apps::iterator) {
+                    String name = app.getFileName().toString().replaceAll("\\.apk$", "");
+                    if (compareVersions(name, client) > 0
+                            && (newest == null || compareVersions(name, newest.getFileName().toString().replaceAll("\\.apk$", "")) > 0)) {
+                        newest = app;
+                    }
+                }
+            }
+        }
+        if (newest == null) {
+            return "";
+        }
+        byte[] bytes = Files.readAllBytes(newest);
+        String name = newest.getFileName().toString();
+        return "[package]\nhttp://" + host + "/app/" + name + "," + md5(bytes) + "," + name.replaceAll("\\.apk$", "") + ","
+                + bytes.length + ",0,A new version of the app\n";
+    }
+
+    /** Compares dotted versions part by part as numbers: 3.2.10 is newer than 3.2.9. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length ? Long.parseLong(y[i]) : 0;
+            if (p != q) {
+                return Long.compare(p, q);
+            }
+        }
+        return 0;
     }
 
     private static String md5(byte[] bytes) {

@@ -30,7 +30,7 @@ class CloudScanCallback3 extends CloudScanCallbackStub {
 
         if (owner.updateService != null) {
             try {
-                owner.updateService.registerCloudCallback(owner.scanCallback);
+                owner.updateService.unregisterCloudCallback(owner.scanCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.qihoo360.mobilesafe.Stubs;
@@ -24,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.TrafficPrefs;
 
@@ -62,6 +68,26 @@ public class UpdateServiceTest {
         assertEquals(3, update(app).getIntExtra("update_notify_type", 0));
     }
 
+    @Test
+    public void onWifiANewerAppOfTheUpdateIsDownloadedForTheUpgrade() throws Exception {
+        stub = Stubs.start("stubs/update/UpdateStub.java");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class),
+                new EngineService().onBind(null));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TrafficPrefs.putBooleanPref(app, "upgrade_app_for_wifi", true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        Intent done = update(app);
+        assertEquals(6, done.getIntExtra("update_notify_type", 0));
+        assertEquals("3.2.3.4000", done.getStringExtra("update_app_version"));
+        assertTrue(done.getBooleanExtra("update_app_downloaded", false));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/update/data/app/3.2.3.4000.apk").toPath()),
+                Files.readAllBytes(new File(done.getStringExtra("update_app_filename")).toPath()));
+    }
+
     /** Starts a silent update and returns its final UPDATE_NOTIFY broadcast. */
     private Intent update(Application app) throws Exception {
         shadowOf(app).clearBroadcastIntents();
@@ -73,7 +99,7 @@ public class UpdateServiceTest {
             List<Intent> sent = shadowOf(app).getBroadcastIntents();
             for (Intent intent : sent) {
                 int type = intent.getIntExtra("update_notify_type", 0);
-                if (type == 2 || type == 3 || type == -1) {
+                if (type == 2 || type == 3 || type == 6 || type == -1) {
                     assertFalse(UpdateService.isUpdating());
                     return intent;
                 }

@@ -20,6 +20,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -37,8 +38,8 @@ public class HttpUtil {
 
     public static InputStream postFile(final HttpClient client, final String url, final File file) {
         final HttpPost request = new HttpPost(url);
-        final bhk entity = new bhk();
-        entity.a("file", new bho(file));
+        final MultipartEntity entity = new MultipartEntity();
+        entity.addPart("file", new FileBody(file));
         request.setEntity(entity);
         return execute(client, request);
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * File writes and deletes for the config files.
@@ -11,5 +13,25 @@ public class ConfigFileWriter {
     public static boolean delete(String path) {
         File file = new File(path);
         return !file.exists() || file.delete();
+    }
+
+    /** Writes data as the whole content of file; false when it can't be written. */
+    public static boolean writeBytes(byte[] data, File file) {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            out.write(data);
+            return true;
+        } catch (IOException e) {
+            FileUtils.log("ConfigFileWriter", "writeBytes", e);
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 }

@@ -33,6 +33,7 @@ import unnamed.SysOptiHelper;
 
 import unnamed.TrafficPrefs;
 import unnamed.UpdateMessageHandler;
+import unnamed.UpdateScheduler;
 import unnamed.UpdateStateStub;
 import unnamed.WeatherUpdater;
 
@@ -300,4 +301,12 @@ public class SafeManageService extends Service {
 
     /** Serves the clear modules (action com.qihoo360.mobilesafe.opti.SYS_OPTI) to the PC daemon. */
     private SysOptiHelper sysOptiHelper;
+
+
+    /** Starts the background data update in its hours (13 and 21), ticked with the weather. */
+    private final UpdateScheduler updateScheduler = new UpdateScheduler();
+
+    public static UpdateScheduler getUpdateScheduler(SafeManageService s) {
+        return s.updateScheduler;
+    }
 }

@@ -56,13 +56,11 @@ public interface CacheCleanService extends IInterface {
 
     default void stopTempClear() throws RemoteException {
     }
-<<<<<<< HEAD
 
     /** Closes the processes chosen in the last scan. */
     default void clearProcesses() throws RemoteException {
     }
-||||||| 4841976
-=======
+
 
     // The process list (ProcessClearHelper2) uses these too.
 
@@ -90,5 +88,4 @@ public interface CacheCleanService extends IInterface {
     /** The service applies the choices as they come, so there is nothing left to write. */
     default void flush() throws RemoteException {
     }
->>>>>>> cleanup
 }

@@ -60,4 +60,28 @@ public interface CacheCleanService extends IInterface {
     /** Closes the processes chosen in the last scan. */
     default void clearProcesses() throws RemoteException {
     }
+
+    /** Starts a scan as start does, of at most maxCount garbage items (0: all). */
+    default void requestScanWithLimit(boolean processInfo, boolean garbageInfo, int maxCount) throws RemoteException {
+    }
+
+    /** The garbage scan's progress in percent; 100 once it has gone through every package. */
+    default int getScanProgress() throws RemoteException {
+        return 100;
+    }
+
+    /** Whether the service closes processes on its own, so that none need closing by hand. */
+    default boolean isAutoClean() throws RemoteException {
+        return false;
+    }
+
+    /** The number of app processes in the last process scan. */
+    default int getAppProcessCount() throws RemoteException {
+        return getProcessList().size();
+    }
+
+    /** The number of service processes in the last process scan. */
+    default int getServiceProcessCount() throws RemoteException {
+        return 0;
+    }
 }

@@ -422,4 +422,50 @@ public class FileUtils {
 	public static String buildCommand(String path, String name) {
 		return path != null ? path : name;
 	}
+
+	/** The free memory in KB. */
+	public static int getAvailableSpace() {
+		return getFreeMemory();
+	}
+
+	/** The share of memory in use, in percent; 0 when the total can't be read. */
+	public static int getUsedPercent() {
+		int total = getTotalMemory();
+		return total <= 0 ? 0 : 100 - (int) (getFreeMemory() * 100L / total);
+	}
+
+	public static void onServiceCountFailed() {
+		log("ExamServiceHelper", "the service process count could not be read");
+	}
+
+	public static void onAppCountFailed() {
+		log("ExamServiceHelper", "the app process count could not be read");
+	}
+
+	/**
+	 * Encodes a checkup result for its trip to the PC and back: the text's UTF-8 bytes, each
+	 * XORed with the key's bytes in turn, in Base64. decode reverses it.
+	 */
+	public static String encode(String text, String key) {
+		return android.util.Base64.encodeToString(xor(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), key),
+				android.util.Base64.NO_WRAP);
+	}
+
+	/** The text encode gave, or null when the input isn't Base64. */
+	public static String decode(String encoded, String key) {
+		try {
+			return new String(xor(android.util.Base64.decode(encoded, android.util.Base64.NO_WRAP), key),
+					java.nio.charset.StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	private static byte[] xor(byte[] data, String key) {
+		byte[] k = key.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		for (int i = 0; i < data.length; i++) {
+			data[i] ^= k[i % k.length];
+		}
+		return data;
+	}
 }

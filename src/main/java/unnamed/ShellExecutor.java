@@ -52,4 +52,9 @@ public class ShellExecutor {
         }
         return null;
     }
+
+    /** True when root shell commands can run here: on a rooted device. */
+    public static boolean isSupported(Context context) {
+        return isRootAvailable(context);
+    }
 }

@@ -336,7 +336,7 @@ public class FileUtils {
 	 * Free space of the data partition in MB.
 	 */
 	public static int getDataSize() {
-		return (int) (android.os.Environment.getDataDirectory().getUsableSpace() >> 20);
+		return (int) (getAvailableSize() >> 20);
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class FileUtils {
 		if (!android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
 			return 0;
 		}
-		return (int) (android.os.Environment.getExternalStorageDirectory().getUsableSpace() >> 20);
+		return (int) (new android.os.StatFs(android.os.Environment.getExternalStorageDirectory().getPath()).getAvailableBytes() >> 20);
 	}
 
 	/**
@@ -418,6 +418,13 @@ public class FileUtils {
 		}
 	}
 
+	/**
+	 * The machine id sent with requests: the MD5 of the text as lowercase hex.
+	 */
+	public static String encode(String text) {
+		return CryptoUtil.md5Hex(text.getBytes());
+	}
+
 	/** The program a root command runs: its found path, or its bare name when none was found. */
 	public static String buildCommand(String path, String name) {
 		return path != null ? path : name;
@@ -467,5 +474,20 @@ public class FileUtils {
 			data[i] ^= k[i % k.length];
 		}
 		return data;
+	}
+
+	/**
+	 * Keys a label sorts by: its upper-case form.
+	 */
+	public static String[] getSortKeys(String label) {
+		return new String[] { label.toUpperCase(java.util.Locale.ENGLISH) };
+	}
+
+
+	/**
+	 * Free space of the data partition in bytes, as the file system reports it.
+	 */
+	public static long getAvailableSize() {
+		return new android.os.StatFs(android.os.Environment.getDataDirectory().getPath()).getAvailableBytes();
 	}
 }

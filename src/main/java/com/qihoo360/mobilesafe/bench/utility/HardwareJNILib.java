@@ -175,4 +175,20 @@ public class HardwareJNILib {
     private static long mbPerSecond(long mb, long nanos) {
         return Math.max(1, mb * 1000000000L / Math.max(1, nanos));
     }
+
+    /** The GL engine's start argument; the native library's meaning is not known here. */
+    public static long k() {
+        return 0;
+    }
+
+    public static boolean reloadLibrary() {
+        return true;
+    }
+
+    /** The machine id: the device's Android id ("" when it has none). */
+    public static String e(Context context) {
+        String id = android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
 }

@@ -64,4 +64,8 @@ public class AppUtils {
     public static void showToast(Context context, int textId, int duration) {
         Toast.makeText(context, textId, duration).show();
     }
+
+    public static void log(String tag, String msg) {
+        FileUtils.log(tag, msg);
+    }
 }

@@ -15,7 +15,7 @@ public class QueryPageAction implements ActionListener
     }
     
     @Override
-	public void startQuery()
+	public void onFinished()
 	{
         SMSQueryPage.runQuery(page);
 	}

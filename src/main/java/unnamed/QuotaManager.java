@@ -61,7 +61,7 @@ public class QuotaManager {
         if (!SizeFormatter.isDisabled) {
             startTrafficService();
         }
-        if (SimUtils.isSimReady(context)) {
+        if (AppUtils.isSimReady(context)) {
             if (lastException) {
                 sendQuotaQuery(activity, true);
             } else {
@@ -97,12 +97,12 @@ public class QuotaManager {
         quotaEdit = (EditText) view.findViewById(R.id.id_et_quota);
         // Remaining traffic for SIM 0. Negative values are clamped to 0 so the box never starts
         // with a minus sign.
-        double mobileRemainTraffic = TrafficManager.getInstance(context).getRemainTraffic(
+        double mobileUsedTraffic = TrafficManager.getInstance(context).getCycleTraffic(
                 0, -1, SizeFormatter.minLevel);
-        if (mobileRemainTraffic <= 0) {
-            mobileRemainTraffic = 0;
+        if (mobileUsedTraffic <= 0) {
+            mobileUsedTraffic = 0;
         }
-        String formatedQuota = formatQuota(mobileRemainTraffic);
+        String formatedQuota = formatQuota(mobileUsedTraffic);
         quotaEdit.setText(formatedQuota);
         quotaEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         quotaEdit.setSelection(quotaEdit.getText().length());
@@ -240,7 +240,7 @@ public class QuotaManager {
                            EditText smsNumberEdit) {
         // On empty input the dialog stays open for correction. It closes after a send or after a
         // too-soon attempt.
-        if (SimUtils.isSimReady(context)) {
+        if (AppUtils.isSimReady(context)) {
             String smsContent = smsContentEdit.getText().toString();
             String smsNumber = smsNumberEdit.getText().toString();
             if (TextUtils.isEmpty(smsContent) || TextUtils.isEmpty(smsNumber)) {
@@ -374,7 +374,7 @@ public class QuotaManager {
         new Thread() {
             public void run() {
                 super.run();
-                QuotaConfigLoader.load(context, settings, httpClient, proxyHost);
+                SpeedStatsWorker.report(context, settings, httpClient, proxyHost);
             }
         }.start();
     }

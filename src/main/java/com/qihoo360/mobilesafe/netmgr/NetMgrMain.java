@@ -26,6 +26,7 @@ import unnamed.MainHandler;
 import unnamed.NamedCounter;
 import unnamed.NetmgrPrefs;
 import unnamed.NetworkTypeUtils;
+import unnamed.QuotaManager;
 import unnamed.SizeFormatter;
 import unnamed.TrafficManager;
 import unnamed.TrafficRecord;
@@ -88,6 +89,7 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
         findViewById(R.id.id_netmgr_report).setOnClickListener(this);
         findViewById(R.id.id_netmgr_firewall).setOnClickListener(this);
         findViewById(R.id.id_netmgr_speed).setOnClickListener(this);
+        findViewById(R.id.id_netmgr_query).setOnClickListener(this);
         handler.sendEmptyMessage(301);
         startService(new Intent(context, NetTrafficService.class));
     }
@@ -117,6 +119,8 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
             startPage(this, NetMgrFirewall.class);
         else if (v.getId() == R.id.id_netmgr_speed)
             startPage(this, NetMgrSpeed.class);
+        else if (v.getId() == R.id.id_netmgr_query)
+            QuotaManager.getInstance(context).query(this, false);
     }
 
     @Override

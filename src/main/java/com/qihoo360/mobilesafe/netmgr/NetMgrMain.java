@@ -19,6 +19,7 @@ import com.qihoo360.mobilesafe.netmgr.view.LayoutGprsQuotaEmpty;
 import com.qihoo360.mobilesafe.netmgr.view.LayoutGprsQuotaOk;
 import com.qihoo360.mobilesafe.netmgr.view.LayoutWifi;
 import com.qihoo360.mobilesafe.service.NetTrafficService;
+import com.qihoo360.mobilesafe.ui.toolbox.scanfee.SMSQueryPage;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 import unnamed.FileSizeFormatter;
@@ -90,6 +91,7 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
         findViewById(R.id.id_netmgr_firewall).setOnClickListener(this);
         findViewById(R.id.id_netmgr_speed).setOnClickListener(this);
         findViewById(R.id.id_netmgr_query).setOnClickListener(this);
+        findViewById(R.id.id_netmgr_fee).setOnClickListener(this);
         handler.sendEmptyMessage(301);
         startService(new Intent(context, NetTrafficService.class));
     }
@@ -121,6 +123,8 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
             startPage(this, NetMgrSpeed.class);
         else if (v.getId() == R.id.id_netmgr_query)
             QuotaManager.getInstance(context).query(this, false);
+        else if (v.getId() == R.id.id_netmgr_fee)
+            startPage(this, SMSQueryPage.class);
     }
 
     @Override

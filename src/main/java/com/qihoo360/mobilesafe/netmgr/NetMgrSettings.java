@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.qihoo360.mobilesafe.base.PadScrollActivity;
 import com.qihoo360.mobilesafe.base.view.PadCheckBox;
 import com.qihoo360.mobilesafe.service.NetTrafficService;
+import com.qihoo360.mobilesafe.ui.toolbox.scanfee.SIMOwnershipSetting;
+import com.qihoo360.mobilesafe.ui.toolbox.scanfee.TimerQuerySetting;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 import java.util.ArrayList;
@@ -102,6 +104,8 @@ public class NetMgrSettings extends PadScrollActivity implements View.OnClickLis
         startDay.setSelection(SizeFormatter.minLevel - 1);
         startDay.setOnItemSelectedListener(this);
         findViewById(R.id.id_settings_clear).setOnClickListener(this);
+        findViewById(R.id.id_settings_ownership).setOnClickListener(this);
+        findViewById(R.id.id_settings_timer).setOnClickListener(this);
         refreshSummary();
     }
 
@@ -125,6 +129,14 @@ public class NetMgrSettings extends PadScrollActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.id_settings_ownership) {
+            startPage(this, SIMOwnershipSetting.class);
+            return;
+        }
+        if (v.getId() == R.id.id_settings_timer) {
+            startPage(this, TimerQuerySetting.class);
+            return;
+        }
         PadDialog dialog = new PadDialog(this);
         dialog.setTitle(R.string.net_setting_label_clear);
         dialog.setMessage(getString(R.string.net_traffic_clear_msg));

@@ -83,7 +83,7 @@ public class PhoneCard implements PhoneCardInterface {
 	}
 
 	public void endCall() throws RemoteException {
-		telephony.endCall();
+		callTelephony("endCall");
 	}
 
 	public void dailPhone(Context c, String mobile) {
@@ -115,11 +115,11 @@ public class PhoneCard implements PhoneCardInterface {
 	}
 
 	public void silenceRinger() throws RemoteException {
-		telephony.silenceRinger();
+		callTelephony("silenceRinger");
 	}
 
 	public void answerRingingCall() throws RemoteException {
-		telephony.answerRingingCall();
+		callTelephony("answerRingingCall");
 	}
 
 	/**
@@ -220,4 +220,18 @@ public class PhoneCard implements PhoneCardInterface {
 		return telephonyManager.getDataState();
 	}
 
+
+	/**
+	 * Runs a call-control method of the phone service by name: the API 35 service no longer has
+	 * endCall, silenceRinger and answerRingingCall, and there this does nothing.
+	 */
+	private void callTelephony(String method) throws RemoteException {
+		try {
+			telephony.getClass().getMethod(method).invoke(telephony);
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			if (e.getCause() instanceof RemoteException)
+				throw (RemoteException) e.getCause();
+		} catch (ReflectiveOperationException e) {
+		}
+	}
 }

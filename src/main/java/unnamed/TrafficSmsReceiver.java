@@ -3,14 +3,15 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Telephony;
-import android.telephony.SmsMessage;
+
+import com.android.internal.telephony.SmsMessageBase;
 
 import com.qihoo360.mobilesafe.ui.toolbox.scanfee.SMSAnalysisService;
 
 /**
  * Takes the carrier's reply to the traffic query SMS: a message from the query number while a
- * reply is awaited joins TrafficQueueState.smsQueue, and SMSAnalysisService analyses it.
+ * reply is awaited joins TrafficQueueState.smsQueue, and SMSAnalysisService analyses it. The
+ * message is read by the SIM card it came to (DoubleTelephonyManager, PhoneCard).
  */
 public class TrafficSmsReceiver extends BroadcastReceiver {
 
@@ -19,8 +20,10 @@ public class TrafficSmsReceiver extends BroadcastReceiver {
         String number = NetmgrPrefs.getQueryTrafficNumber(context);
         if (TrafficQueueState.replyReceived || number == null)
             return;
+        DoubleTelephonyManager telephony = new DoubleTelephonyManager(context);
+        PhoneCard card = (PhoneCard) telephony.getPhoneCardsList().get(telephony.getSmsCardID(intent));
         StringTriple sms = null;
-        for (SmsMessage part : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
+        for (SmsMessageBase part : card.getSmsMessage((Object[]) intent.getSerializableExtra("pdus"))) {
             if (!number.equals(part.getOriginatingAddress()))
                 continue;
             if (sms == null) {

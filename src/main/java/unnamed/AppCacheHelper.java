@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.qihoo360.mobilesafe.service.SafeManageService;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -53,7 +55,7 @@ public class AppCacheHelper implements Comparator {
 		if (useSysClear) {
 			intent = new Intent("com.qihoo360.mobilesafe.opti.SYS_CLEAR");
 		} else {
-			intent = new Intent(CleanActions.ACTION);
+			intent = new Intent(CleanActions.ACTION).setClass(context, SafeManageService.class);
 		}
 		context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 	}
@@ -83,7 +85,7 @@ public class AppCacheHelper implements Comparator {
 		if (clearService != null) {
 			try {
 				// True when the call did not throw; false also when no service is connected.
-				clearService.clearCache();
+				clearService.startCacheClear();
 				return true;
 			} catch (Exception e) {
 			}

@@ -80,6 +80,15 @@ public interface CacheCleanService extends IInterface {
         return 0;
     }
 
+    /** True when the processes and garbage were scanned in the last five minutes. */
+    default boolean isRecentlyRefreshed() throws RemoteException {
+        return false;
+    }
+
+    /** A package's cache size measured again by a client (AppCacheHelper). */
+    default void report(String packageName, int size) throws RemoteException {
+    }
+
     /** The service applies the choices as they come, so there is nothing left to write. */
     default void flush() throws RemoteException {
     }

@@ -21,8 +21,8 @@ class CacheServiceConnection implements ServiceConnection {
 						.registerCallback(appCacheHelper.callback);
 				// If the service is not ready, a scan is started and message 2 is delayed 1000 ms;
 				// otherwise it is sent at once.
-				if (!appCacheHelper.clearService.isReady()) {
-					appCacheHelper.clearService.startScan(false, true);
+				if (!appCacheHelper.clearService.isRecentlyRefreshed()) {
+					appCacheHelper.clearService.start(false, true);
 					appCacheHelper.handler.sendEmptyMessageDelayed(2, 1000L);
 				} else {
 					appCacheHelper.handler.sendEmptyMessage(2);

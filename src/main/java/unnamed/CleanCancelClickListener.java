@@ -19,7 +19,7 @@ class CleanCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.task.cancelled = true;
         if(task.progressDialog != null) {
-            this.task.progressDialog.updateWindowPosition(R.string.sysclear_cache_dialog_canceling_title, R.string.sysclear_cache_dialog_canceling_content);
+            this.task.progressDialog.setTitleAndMessage(R.string.sysclear_cache_dialog_canceling_title, R.string.sysclear_cache_dialog_canceling_content);
         }
     }
 }

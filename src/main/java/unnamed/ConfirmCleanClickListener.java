@@ -23,7 +23,7 @@ public class ConfirmCleanClickListener implements View.OnClickListener {
         // A new task is built on every confirm, because an AsyncTask can be executed only once.
         SysClearCacheItem2.setCleanTask(this.item, new CacheCleanTask3(this.item.getContext().getApplicationContext(), this.item));
         SysClearCacheItem2.getCleanTask(this.item)
-            .setIncludeMedia(!ReminderPrefs.getBoolean(this.item.getContext().getApplicationContext(), "trash_skip_media_file", true));
+            .setRecursive(!ReminderPrefs.getBoolValue(this.item.getContext().getApplicationContext(), "trash_skip_media_file", true));
         SysClearCacheItem2.getCleanTask(this.item).execute(new List[]{this.list});
     }
 }

@@ -142,4 +142,19 @@ class GarbageScanner {
 		}
 		return size;
 	}
+
+	/** Takes a package's cache size as measured again; a size of zero drops its item. */
+	synchronized void updateSize(String name, long size) {
+		for (Iterator it = items.iterator(); it.hasNext();) {
+			GarbageInfo info = (GarbageInfo) it.next();
+			if (info.packageName.equals(name)) {
+				totalSize += size - info.size;
+				info.size = size;
+				if (size <= 0) {
+					it.remove();
+				}
+				return;
+			}
+		}
+	}
 }

@@ -21,7 +21,7 @@ public class Item3StartClickListener implements View.OnClickListener {
             // A fresh task is built per click, because an AsyncTask runs only once. It takes the
             // adapter's selection as it is at click time.
             SysClearCacheItem3
-                .setDeleteTask(this.item, new DeleteFileTask(this.item.getContext().getApplicationContext(), SysClearCacheItem3.getListAdapter(this.item).getSelectedItems(), this.item));
+                .setDeleteTask(this.item, new DeleteFileTask(this.item.getContext().getApplicationContext(), SysClearCacheItem3.getListAdapter(this.item).copySelectedGroups(), this.item));
             SysClearCacheItem3.getDeleteTask(this.item).execute(new Void[0]);
         }
     }

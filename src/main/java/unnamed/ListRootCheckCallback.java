@@ -14,13 +14,13 @@ public class ListRootCheckCallback implements FirewallStateListener {
     }
 
     @Override
-    public void onRootCheckFinished(boolean isRootReady) {
+    public void dispatchState(boolean isRootReady) {
         // Posted to the handler, so the list's root flag changes on that handler's thread.
         this.handler.post(new ResultPostRunnable(this, isRootReady));
     }
 
     @Override
-    public void onRootCheckFailed() {
+    public void resetState() {
         // Failure clears the flag directly and sends no message 1.
         SysClearCacheList.setRootReady(this.list, false);
     }

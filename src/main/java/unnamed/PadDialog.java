@@ -296,4 +296,14 @@ public class PadDialog extends Dialog {
 		window.setAttributes(params);
 	}
 	
+
+	public void setButtonEnabled(int button, boolean enabled) {
+		if (button == 0 && firstButton != null) {
+			firstButton.setEnabled(enabled);
+		} else if (button == 1 && secondButton != null) {
+			secondButton.setEnabled(enabled);
+		} else if (button == 2 && thirdButton != null) {
+			thirdButton.setEnabled(enabled);
+		}
+	}
 }

@@ -18,7 +18,7 @@ public class RemoteServiceConnection implements ServiceConnection {
         // The client is stored and given to the root helper before message 1 is sent, since case 1
         // hands that helper to the cache view.
         SysClearCacheList.setRootClient(this.list, RootClientStub.asInterface(service));
-        SysClearCacheList.getRootHelper(this.list).setClient(SysClearCacheList.getRootClient(this.list));
+        SysClearCacheList.getRootHelper(this.list).setRootClient(SysClearCacheList.getRootClient(this.list));
         this.list.handler.sendEmptyMessage(1);
     }
 

@@ -55,7 +55,7 @@ class ScanThread2 extends Thread {
                 exception.printStackTrace();
             }
             try {
-                for (Iterator iterator = helper.clearService.getEntries().iterator(); iterator.hasNext();) {
+                for (Iterator iterator = helper.clearService.getGarbageList().iterator(); iterator.hasNext();) {
                     GarbageInfo garbageinfo = (GarbageInfo)iterator.next();
                     // Copies each entry so the list handed to helper holds its own objects.
                     GarbageInfo garbageinfo1 = new GarbageInfo();

@@ -316,4 +316,11 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 			}
 		}).start();
 	}
+
+	@Override
+	public void report(String packageName, int size) {
+		CallerVerifier.check("SysClearServiceHelper");
+		if (this.owner.processManager != null)
+			this.owner.processManager.updateSize(packageName, size);
+	}
 }

@@ -15,6 +15,6 @@ public class SkipMediaCheckListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Written under the key ConfirmCleanClickListener reads. When checked, media files are
         // left out of the next clean.
-        ReminderPrefs.putBoolean(this.item.getContext().getApplicationContext(), "trash_skip_media_file", isChecked);
+        ReminderPrefs.setBoolValue(this.item.getContext().getApplicationContext(), "trash_skip_media_file", isChecked);
     }
 }

@@ -68,6 +68,13 @@ public class SysClearMain extends PadScrollActivity {
             }
         });
 
+        cacheItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startPage(SysClearMain.this, SysClearCacheList.class);
+            }
+        });
+
         RootUtils.registerCallback(this, new MainRootCheckCallback(this));
         processHelper = new ServiceClearTask(this);
         processHelper.setListener(new ProcessCacheScanCallback(this));

@@ -1,7 +1,9 @@
 // Stand-in for the app-store servers that AppCenterService's tasks ask: api.examplecorp.example
 // (app details), res.examplecorp.example (APK downloads, icons, screenshots, user photos),
+// api.appstore.example (the app manager's upgrade lookup),
 // search.example (search) and comments.example (comments). It answers from apps.tsv and
-// comments.tsv beside this file. Each app's "APK" is a small zip made here from its row (not an
+// comments.tsv beside this file. It also serves the app center's four list files
+// (update.example/pop/tablet/data/soft_center_{index,necessary,game,app}_320.xml), made from apps.tsv. Each app's "APK" is a small zip made here from its row (not an
 // installable package); sizes and MD5s in the answers are computed from those bytes, so the app's
 // MD5 check holds. Images are solid PNGs coloured by name. Plain JDK, no dependencies:
 //     java stubs/appstore/AppStoreStub.java [port (80)] [data folder (this folder)]
@@ -72,6 +74,9 @@ public class AppStoreStub {
                     }
                 }
                 send(ex, 200, "application/json", sb.append("]").toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/pop/tablet/data/soft_center_") && path.endsWith("_320.xml")) {
+                byte[] list = list(path.substring("/pop/tablet/data/soft_center_".length(), path.length() - 8));
+                send(ex, list == null ? 404 : 200, "text/xml", list == null ? "not found".getBytes(StandardCharsets.UTF_8) : list);
             } else if (path.startsWith("/appSearch/get/")) {
                 search(ex, path.substring("/appSearch/get/".length()).split("/"));
             } else if (path.equals("/index.php") && "message".equals(q.get("c"))) {
@@ -80,6 +85,8 @@ public class AppStoreStub {
                 sendRange(ex, apk(apps.get(q.get("si"))));
             } else if (path.startsWith("/apk/") && apps.containsKey(name(path))) {
                 sendRange(ex, apk(apps.get(name(path))));
+            } else if (path.equals("/mintf/getAppsByPackNames")) {
+                upgrades(ex);
             } else if (path.startsWith("/icon/") || path.startsWith("/shot/") || path.startsWith("/photo/")) {
                 send(ex, 200, "image/png", png(path));
             } else {
@@ -151,6 +158,64 @@ public class AppStoreStub {
         send(ex, 200, "application/json", sb.append("]}").toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * The list file of one kind. index: an "app" group with the first app, then "applist" (apps)
+     * and "gamelist" (games); necessary: the apps under the first word of their category; game and
+     * app: the games or the other apps, one item element each. Games are the rows whose category
+     * starts with "Games".
+     */
+    static byte[] list(String kind) throws Exception {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<softcenter version=\"1\">\n");
+        if (kind.equals("index")) {
+            String[] groups = {"app", "applist", "gamelist"};
+            for (String group : groups) {
+                sb.append("<item name=\"").append(group).append("\">\n");
+                for (String[] r : apps.values()) {
+                    if (group.equals("app") || group.equals("gamelist") == r[2].startsWith("Games")) {
+                        sb.append("<pkg id=\"").append(r[0]).append("\" label=").append(xa(r[1])).append(" description=").append(xa(r[11]))
+                                .append(" downloadtime=\"").append(r[7]).append("\" score=\"").append(r[6]).append("\" totalSize=\"")
+                                .append(apk(r).length).append("\" flag=\"0\"/>\n");
+                        if (group.equals("app")) {
+                            break;
+                        }
+                    }
+                }
+                sb.append("</item>\n");
+            }
+        } else if (kind.equals("necessary")) {
+            Map<String, StringBuilder> categories = new LinkedHashMap<>();
+            for (String[] r : apps.values()) {
+                categories.computeIfAbsent(r[2].split(" ")[0], k -> new StringBuilder()).append("<item id=\"").append(r[0])
+                        .append("\" label=").append(xa(r[1])).append(" description=").append(xa(r[11])).append(" downloadtime=\"")
+                        .append(r[7]).append("\" score=\"").append(r[6]).append("\" totalSize=\"").append(apk(r).length)
+                        .append("\" flag=\"0\"/>\n");
+            }
+            for (Map.Entry<String, StringBuilder> c : categories.entrySet()) {
+                sb.append("<category name=").append(xa(c.getKey())).append(">\n").append(c.getValue()).append("</category>\n");
+            }
+        } else if (kind.equals("game") || kind.equals("app")) {
+            for (String[] r : apps.values()) {
+                if (kind.equals("game") == r[2].startsWith("Games")) {
+                    sb.append("<item><id>").append(r[0]).append("</id><label>").append(xe(r[1])).append("</label><totalSize>")
+                            .append(apk(r).length).append("</totalSize><downloadtime>").append(r[7]).append("</downloadtime><description>")
+                            .append(xe(r[11])).append("</description><score>").append(r[6]).append("</score><posterurl>")
+                            .append(RES).append("/shot/").append(r[0]).append("_1.png</posterurl><flag>0</flag></item>\n");
+                }
+            }
+        } else {
+            return null;
+        }
+        return sb.append("</softcenter>\n").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    static String xe(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    static String xa(String s) {
+        return "\"" + xe(s) + "\"";
+    }
+
     /** name, type ("best|good|bad", any subset), start, count. */
     static void comments(HttpExchange ex, Map<String, String> q) throws IOException {
         List<String> types = Arrays.asList(q.getOrDefault("type", "best|good|bad").split("\\|"));
@@ -170,6 +235,34 @@ public class AppStoreStub {
                     .append(",\"create_time\":").append(js(c[4])).append(",\"content\":").append(js(c[5])).append("}");
         }
         send(ex, 200, "application/json", sb.append("]}}").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Upgrade lookup (api.appstore.example): the form's ks[]=package|versionCode pairs; answers
+     * the apps of apps.tsv whose versionCode is higher than the one asked about.
+     */
+    static void upgrades(HttpExchange ex) throws Exception {
+        String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        StringBuilder data = new StringBuilder();
+        int total = 0;
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length < 2 || !URLDecoder.decode(kv[0], StandardCharsets.UTF_8).equals("ks[]")) {
+                continue;
+            }
+            String[] ask = URLDecoder.decode(kv[1], StandardCharsets.UTF_8).split("\\|");
+            for (String[] r : apps.values()) {
+                if (ask.length == 2 && r[3].equals(ask[0]) && Integer.parseInt(r[5]) > Integer.parseInt(ask[1])) {
+                    data.append(total++ > 0 ? "," : "").append("{\"apkid\":").append(js(r[3]))
+                            .append(",\"name\":").append(js(r[1])).append(",\"version_name\":").append(js(r[4]))
+                            .append(",\"version_code\":").append(r[5]).append(",\"size\":").append(js("" + apk(r).length))
+                            .append(",\"down_url\":").append(js(RES + "/apk/" + r[0] + ".apk"))
+                            .append(",\"signature_md5\":").append(js(hex(md5(r[3].getBytes(StandardCharsets.UTF_8)))))
+                            .append(",\"edition_brief\":").append(js("Version " + r[4] + ": " + r[11])).append("}");
+                }
+            }
+        }
+        send(ex, 200, "application/json", ("{\"total\":" + total + ",\"data\":[" + data + "]}").getBytes(StandardCharsets.UTF_8));
     }
 
     /** The app's download: a zip holding one entry with its package and version. */

@@ -57,6 +57,11 @@ public interface CacheCleanService extends IInterface {
     default void stopTempClear() throws RemoteException {
     }
 
+    /** Closes the processes chosen in the last scan. */
+    default void clearProcesses() throws RemoteException {
+    }
+
+
     // The process list (ProcessClearHelper2) uses these too.
 
     /** Kills the listed packages, then rescans. */

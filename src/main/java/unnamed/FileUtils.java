@@ -419,6 +419,26 @@ public class FileUtils {
 	}
 
 	/**
+	 * The machine id sent with requests: the MD5 of the text as lowercase hex.
+	 */
+	public static String encode(String text) {
+		return CryptoUtil.md5Hex(text.getBytes());
+	}
+
+	/** The program a root command runs: its found path, or its bare name when none was found. */
+	public static String buildCommand(String path, String name) {
+		return path != null ? path : name;
+	}
+
+	/**
+	 * Keys a label sorts by: its upper-case form.
+	 */
+	public static String[] getSortKeys(String label) {
+		return new String[] { label.toUpperCase(java.util.Locale.ENGLISH) };
+	}
+
+
+	/**
 	 * Free space of the data partition in bytes, as the file system reports it.
 	 */
 	public static long getAvailableSize() {

@@ -298,12 +298,9 @@ public class PadDialog extends Dialog {
 	
 
 	public void setButtonEnabled(int button, boolean enabled) {
-		if (button == 0 && firstButton != null) {
-			firstButton.setEnabled(enabled);
-		} else if (button == 1 && secondButton != null) {
-			secondButton.setEnabled(enabled);
-		} else if (button == 2 && thirdButton != null) {
-			thirdButton.setEnabled(enabled);
+		Button b = button == 0 ? firstButton : button == 1 ? secondButton : thirdButton;
+		if (b != null) {
+			b.setEnabled(enabled);
 		}
 	}
 }

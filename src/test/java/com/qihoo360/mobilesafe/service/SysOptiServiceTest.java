@@ -121,4 +121,39 @@ public class SysOptiServiceTest {
         assertNull(service.getEntries(0));
         assertEquals(2, service.queryCount(0));
     }
+
+    @Test
+    public void theLeftoverModuleKeepsTheFoldersOfInstalledApps() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File sd = Environment.getExternalStorageDirectory();
+        // Both folders are in sd_files.idx; only the reader's app is still installed.
+        PackageInfo opera = new PackageInfo();
+        opera.packageName = "com.opera.browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(opera);
+        File kept = file(new File(sd, "opera"), "page.dat");
+        File left = file(new File(sd, "kindle"), "book.dat");
+        SysClearService service = bind();
+
+        Results scan = new Results();
+        assertEquals(0, service.startClear(2, null, scan));
+        ResultInfo found = scan.await();
+        assertEquals(1, found.list.size());
+        assertTrue(((EntryInfo) found.list.get(0)).name.startsWith("Kindle"));
+
+        assertEquals(0, service.startScan(2, null, new Results()));
+        for (int i = 0; i < 100 && left.exists(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse(left.exists());
+        assertTrue(kept.exists());
+    }
+
+    @Test
+    public void aCleanBeforeAnyScanAndAnUnknownModuleAreRefused() throws Exception {
+        SysClearService service = bind();
+        assertEquals(-1, service.startScan(1, null, new Results()));
+        assertEquals(3, service.startClear(7, null, new Results()));
+        assertEquals(3, service.queryCount(7));
+    }
 }

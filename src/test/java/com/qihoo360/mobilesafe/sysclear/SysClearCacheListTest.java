@@ -95,6 +95,11 @@ public class SysClearCacheListTest {
         View leftovers = screen.findViewById(R.id.sysclear_cache_item2);
         assertEquals(View.VISIBLE, leftovers.getVisibility());
         waitFor(leftovers, "1 folders of removed apps, 200 KB");
+        // Cancelling the confirmation deletes nothing.
+        leftovers.findViewById(R.id.sysclear_cache_item_clean).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pad_dialog_two).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(leftover.exists());
         leftovers.findViewById(R.id.sysclear_cache_item_clean).performClick();
         pressFirstButton();
         waitFor(leftovers, "0 folders");

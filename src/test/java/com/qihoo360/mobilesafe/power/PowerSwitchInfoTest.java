@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo360.mobilesafe.index.MainScreen;
 import com.qihoo360.mobilesafe.index.view.DiskPage;
 import com.qihoo360.mobilesafe.main.PadMain;
+import com.qihoo360.mobilesafe.power.view.PowerNotifyWindow;
 import com.qihoo360.mobilesafe.service.SafeManageService;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
@@ -30,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.PadDialog;
 import unnamed.TrafficPrefs;
@@ -123,5 +129,46 @@ public class PowerSwitchInfoTest {
         // no second warning: the mode applies at once
         info.findViewById(R.id.power_switchinfo_mode_limit).performClick();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theBrightnessRowStepsTheBrightnessAndItsActivityAppliesItThenCloses() {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        Robolectric.buildService(SafeManageService.class).create();
+        PowerSwitchInfo info = Robolectric.buildActivity(PowerSwitchInfo.class).setup().get();
+        info.findViewById(R.id.power_switchinfo_brightness).performClick();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PowerMgrChangeBrightness.class.getName(), started.getComponent().getClassName());
+        // half brightness steps up to three quarters
+        int brightness = started.getIntExtra("brightness", -1);
+        assertEquals(191, brightness);
+        PowerMgrChangeBrightness apply = Robolectric.buildActivity(PowerMgrChangeBrightness.class, started).setup().get();
+        assertEquals(Math.max(brightness, 1) / 255f, apply.getWindow().getAttributes().screenBrightness, 0.001f);
+        idle(600);
+        assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void aLongScreenTimeoutShowsTheWarningWindowWhichItsButtonCloses() {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        Robolectric.buildService(SafeManageService.class).create();
+        PowerSwitchInfo info = Robolectric.buildActivity(PowerSwitchInfo.class).setup().get();
+        info.findViewById(R.id.power_switchinfo_timeout).performClick();
+        idle(100);
+
+        assertEquals(120000, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl windows = Shadow.extract(wm);
+        PowerNotifyWindow warning = null;
+        for (View view : windows.getViews()) {
+            if (view instanceof PowerNotifyWindow) {
+                warning = (PowerNotifyWindow) view;
+            }
+        }
+        ((ViewGroup) warning).getChildAt(1).performClick();
+        assertFalse(windows.getViews().contains(warning));
     }
 }

@@ -19,6 +19,8 @@ import com.qihoo360.mobilesafe.window.PadDragWindowSettingsPager;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.CacheScanner;
+
 import unnamed.BatteryMonitorListener;
 import unnamed.CleanActions;
 import unnamed.NetSpeedController;
@@ -27,8 +29,11 @@ import unnamed.ScanMessageHandler;
 import unnamed.ServiceBroadcastReceiver;
 import unnamed.ServiceNoOpCallback;
 import unnamed.ServiceStub;
+import unnamed.SysOptiHelper;
+
 import unnamed.TrafficPrefs;
 import unnamed.UpdateMessageHandler;
+import unnamed.UpdateScheduler;
 import unnamed.UpdateStateStub;
 import unnamed.WeatherUpdater;
 
@@ -263,6 +268,13 @@ public class SafeManageService extends Service {
             }
             return cleanActions.getBinder();
         }
+        if ("com.qihoo360.mobilesafe.opti.SYS_OPTI".equals(intent.getAction())) {
+            if (sysOptiHelper == null) {
+                sysOptiHelper = new SysOptiHelper(this);
+                sysOptiHelper.setListener(new CacheScanner(this));
+            }
+            return sysOptiHelper.getBinder();
+        }
         return binder;
     }
 
@@ -279,8 +291,22 @@ public class SafeManageService extends Service {
         }
         mainHandler.removeCallbacksAndMessages(null);
         scanHandler.quitLooper();
+        if (sysOptiHelper != null) {
+            sysOptiHelper.releaseModules();
+        }
         if (cleanActions != null) {
             cleanActions.quit();
         }
+    }
+
+    /** Serves the clear modules (action com.qihoo360.mobilesafe.opti.SYS_OPTI) to the PC daemon. */
+    private SysOptiHelper sysOptiHelper;
+
+
+    /** Starts the background data update in its hours (13 and 21), ticked with the weather. */
+    private final UpdateScheduler updateScheduler = new UpdateScheduler();
+
+    public static UpdateScheduler getUpdateScheduler(SafeManageService s) {
+        return s.updateScheduler;
     }
 }

@@ -44,6 +44,17 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ScrollView;
 
+import android.content.ComponentName;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+
+import com.qihoo360.mobilesafe.service.SafeManageService;
+import com.qihoo360.mobilesafe.window.PadDragWindowBall;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
 import unnamed.MenuPopupWindow;
 
 /** The settings host as the home screen's settings and feedback disks open it, and its pages. */
@@ -176,6 +187,34 @@ public class SettingMainTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.pad_dialog_one).performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(screen).contains("show_notif_icon"));
         assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void theFloatWindowSwitchShowsAndHidesTheBallThroughTheMainService() {
+        SafeManageService service = Robolectric.buildService(SafeManageService.class).create().get();
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), SafeManageService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(RuntimeEnvironment.getApplication(), SafeManageService.class), service.onBind(bind));
+        SettingMain screen = Robolectric.buildActivity(SettingMain.class,
+                new Intent().putExtra(SettingMain.EXTRA_PAGE, SettingMain.PAGE_FLOAT_WINDOW)).setup().get();
+        idle(1);
+        CheckBox box = (CheckBox) screen.findViewById(R.id.setting_float_window_switch);
+        box.setChecked(true);
+        idle(1);
+        assertTrue(ballShown(screen));
+        box.setChecked(false);
+        idle(1);
+        assertFalse(ballShown(screen));
+    }
+
+    private static boolean ballShown(Context context) {
+        WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (view instanceof PadDragWindowBall) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

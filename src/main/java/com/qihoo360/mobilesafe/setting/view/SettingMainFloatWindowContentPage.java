@@ -7,6 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import com.qihoo360.mobilesafe.service.SafeManageService;
+import com.qihoo360.mobilesafe.window.PadDragWindowSettingsPager;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 import unnamed.CapacityMonitorTask;
@@ -14,8 +15,8 @@ import unnamed.FloatWindowServiceConnection;
 import unnamed.TrafficPrefs;
 
 /**
- * Floating-window page: one switch for the floating window. The choice is stored and the main
- * service, bound while the page is shown, is asked to refresh the window.
+ * Floating-window page: one switch for the floating ball, stored under the key of the ball's own
+ * settings page; the main service, bound while the page is shown, is asked to refresh the window.
  */
 public class SettingMainFloatWindowContentPage extends LinearLayout implements CompoundButton.OnCheckedChangeListener {
 
@@ -28,11 +29,10 @@ public class SettingMainFloatWindowContentPage extends LinearLayout implements C
         this.pageContext = context;
         inflate(context, R.layout.setting_main_float_window_content_page, this);
         CheckBox box = (CheckBox) findViewById(R.id.setting_float_window_switch);
-        box.setChecked(TrafficPrefs.getBooleanPref(context, FLOAT_WINDOW_KEY, true));
+        box.setChecked(TrafficPrefs.getBooleanPref(context, PadDragWindowSettingsPager.KEYS[0],
+                PadDragWindowSettingsPager.DEFAULTS[0]));
         box.setOnCheckedChangeListener(this);
     }
-
-    static final String FLOAT_WINDOW_KEY = "show_float_window";
 
     @Override
     protected void onAttachedToWindow() {
@@ -48,7 +48,7 @@ public class SettingMainFloatWindowContentPage extends LinearLayout implements C
     }
 
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        TrafficPrefs.putBooleanPref(pageContext, FLOAT_WINDOW_KEY, isChecked);
+        TrafficPrefs.putBooleanPref(pageContext, PadDragWindowSettingsPager.KEYS[0], isChecked);
         if (service != null) {
             try {
                 service.refresh();

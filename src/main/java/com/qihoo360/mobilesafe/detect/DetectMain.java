@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -151,6 +152,11 @@ public class DetectMain extends PadScrollActivity {
         }
         main.scoreShown = score > 0;
         main.scoreView.setText(score > 0 ? main.getString(R.string.detect_score, score) : "");
+        // the level: a vehicle as fast as the score, with its words
+        ImageView level = (ImageView) main.findViewById(R.id.id_detect_level);
+        level.setVisibility(score > 0 ? View.VISIBLE : View.GONE);
+        level.setImageResource(DeviceDetector.getVehicleIcon(DeviceDetector.getScoreIndex(score)));
+        level.setContentDescription(DeviceDetector.getResultText(main, score));
         if (!TextUtils.isEmpty(percent)) {
             main.scoreView.append(" " + main.getString(R.string.detect_percent, percent));
         }

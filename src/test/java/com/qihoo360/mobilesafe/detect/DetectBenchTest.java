@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo360.mobilesafe.Stubs;
@@ -28,6 +29,7 @@ import java.net.URL;
 import java.time.Duration;
 
 import unnamed.CryptoUtil;
+import unnamed.DeviceDetector;
 import unnamed.ScoreManager;
 
 /** The benchmark started from the detection screen, run through BenchTask and its stand-ins. */
@@ -71,6 +73,8 @@ public class DetectBenchTest {
         long saved = new ScoreManager(main.getApplicationContext()).sumScores(-1L);
         assertTrue(glSteps == 2 && saved > 0);
         assertTrue(score.getText().toString().contains(String.valueOf(saved)));
+        assertEquals(DeviceDetector.getVehicleIcon(DeviceDetector.getScoreIndex(saved)),
+                shadowOf(((ImageView) main.findViewById(R.id.id_detect_level)).getDrawable()).getCreatedFromResId());
         // The rank server answers the "better than" share of the saved total, and stores the
         // uploaded points under the machine id.
         for (int i = 0; i < 200 && !score.getText().toString().contains("faster than"); i++) {

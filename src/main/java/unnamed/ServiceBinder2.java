@@ -290,4 +290,37 @@ class ServiceBinder2 extends CacheCleanServiceProxy {
 	public List getCachedList() {
 		return this.owner.getCachedList();
 	}
+
+	@Override
+	public List getCategoryList() {
+		CallerVerifier.check("SysClearServiceHelper");
+		return this.owner.getCategoryList();
+	}
+
+	@Override
+	public void startCacheClear() {
+		CallerVerifier.check("SysClearServiceHelper");
+		new Thread(new Runnable() {
+			public void run() {
+				owner.clearCache();
+			}
+		}).start();
+	}
+
+	@Override
+	public void startTempClear() {
+		CallerVerifier.check("SysClearServiceHelper");
+		new Thread(new Runnable() {
+			public void run() {
+				owner.clearTemp();
+			}
+		}).start();
+	}
+
+	@Override
+	public void report(String packageName, int size) {
+		CallerVerifier.check("SysClearServiceHelper");
+		if (this.owner.processManager != null)
+			this.owner.processManager.updateSize(packageName, size);
+	}
 }

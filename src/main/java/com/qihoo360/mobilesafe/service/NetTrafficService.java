@@ -3,6 +3,8 @@ package com.qihoo360.mobilesafe.service;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
@@ -11,6 +13,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import com.qihoo360.mobilesafe.netmgr.dialog.NetTrafficWarn;
+
+import unnamed.NetmgrPrefs;
+import unnamed.SizeFormatter;
+
+import unnamed.NetSpeedController;
 import unnamed.TrafficDao;
 import unnamed.TrafficManager;
 import unnamed.TrafficPrefs;
@@ -29,6 +37,8 @@ public class NetTrafficService extends Service {
     private static final String PREFIX = "com.qihoo360.nettraffic.";
 
     private final TrafficStopReceiver stopReceiver = new TrafficStopReceiver(this);
+    /** The first reading of this run starts the speed samples from the recorded totals. */
+    private boolean sampled;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -53,9 +63,23 @@ public class NetTrafficService extends Service {
             String date = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
             record(dao, 0, "mobile", mobileRx / 1024.0, mobileTx / 1024.0, date);
             record(dao, 1, "wifi", (totalRx - mobileRx) / 1024.0, (totalTx - mobileTx) / 1024.0, date);
+            // the floating speed view: each device's reading, the one of the active network shown
+            NetSpeedController speed = NetSpeedController.getInstance(getApplicationContext());
+            boolean wifi = isWifiActive();
+            speed.updateSample(!sampled, wifi, 0, mobileRx / 1024.0, mobileTx / 1024.0);
+            speed.updateSample(!sampled, !wifi, 1, (totalRx - mobileRx) / 1024.0, (totalTx - mobileTx) / 1024.0);
+            sampled = true;
         }
+        NetmgrPrefs.loadMonthStartDay(this);
+        checkWarning();
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.qihoo360.nettraffic.update_ui"));
         return START_STICKY;
+    }
+
+    private boolean isWifiActive() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     private void record(TrafficDao dao, int dev, String name, double rx, double tx, String date) {
@@ -80,5 +104,23 @@ public class NetTrafficService extends Service {
     public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stopReceiver);
         super.onDestroy();
+    }
+
+    /**
+     * Raises the over-quota warning, once a day, while the month warning is on and the cycle's
+     * mobile use has reached the warning level (the share of the quota set in the settings).
+     */
+    private void checkWarning() {
+        int quota = NetmgrPrefs.getMonthQuota(this);
+        if (quota <= 0 || !NetmgrPrefs.isMonthWarn(this))
+            return;
+        double used = TrafficManager.getInstance(this).getCycleTraffic(0, -1, SizeFormatter.minLevel);
+        if (used < quota * 1024.0 * NetmgrPrefs.getMonthOverflowWarningPercent(this) / 100)
+            return;
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        if (today.equals(TrafficPrefs.getStringPref(this, "netmgr_warn_date")))
+            return;
+        TrafficPrefs.putStringPref(this, "netmgr_warn_date", today);
+        startActivity(new Intent(this, NetTrafficWarn.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo360.mobilesafe.index.MainScreen;
 import com.qihoo360.mobilesafe.index.view.DiskPage;
 import com.qihoo360.mobilesafe.main.PadMain;
+import com.qihoo360.mobilesafe.power.view.PowerNotifyWindow;
+import com.qihoo360.mobilesafe.service.SafeManageService;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 import java.time.Duration;
@@ -28,10 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.PadDialog;
 import unnamed.TrafficPrefs;
@@ -41,21 +46,8 @@ import unnamed.TrafficPrefs;
  * PowerStateManager and show what the monitor reports back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land", shadows = PowerSwitchInfoTest.SyncListenerShadow.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class PowerSwitchInfoTest {
-
-    /** Robolectric's resolver has no sync status listeners; PowerStateManager registers one. */
-    @Implements(ContentResolver.class)
-    public static class SyncListenerShadow extends ShadowContentResolver {
-        @Implementation
-        protected static Object addStatusChangeListener(int mask, android.content.SyncStatusObserver observer) {
-            return observer;
-        }
-
-        @Implementation
-        protected static void removeStatusChangeListener(Object handle) {
-        }
-    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -81,8 +73,18 @@ public class PowerSwitchInfoTest {
     }
 
     @Test
+    public void theSettingsButtonOpensPowerSettings() {
+        Robolectric.buildService(SafeManageService.class).create();
+        PowerSwitchInfo info = Robolectric.buildActivity(PowerSwitchInfo.class).setup().get();
+        info.findViewById(R.id.power_switchinfo_setting).performClick();
+        assertEquals(PowerSetting.class.getName(),
+                shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void tappingSyncSwitchesMasterSyncAndTheRowFollowsTheMonitor() {
         ContentResolver.setMasterSyncAutomatically(false);
+        Robolectric.buildService(SafeManageService.class).create();
         PowerSwitchInfo info = Robolectric.buildActivity(PowerSwitchInfo.class).setup().get();
         idle(100);
         TextView sync = (TextView) info.findViewById(R.id.power_switchinfo_sync);
@@ -104,6 +106,7 @@ public class PowerSwitchInfoTest {
     public void powerSavingAsksOnceWhenToldNotToAskAgainAndTurnsWifiOff() {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
+        Robolectric.buildService(SafeManageService.class).create();
         PowerSwitchInfo info = Robolectric.buildActivity(PowerSwitchInfo.class).setup().get();
         idle(100);
 
@@ -118,8 +121,54 @@ public class PowerSwitchInfoTest {
         assertFalse(wifi.isWifiEnabled());
         assertEquals(15000, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
 
+        // the mode item flips over to the saving icon
+        idle(1500);
+        ImageView icon = (ImageView) info.findViewById(R.id.power_icon);
+        assertEquals(R.drawable.disk_power_manager_charging_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
         // no second warning: the mode applies at once
         info.findViewById(R.id.power_switchinfo_mode_limit).performClick();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theBrightnessRowStepsTheBrightnessAndItsActivityAppliesItThenCloses() {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        Robolectric.buildService(SafeManageService.class).create();
+        PowerSwitchInfo info = Robolectric.buildActivity(PowerSwitchInfo.class).setup().get();
+        info.findViewById(R.id.power_switchinfo_brightness).performClick();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PowerMgrChangeBrightness.class.getName(), started.getComponent().getClassName());
+        // half brightness steps up to three quarters
+        int brightness = started.getIntExtra("brightness", -1);
+        assertEquals(191, brightness);
+        PowerMgrChangeBrightness apply = Robolectric.buildActivity(PowerMgrChangeBrightness.class, started).setup().get();
+        assertEquals(Math.max(brightness, 1) / 255f, apply.getWindow().getAttributes().screenBrightness, 0.001f);
+        idle(600);
+        assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void aLongScreenTimeoutShowsTheWarningWindowWhichItsButtonCloses() {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+        Robolectric.buildService(SafeManageService.class).create();
+        PowerSwitchInfo info = Robolectric.buildActivity(PowerSwitchInfo.class).setup().get();
+        info.findViewById(R.id.power_switchinfo_timeout).performClick();
+        idle(100);
+
+        assertEquals(120000, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl windows = Shadow.extract(wm);
+        PowerNotifyWindow warning = null;
+        for (View view : windows.getViews()) {
+            if (view instanceof PowerNotifyWindow) {
+                warning = (PowerNotifyWindow) view;
+            }
+        }
+        ((ViewGroup) warning).getChildAt(1).performClick();
+        assertFalse(windows.getViews().contains(warning));
     }
 }

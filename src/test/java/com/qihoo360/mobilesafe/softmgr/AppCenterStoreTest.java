@@ -153,6 +153,12 @@ public class AppCenterStoreTest {
         withText(root, "Menu").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, center.findViewById(R.id.id_sc_action_menu).getVisibility());
+        withText(center.findViewById(R.id.id_sc_action_menu), "App manager").performClick();
+        assertEquals(SoftMain.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, center.findViewById(R.id.id_sc_action_menu).getVisibility());
+        withText(center.getWindow().getDecorView(), "Menu").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         withText(center.findViewById(R.id.id_sc_action_menu), "Search").performClick();
         Intent started = shadowOf(center).getNextStartedActivity();
         assertEquals(SoftCenterSearch.class.getName(), started.getComponent().getClassName());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.qihoo360.mobilesafe.softmgr.SoftCenter;
 import com.qihoo360.mobilesafe.softmgr.SoftCenterSearch;
 import com.qihoo360.mobilesafe.softmgr.SoftDownLoad;
+import com.qihoo360.mobilesafe.softmgr.SoftMain;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 import unnamed.MenuAnimationListener;
@@ -25,8 +26,6 @@ import unnamed.MenuHandler;
  */
 public class SoftCenterMenu extends LinearLayout {
 
-	private static final String APP_MANAGER = "com.qihoo360.mobilesafe.softmgr.SoftMain";
-
 	private final MenuHandler handler = new MenuHandler(this);
 	private SoftCenter softCenter;
 
@@ -36,7 +35,7 @@ public class SoftCenterMenu extends LinearLayout {
 		setBackgroundColor(Color.rgb(0x45, 0x5a, 0x64));
 		addEntry(R.string.appcenter_search, new Intent(context, SoftCenterSearch.class));
 		addEntry(R.string.appcenter_menu_downloads, new Intent(context, SoftDownLoad.class));
-		addEntry(R.string.appcenter_menu_app_manager, new Intent().setClassName(context, APP_MANAGER));
+		addEntry(R.string.appcenter_menu_app_manager, new Intent(context, SoftMain.class));
 	}
 
 	private void addEntry(int text, final Intent intent) {

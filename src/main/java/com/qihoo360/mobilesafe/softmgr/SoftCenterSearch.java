@@ -114,7 +114,8 @@ public class SoftCenterSearch extends PadScrollActivity {
 
 	/** 开始下载 */
 	public void startDownload(AppItem item) {
-		if (client != null && client.requestDownload(item, 0) == 3) {
+		// 4: a download started from the search
+		if (client != null && client.requestDownload(item, 4) == 3) {
 			setNoNetwork(this, true);
 			Toast.makeText(this, R.string.software_net_error, Toast.LENGTH_SHORT).show();
 		}

@@ -33,6 +33,8 @@ import java.util.List;
 import unnamed.AppCenterDownloadManager;
 import unnamed.AppInfo2;
 import unnamed.AppItem;
+import unnamed.GlobalConfig;
+import unnamed.ImageLoader;
 import unnamed.PackageUtils;
 import unnamed.SoftCenterDbAdapter;
 
@@ -42,6 +44,7 @@ import com.qihoo360.mobilesafe.service.AppCenterService;
 import com.qihoo360.mobilesafe.service.SafeManageService;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -75,18 +78,31 @@ public class AppCenterStoreTest {
     }
 
     @AfterClass
-    public static void stopStub() {
+    public static void stopStub() throws InterruptedException {
+        // Gone for good before the next class starts its own on the port.
         stub.destroy();
+        stub.waitFor();
     }
 
     @Before
     public void setUp() throws Exception {
-        // The service's singletons hold the application of an earlier test.
-        ReflectionHelpers.setStaticField(AppCenterDownloadManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(SoftCenterDbAdapter.class, "instance", null);
+        forgetApplication();
         AppCenterService service = Robolectric.buildService(AppCenterService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, AppCenterService.class), service.onBind(new Intent(context, AppCenterService.class)));
+    }
+
+    @After
+    public void tearDown() {
+        forgetApplication();
+    }
+
+    /** The service's singletons keep the application they were made with: each test starts anew. */
+    static void forgetApplication() {
+        ReflectionHelpers.setStaticField(AppCenterDownloadManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SoftCenterDbAdapter.class, "instance", null);
+        ReflectionHelpers.setStaticField(GlobalConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
     }
 
     static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {

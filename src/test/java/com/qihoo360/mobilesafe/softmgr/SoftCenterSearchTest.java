@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -33,8 +32,6 @@ import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 
-import unnamed.AppCenterDownloadManager;
-import unnamed.SoftCenterDbAdapter;
 
 /**
  * Search pages against a server of the test's own: the next page on the load-more row, its
@@ -53,6 +50,7 @@ public class SoftCenterSearchTest {
     public void tearDown() {
         ProxySelector.setDefault(systemProxies);
         server.stop(0);
+        AppCenterStoreTest.forgetApplication();
     }
 
     /** 25 apps match "app"; the page from 20 on fails the first time it is asked for. */
@@ -88,8 +86,7 @@ public class SoftCenterSearchTest {
         });
         server.start();
         Stubs.routeExampleHosts(server.getAddress());
-        ReflectionHelpers.setStaticField(AppCenterDownloadManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(SoftCenterDbAdapter.class, "instance", null);
+        AppCenterStoreTest.forgetApplication();
         AppCenterService service = Robolectric.buildService(AppCenterService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, AppCenterService.class), service.onBind(new Intent(context, AppCenterService.class)));

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -41,6 +44,7 @@ import unnamed.SoftCenterDbAdapter;
 import com.qihoo360.mobilesafe.Stubs;
 import com.qihoo360.mobilesafe.main.PadMain;
 import com.qihoo360.mobilesafe.service.AppCenterService;
+import com.qihoo360.mobilesafe.service.AppUpgradeService;
 import com.qihoo360.mobilesafe.service.SafeManageService;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
@@ -55,6 +59,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -374,5 +380,29 @@ public class AppCenterStoreTest {
                 View.MeasureSpec.makeMeasureSpec(row.getLayoutParams().height, View.MeasureSpec.EXACTLY));
         row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
         return row;
+    }
+
+    @Test
+    public void theTitleCountsTheUpgradesTheUpgradeServiceFinds() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        PackageInfo old = new PackageInfo();
+        old.packageName = "com.example.notepad";
+        old.versionCode = 3;
+        old.versionName = "1.3";
+        old.signatures = new Signature[] { new Signature(new byte[] { 1, 2, 3 }) };
+        old.applicationInfo = new ApplicationInfo();
+        old.applicationInfo.packageName = old.packageName;
+        old.applicationInfo.enabled = true;
+        shadowOf(context.getPackageManager()).installPackage(old);
+        Intent bind = new Intent(context, AppUpgradeService.class).setAction("com.qihoo360.mobilesafe.service.APP_UPGRADE");
+        AppUpgradeService upgrades = Robolectric.buildService(AppUpgradeService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, AppUpgradeService.class), upgrades.onBind(bind));
+
+        SoftCenter center = Robolectric.buildActivity(SoftCenter.class).setup().get();
+        String one = context.getString(R.string.soft_center_disk_updates, 1);
+        waitFor(() -> withText(center.findViewById(R.id.id_sc_action_title), one) != null, 10000);
+        assertTrue(withText(center.findViewById(R.id.id_sc_action_title), one) != null);
     }
 }

@@ -17,7 +17,7 @@ public class ClearAnimCallback implements ClearStateListener {
     public void onFinish() {
         // The detector is stopped first. The animating flag then makes ClearAnimHandler use its
         // item count.
-        ClearAnimView.callStopDetector(this0);
+        ClearAnimView.runStopDetector(this0);
         ClearAnimView.setAnimating(this0, true);
     }
 }

@@ -25,8 +25,8 @@ public class ClearAnimHandler extends Handler {
             case 0:
                 // Pending duplicates are dropped so only one check stays queued.
                 this.removeMessages(0);
-                if (ClearAnimView.getBackground(this0).isAlive()) {
-                    ClearAnimView.callUpdateCleanCount(this0);
+                if (ClearAnimView.getBackgroundBall(this0).inertialDragBack()) {
+                    ClearAnimView.runUpdateCleanCount(this0);
                     if (ClearAnimView.getContinuousCount(this0) >= 0) {
                         this.sendEmptyMessageDelayed(1, 300L);
                     } else {
@@ -34,7 +34,7 @@ public class ClearAnimHandler extends Handler {
                         if (ClearAnimView.isAnimating(this0)) {
                             int result = 0;
                             if (ClearAnimView.getDetector(this0) != null) {
-                                result = ClearAnimView.getDetector(this0).getItemCount();
+                                result = ClearAnimView.getDetector(this0).getCheckedCount();
                             }
                             // Sprite count by item count: 0 gives none, 1–5 one, 6–10 two, over 10
                             // three.
@@ -67,15 +67,15 @@ public class ClearAnimHandler extends Handler {
                 localDelay = 0;
                 int count = 0;
                 size = 0L;
-                if (ClearAnimView.getBackground(this0).isAlive()) {
+                if (ClearAnimView.getBackgroundBall(this0).inertialDragBack()) {
                     // Tip type: 3 while the continuous count is not negative, 1 when items and
                     // size were found, 2 otherwise, 0 if the background is no longer alive.
                     if (ClearAnimView.getContinuousCount(this0) >= 0) {
                         localDelay = 3;
                     } else if (ClearAnimView.isAnimating(this0)) {
                         if (ClearAnimView.getDetector(this0) != null) {
-                            count = ClearAnimView.getDetector(this0).getItemCount();
-                            size = ClearAnimView.getDetector(this0).getTotalSize();
+                            count = ClearAnimView.getDetector(this0).getCheckedCount();
+                            size = ClearAnimView.getDetector(this0).getFreeMemory();
                         }
                         localDelay = (count != 0 && size != 0L) ? 1 : 2;
                     } else {
@@ -89,7 +89,7 @@ public class ClearAnimHandler extends Handler {
                 this.removeMessages(2);
                 this0.hide();
                 if (ClearAnimView.getDetector(this0) != null) {
-                    ClearAnimView.getDetector(this0).stop();
+                    ClearAnimView.getDetector(this0).release();
                 }
                 // The ball becomes drawable again once the view is hidden.
                 ClearAnimView.getDragBall(this0).setReady(true);

@@ -23,13 +23,13 @@ public class ClearAnimSpawnHandler extends Handler {
                 // larger count would throw.
                 int count = msg.arg1;
                 IconRiseAnimation[] sprites = new IconRiseAnimation[count];
-                Bitmap gas = ClearAnimView.getResources(this0).loadBitmap("junk_gas");
+                Bitmap gas = ClearAnimView.getAnimResources(this0).loadBitmap("junk_gas");
                 RandomPicker piecePicker = new RandomPicker(3);
                 for (int i = 0; i < count; i++) {
                     // Gives distinct pieces, junk_1 to junk_3.
                     int pieceId = piecePicker.next() + 1;
                     sprites[i] = new IconRiseAnimation(
-                            ClearAnimView.getResources(this0).loadBitmap("junk_" + pieceId), gas);
+                            ClearAnimView.getAnimResources(this0).loadBitmap("junk_" + pieceId), gas);
                 }
                 for (IconRiseAnimation s : sprites) {
                     s.setBounds(this0.getWidth(), this0.getHeight());
@@ -50,22 +50,22 @@ public class ClearAnimSpawnHandler extends Handler {
                 int itemCount = msg.arg2;
                 // obj must be a Long; it holds the total size sent by ClearAnimHandler.
                 long interval = ((Long)msg.obj).longValue();
-                CleanTipView tip = new CleanTipView(ClearAnimView.getResources(this0),
+                CleanTipView tip = new CleanTipView(ClearAnimView.getAnimResources(this0),
                         type, itemCount, interval, ClearAnimView.getContinuousCount(this0));
                 // Without its images the tip cannot show, so the view is dismissed.
                 if (!tip.valid) {
-                    this0.dismiss();
+                    this0.hide();
                     break;
                 }
                 tip.setPosition(this0.getWidth(), this0.getHeight());
-                tip.attachTo(this0);
+                tip.setListener(this0);
                 tip.start();
                 ClearAnimView.setOverlayAnim(this0, tip);
                 this0.postInvalidate();
                 break;
             case 2:
-                ClearAnimView.getBackground(this0).loadFrames(ClearAnimView.getResources(this0));
-                ClearAnimView.getParticles(this0).loadImage(ClearAnimView.getResources(this0));
+                ClearAnimView.getBackgroundBall(this0).init(ClearAnimView.getAnimResources(this0));
+                ClearAnimView.getParticles(this0).loadImage(ClearAnimView.getAnimResources(this0));
                 break;
             default:
                 break;

@@ -10,9 +10,11 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.qihoo360.mobilesafe.window.clearanim.ClearAnimView;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 import unnamed.FileUtils;
+import unnamed.TrafficPrefs;
 
 /**
  * The floating ball, a system overlay that shows the memory in use. A tap opens the details
@@ -26,6 +28,7 @@ public class PadDragWindowBall extends TextView implements View.OnClickListener 
     private final WindowManager.LayoutParams params;
     private final int touchSlop;
     private PadDragWindowDetailsMainLayout details;
+    private ClearAnimView clearAnim;
     private boolean showing;
     private boolean dragging;
     private float downX, downY;
@@ -62,6 +65,9 @@ public class PadDragWindowBall extends TextView implements View.OnClickListener 
         if (details != null) {
             details.closeDetails();
         }
+        if (clearAnim != null) {
+            clearAnim.hide();
+        }
         if (showing) {
             windowManager.removeView(this);
             showing = false;
@@ -96,6 +102,8 @@ public class PadDragWindowBall extends TextView implements View.OnClickListener 
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        int x = (int) event.getRawX();
+        int y = (int) event.getRawY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getRawX();
@@ -107,11 +115,16 @@ public class PadDragWindowBall extends TextView implements View.OnClickListener 
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && Math.hypot(event.getRawX() - downX, event.getRawY() - downY) > touchSlop) {
                     dragging = true;
+                    startDrag();
                 }
                 if (dragging) {
-                    params.x = startX + (int) (event.getRawX() - downX);
-                    params.y = startY + (int) (event.getRawY() - downY);
-                    windowManager.updateViewLayout(this, params);
+                    if (clearAnim != null) {
+                        clearAnim.startClear(x, y);
+                    } else {
+                        params.x = startX + (int) (event.getRawX() - downX);
+                        params.y = startY + (int) (event.getRawY() - downY);
+                        windowManager.updateViewLayout(this, params);
+                    }
                     return true;
                 }
                 break;
@@ -119,10 +132,32 @@ public class PadDragWindowBall extends TextView implements View.OnClickListener 
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
+                    // hooked on the rope, the ball is launched: the animation frees memory and
+                    // gives the ball back at its end (setReady); else the ball comes back now
+                    if (clearAnim != null && !clearAnim.finishClear(x, y)) {
+                        clearAnim.hide();
+                        setReady(true);
+                    }
                     return true;
                 }
                 break;
         }
         return super.onTouchEvent(event);
+    }
+
+    /** With the clean animation switched on, the ball is drawn by its overlay while dragged. */
+    private void startDrag() {
+        if (!TrafficPrefs.getBooleanPref(getContext(), PadDragWindowSettingsPager.KEYS[3],
+                PadDragWindowSettingsPager.DEFAULTS[3])) {
+            clearAnim = null;
+            return;
+        }
+        if (clearAnim == null || !clearAnim.isAttached()) {
+            clearAnim = ClearAnimView.create(getContext(), this);
+        }
+        if (clearAnim != null) {
+            clearAnim.show();
+            setReady(false);
+        }
     }
 }

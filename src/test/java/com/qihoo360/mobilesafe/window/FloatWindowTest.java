@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
@@ -23,6 +25,7 @@ import com.qihoo360.mobilesafe.fw.netfw.FloatView;
 import com.qihoo360.mobilesafe.main.PadMain;
 import com.qihoo360.mobilesafe.service.NetTrafficService;
 import com.qihoo360.mobilesafe.service.SafeManageService;
+import com.qihoo360.mobilesafe.window.clearanim.ClearAnimView;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -209,5 +212,45 @@ public class FloatWindowTest {
         apps.getChildAt(0).performClick();
         idle(500);
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void draggingTheBallOntoTheRopeRunsTheCleanAnimationWhichGivesTheBallBack() {
+        setFloat(true, false);
+        PadDragWindowBall ball = window(PadDragWindowBall.class);
+        touch(ball, MotionEvent.ACTION_DOWN, 600, 100);
+        touch(ball, MotionEvent.ACTION_MOVE, 600, 160);
+        idle(100);
+        ClearAnimView anim = window(ClearAnimView.class);
+        assertEquals(View.INVISIBLE, ball.getVisibility());
+        int ropeY = anim.getHeight() - (int) (90 * app.getResources().getDisplayMetrics().density);
+        int x = anim.getWidth() / 2;
+
+        // let go above the rope: a miss, the ball is back at once
+        touch(ball, MotionEvent.ACTION_MOVE, x, ropeY - 100);
+        touch(ball, MotionEvent.ACTION_UP, x, ropeY - 100);
+        idle(100);
+        assertNull(window(ClearAnimView.class));
+        assertEquals(View.VISIBLE, ball.getVisibility());
+
+        // pulled down through the rope and let go: launched; the ball is back when the animation ends
+        touch(ball, MotionEvent.ACTION_DOWN, x, ropeY - 200);
+        touch(ball, MotionEvent.ACTION_MOVE, x, ropeY - 150);
+        idle(100);
+        anim = window(ClearAnimView.class);
+        touch(ball, MotionEvent.ACTION_MOVE, x, ropeY - 100);
+        touch(ball, MotionEvent.ACTION_MOVE, x, ropeY + 60);
+        touch(ball, MotionEvent.ACTION_UP, x, ropeY + 60);
+        idle(100);
+        assertTrue(anim.isAttachedToWindow());
+        assertEquals(View.INVISIBLE, ball.getVisibility());
+        idle(11000);
+        assertFalse(anim.isAttachedToWindow());
+        assertEquals(View.VISIBLE, ball.getVisibility());
     }
 }

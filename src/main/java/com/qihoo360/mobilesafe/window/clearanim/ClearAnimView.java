@@ -189,8 +189,8 @@ public class ClearAnimView extends View implements AnimationListener {
 
         ring.draw(canvas);
 
-        if (background.isSwinging()) { // 球开始摇摆
-            final boolean ret = background.update(time, rect);
+        if (background.onSolved()) { // 球开始摇摆
+            final boolean ret = background.getDegree(time, rect);
             needRefresh = needRefresh || ret;
             // The finishing flag is never reset, so message 0 is sent at most once in this view's
             // life.
@@ -284,7 +284,7 @@ public class ClearAnimView extends View implements AnimationListener {
     /** 开始拖动：重置球的状态并启动计时器 */
     public void startClear(int x, int y) {
         if (sizeReady) {
-            background.release();
+            background.anchor();
             updateInvalidRegion(x, y);
             // The first drag creates the timer; later drags restart it.
             if (timer == null) {
@@ -305,7 +305,7 @@ public class ClearAnimView extends View implements AnimationListener {
                 timer.extendTimer();
             }
             updateInvalidRegion(x, y);
-            background.unhold();
+            background.unanchor();
             // If the ball did not hook onto the rope it is marked not ready. Otherwise the rope is
             // released and true is returned.
             if (!ring.attach(background)) {
@@ -327,7 +327,7 @@ public class ClearAnimView extends View implements AnimationListener {
     private void updateInvalidRegion(int x, int y) {
         final Rect rect = tmpRect;
         rect.setEmpty();
-        background.getDirtyRect(rect);
+        background.getDrawRect(rect);
 
         background.moveTo(x, y);
         if (ring.attach(background)) {
@@ -335,10 +335,10 @@ public class ClearAnimView extends View implements AnimationListener {
             ring.dragBall(x, background.getBottom());
 
             ring.getDirtyRect(rect);
-            background.setRotation(ring.getRopeAngle());
+            background.setDegree(ring.getRopeAngle());
         }
 
-        background.getDirtyRect(rect);
+        background.getDrawRect(rect);
         invalidate(rect);
     }
 

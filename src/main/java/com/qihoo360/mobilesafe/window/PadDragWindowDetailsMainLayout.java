@@ -1,12 +1,16 @@
 package com.qihoo360.mobilesafe.window;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -16,12 +20,15 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import com.qihoo360.mobilesafe.service.AppUpgradeService;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AppEntry3;
 import unnamed.DownloadListener;
+import unnamed.FileUtils;
 import unnamed.FlipListener;
 import unnamed.FloatAppListAdapter;
 import unnamed.HandlerAccessTag;
@@ -30,13 +37,16 @@ import unnamed.LayoutHandler;
 import unnamed.LayoutPageChangeListener;
 import unnamed.LayoutStateListener;
 import unnamed.PageStateListener;
+import unnamed.UpgradeService;
+import unnamed.UpgradeServiceStub;
 
 /**
  * The details panel of the floating ball, a system overlay: the top bar and three pages, the
  * switchers (0), the running apps, a tap on one stops it (1), and the floating window's settings
- * (2). The first page shown after opening loads the app list.
+ * (2). The first page shown after opening loads the app list. While open it hears the upgrade
+ * service's downloads (LayoutDownloadListener), whose count the switcher page shows.
  */
-public class PadDragWindowDetailsMainLayout extends LinearLayout implements FlipListener {
+public class PadDragWindowDetailsMainLayout extends LinearLayout implements FlipListener, ServiceConnection {
 
     private final WindowManager windowManager;
     private final WindowManager.LayoutParams params;
@@ -53,6 +63,7 @@ public class PadDragWindowDetailsMainLayout extends LinearLayout implements Flip
     private int currentPage;
     private boolean needsPageInit;
     private int readyCount;
+    private UpgradeService upgradeService;
 
     public PadDragWindowDetailsMainLayout(Context context) {
         super(context);
@@ -110,6 +121,8 @@ public class PadDragWindowDetailsMainLayout extends LinearLayout implements Flip
         readyCount = 0;
         windowManager.addView(this, params);
         showing = true;
+        FileUtils.bindService(getContext(), AppUpgradeService.class, "com.qihoo360.mobilesafe.service.APP_UPGRADE", this,
+                Context.BIND_AUTO_CREATE);
         PadDragWindowDetailsTopLayout.getIconView(topLayout).setImageDrawable(
                 PadDragWindowDetailsTopLayout.getFrontIcon(topLayout));
         topLayout.flip();
@@ -124,6 +137,14 @@ public class PadDragWindowDetailsMainLayout extends LinearLayout implements Flip
         if (showing) {
             windowManager.removeView(this);
             showing = false;
+            if (upgradeService != null) {
+                try {
+                    upgradeService.unregisterClient(downloadListener);
+                } catch (RemoteException e) {
+                }
+                upgradeService = null;
+            }
+            FileUtils.unbindService("PadDragWindowDetailsMainLayout", getContext(), this);
         }
         animating = false;
     }
@@ -184,6 +205,22 @@ public class PadDragWindowDetailsMainLayout extends LinearLayout implements Flip
         }
         adapter.setItems(items);
         handler.sendEmptyMessage(210);
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        upgradeService = UpgradeServiceStub.asInterface(service);
+        if (upgradeService != null) {
+            try {
+                upgradeService.registerClient(downloadListener);
+            } catch (RemoteException e) {
+            }
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        upgradeService = null;
     }
 
     @Override

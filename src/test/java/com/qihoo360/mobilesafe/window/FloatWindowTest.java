@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.qihoo360.mobilesafe.window.clearanim.ClearAnimView;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.android.controller.ServiceController;
 
+import unnamed.DownloadItem;
 import unnamed.NetSpeedController;
 import unnamed.TrafficManager;
 import unnamed.TrafficPrefs;
@@ -123,6 +126,28 @@ public class FloatWindowTest {
 
         details.findViewById(com.qihoo360.mobilesafe_mobilepad.R.id.float_details_close).performClick();
         assertNull(window(PadDragWindowDetailsMainLayout.class));
+    }
+
+    @Test
+    public void theSwitcherPageCountsTheUpgradeServicesDownloadsButNotAutoInstallsOrDoneOnes() throws Exception {
+        setFloat(true, false);
+        window(PadDragWindowBall.class).performClick();
+        idle(500);
+        PadDragWindowDetailsMainLayout details = window(PadDragWindowDetailsMainLayout.class);
+        HashMap items = new HashMap();
+        items.put("a", new DownloadItem("a", "A", 2, "2", true, 100, "http://x/a", "", false));
+        items.put("b", new DownloadItem("b", "B", 2, "2", true, 100, "http://x/b", "", true));
+        DownloadItem done = new DownloadItem("c", "C", 2, "2", true, 100, "http://x/c", "", false);
+        done.state = 9;
+        items.put("c", done);
+        details.downloadListener.notifyUpgrade(0, items);
+        idle(10);
+        TextView count = (TextView) ((ViewGroup) details.getPage(0)).getChildAt(6);
+        assertEquals("Downloads: 1", count.getText().toString());
+
+        details.downloadListener.onUpgradeFinished((DownloadItem) items.get("a"));
+        idle(10);
+        assertEquals("Downloads: 0", count.getText().toString());
     }
 
     @Test

@@ -1065,4 +1065,9 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
     public BatteryCallback getCallback() {
         return callback;
     }
+
+    /** Started once in this process: by the app's service, or by a power screen opened before it. */
+    public boolean isStarted() {
+        return context != null;
+    }
 }

@@ -83,13 +83,18 @@ public class PowerSwitchInfo extends PadScrollActivity implements SwitchStateLis
 		findViewById(R.id.power_switchinfo_setting).setOnClickListener(this);
 
 		handler = new PowerSwitchHandler(this);
-		// SafeManageService runs the manager; the screen borrows its battery callback while open
+		// SafeManageService runs the manager (the screen starts it when the service is not up yet);
+		// the screen borrows its battery callback while open
 		manager = PowerStateManager.getInstance();
 		serviceCallback = manager.getCallback();
-		// set before reload, which hands over the first full snapshot
+		// set before start or reload, which hand over the first full snapshot
 		manager.setStatusListener(this);
 		manager.setCallback(this);
-		manager.reload();
+		if (manager.isStarted()) {
+			manager.reload();
+		} else {
+			manager.start(getApplicationContext());
+		}
 	}
 
 	private TextView row(int id) {

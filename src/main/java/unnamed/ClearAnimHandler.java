@@ -35,6 +35,8 @@ public class ClearAnimHandler extends Handler {
                             int result = 0;
                             if (ClearAnimView.getDetector(this0) != null) {
                                 result = ClearAnimView.getDetector(this0).getCheckedCount();
+                                // the ball is launched: the apps the scan checked are closed
+                                ClearAnimView.getDetector(this0).clearChecked();
                             }
                             // Sprite count by item count: 0 gives none, 1–5 one, 6–10 two, over 10
                             // three.

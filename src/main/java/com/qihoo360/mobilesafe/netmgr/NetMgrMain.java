@@ -19,6 +19,7 @@ import com.qihoo360.mobilesafe.netmgr.view.LayoutGprsQuotaEmpty;
 import com.qihoo360.mobilesafe.netmgr.view.LayoutGprsQuotaOk;
 import com.qihoo360.mobilesafe.netmgr.view.LayoutWifi;
 import com.qihoo360.mobilesafe.service.NetTrafficService;
+import com.qihoo360.mobilesafe.ui.toolbox.scanfee.SMSQueryPage;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 import unnamed.FileSizeFormatter;
@@ -26,6 +27,7 @@ import unnamed.MainHandler;
 import unnamed.NamedCounter;
 import unnamed.NetmgrPrefs;
 import unnamed.NetworkTypeUtils;
+import unnamed.QuotaManager;
 import unnamed.SizeFormatter;
 import unnamed.TrafficManager;
 import unnamed.TrafficRecord;
@@ -88,6 +90,8 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
         findViewById(R.id.id_netmgr_report).setOnClickListener(this);
         findViewById(R.id.id_netmgr_firewall).setOnClickListener(this);
         findViewById(R.id.id_netmgr_speed).setOnClickListener(this);
+        findViewById(R.id.id_netmgr_query).setOnClickListener(this);
+        findViewById(R.id.id_netmgr_fee).setOnClickListener(this);
         handler.sendEmptyMessage(301);
         startService(new Intent(context, NetTrafficService.class));
     }
@@ -117,6 +121,10 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
             startPage(this, NetMgrFirewall.class);
         else if (v.getId() == R.id.id_netmgr_speed)
             startPage(this, NetMgrSpeed.class);
+        else if (v.getId() == R.id.id_netmgr_query)
+            QuotaManager.getInstance(context).query(this, false);
+        else if (v.getId() == R.id.id_netmgr_fee)
+            startPage(this, SMSQueryPage.class);
     }
 
     @Override

@@ -101,6 +101,7 @@ public class ExamMain extends PadScrollActivity implements CheckListener, ScanLi
     public void onDestroy() {
         FileUtils.unbindService("ExamMain", context, cacheConnection);
         FileUtils.unbindService("ExamMain", context, engineConnection);
+        cloudInfo.release();
         super.onDestroy();
     }
 

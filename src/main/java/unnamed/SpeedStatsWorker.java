@@ -15,4 +15,12 @@ public class SpeedStatsWorker {
     public static void report(Context context, UpdateManager settings, HttpClient client, HttpHost proxy) {
         StatisticsUtils.sendStatistics(context, client);
     }
+
+    /**
+     * The speed test's result report (type, key, value), part of the same statistics upload: it
+     * hands on to the stand-in StatisticsUtils.reportEvent, which sends nothing.
+     */
+    public static void sendStats(Context context, int type, String key, String value) {
+        StatisticsUtils.reportEvent(context, type);
+    }
 }

@@ -1,5 +1,6 @@
 package com.qihoo360.mobilesafe.netmgr;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -19,9 +20,13 @@ import unnamed.DismissAndResetClickListener2;
 import unnamed.DismissDialogClickListener;
 import unnamed.DismissSpeedClickListener;
 import unnamed.FileUtils;
+import unnamed.IdleSpeedCallback;
 import unnamed.PadDialog;
+import unnamed.ScheduleSpeedRefreshCallback;
+import unnamed.SpeedCallback;
 import unnamed.SpeedListener;
 import unnamed.SpeedMessageHandler;
+import unnamed.SpeedStatsThread;
 import unnamed.SpeedTestTask;
 import unnamed.SpeedUpdateListener;
 
@@ -35,6 +40,7 @@ public class NetMgrSpeed extends PadScrollActivity implements View.OnClickListen
     private final Handler handler = new SpeedMessageHandler(this, (DismissAndResetClickListener2) null);
     private final SpeedListener speedListener = new SpeedUpdateListener(this);
     private SpeedTestTask task;
+    private SpeedCallback idleCallback = new IdleSpeedCallback(this);
     private PadDialog speedDialog;
     private SpeedDail dial;
     private SpeedChartLayout chart;
@@ -54,6 +60,11 @@ public class NetMgrSpeed extends PadScrollActivity implements View.OnClickListen
     public static void setAverageSpeed(NetMgrSpeed s, long speed) { s.averageSpeed = speed; }
     public static void setCurrentSpeed(NetMgrSpeed s, long speed) { s.currentSpeed = speed; }
     public static long getResultSpeed(NetMgrSpeed s) { return s.averageSpeed; }
+    public static Context getStatsContext(NetMgrSpeed s) { return s.getApplicationContext(); }
+    /** Statistics event of a speed test's result. */
+    public static int getStatsType(NetMgrSpeed s) { return 6; }
+    public static String getStatsKey(NetMgrSpeed s) { return "speed"; }
+    public static String getStatsValue(NetMgrSpeed s) { return String.valueOf(s.averageSpeed); }
 
     /** Keeps the highest speed, the top of the curve. */
     public static void recordSpeed(NetMgrSpeed s, long speed) {
@@ -96,6 +107,10 @@ public class NetMgrSpeed extends PadScrollActivity implements View.OnClickListen
         s.speedDialog.setButtonListener(0, new DismissSpeedClickListener(s));
         s.speedDialog.setButtonListener(1, new DismissAndResetClickListener2(s));
         s.speedDialog.showDialog();
+        new SpeedStatsThread(s, (DismissAndResetClickListener2) null).start();
+        // Once the dial has turned, the indicator is redrawn.
+        s.idleCallback = new ScheduleSpeedRefreshCallback(s);
+        s.idleCallback.onIdle();
     }
 
     public static void showTestFailed(NetMgrSpeed s) {
@@ -112,6 +127,8 @@ public class NetMgrSpeed extends PadScrollActivity implements View.OnClickListen
             s.task.cancel();
         s.task = null;
         s.testState = 0;
+        s.idleCallback = new IdleSpeedCallback(s);
+        s.idleCallback.onIdle();
         s.currentSpeed = s.averageSpeed = s.maxSpeed = 0;
         s.chart.stopDrawing();
         s.dial.refresh(0);

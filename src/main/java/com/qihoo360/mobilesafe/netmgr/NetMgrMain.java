@@ -18,6 +18,7 @@ import com.qihoo360.mobilesafe.netmgr.view.CubeScroller;
 import com.qihoo360.mobilesafe.netmgr.view.LayoutGprsQuotaEmpty;
 import com.qihoo360.mobilesafe.netmgr.view.LayoutGprsQuotaOk;
 import com.qihoo360.mobilesafe.netmgr.view.LayoutWifi;
+import com.qihoo360.mobilesafe.netmgr.view.ProgressbarWithUnit;
 import com.qihoo360.mobilesafe.service.NetTrafficService;
 import com.qihoo360.mobilesafe.ui.toolbox.scanfee.SMSQueryPage;
 import com.qihoo360.mobilesafe_mobilepad.R;
@@ -37,7 +38,7 @@ import unnamed.UpdateUiReceiver;
  * Traffic screen: the connection page (mobile or Wi-Fi) and the month's mobile traffic against
  * the quota. It refreshes on the update_ui broadcast of NetTrafficService.
  */
-public class NetMgrMain extends PadScrollActivity implements View.OnClickListener {
+public class NetMgrMain extends PadScrollActivity implements View.OnClickListener, ProgressbarWithUnit.Listener {
 
     private Context context;
     private LocalBroadcastManager broadcastManager;
@@ -51,6 +52,8 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
     private TextView quotaText;
     private LayoutGprsQuotaEmpty quotaEmpty;
     private LayoutGprsQuotaOk quotaOk;
+    private TextView todayText;
+    private ProgressbarWithUnit todayBar;
 
     public static LocalBroadcastManager getBroadcastManager(NetMgrMain main) {
         return main.broadcastManager;
@@ -86,6 +89,9 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
         quotaText = (TextView) findViewById(R.id.id_netmgr_month_quota);
         quotaEmpty = (LayoutGprsQuotaEmpty) findViewById(R.id.id_netmgr_quota_empty);
         quotaOk = (LayoutGprsQuotaOk) findViewById(R.id.id_netmgr_quota_ok);
+        todayText = (TextView) findViewById(R.id.id_netmgr_today_used);
+        todayBar = (ProgressbarWithUnit) findViewById(R.id.id_netmgr_today_bar);
+        todayBar.setListener(this);
         findViewById(R.id.id_netmgr_settings).setOnClickListener(this);
         findViewById(R.id.id_netmgr_report).setOnClickListener(this);
         findViewById(R.id.id_netmgr_firewall).setOnClickListener(this);
@@ -127,6 +133,15 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
             startPage(this, SMSQueryPage.class);
     }
 
+    /**
+     * Once today's bar is full, a use past the daily warning shows in red.
+     */
+    @Override
+    public void onAnimationFinished() {
+        if (NetmgrPrefs.hasDayWarn(context) && todayBar.getValue() > NetmgrPrefs.getDayWarn(context) * 1024.0)
+            todayText.setTextColor(getResources().getColor(R.color.red));
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -153,6 +168,15 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
             counter.count = WifiManager.calculateSignalLevel(info.getRssi(), 4);
         }
         wifiLayout.updateWifiInfo(counter);
+
+        // Today's mobile use against the daily warning, when one is set.
+        double today = TrafficManager.getInstance(context).getTrafficForDays(0, -1, 0);
+        double dayLimit = NetmgrPrefs.getDayWarn(context) * 1024.0;
+        todayText.setText(NetmgrPrefs.hasDayWarn(context)
+                ? getString(R.string.netmgr_today_used, FileSizeFormatter.formatSize(today), FileSizeFormatter.formatSize(dayLimit))
+                : getString(R.string.netmgr_today_used_no_limit, FileSizeFormatter.formatSize(today)));
+        todayText.setTextColor(getResources().getColor(R.color.black));
+        todayBar.setProgress((float) today, NetmgrPrefs.hasDayWarn(context) ? (float) dayLimit : (float) today);
 
         // Used and quota in KB over the billing cycle, as the home screen reckons them.
         double used = TrafficManager.getInstance(context).getCycleTraffic(0, -1, SizeFormatter.minLevel);

@@ -152,4 +152,16 @@ public class NetMgrMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(NetTrafficService.class.getName(), app.getNextStartedService().getComponent().getClassName());
     }
+
+    @Test
+    public void todaysUsePastTheDailyWarningTurnsRedOnceItsBarIsFull() {
+        useMobile(TrafficManager.getInstance(context), 12 * 1024);
+        NetmgrPrefs.setDayWarn(context, 10);
+        NetMgrMain screen = Robolectric.buildActivity(NetMgrMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView today = (TextView) screen.findViewById(R.id.id_netmgr_today_used);
+        assertEquals("Used today: 12M of 10M", today.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(context.getResources().getColor(R.color.red), today.getCurrentTextColor());
+    }
 }

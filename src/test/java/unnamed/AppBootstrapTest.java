@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.qihoo360.mobilesafe.service.AppCenterService;
+import com.qihoo360.mobilesafe.nettraffic.firewall.FirewallService;
 import com.qihoo360.mobilesafe.service.NetTrafficService;
 import com.qihoo360.mobilesafe.service.PadSafeService;
 import com.qihoo360.mobilesafe.service.SafeManageService;
@@ -49,6 +50,7 @@ public class AppBootstrapTest {
         assertEquals("3.2.2", TrafficPrefs.getLastOldVersion(app));
         assertEquals("3.2.2", TrafficPrefs.getLastCurVersion(app));
         assertEquals(NetTrafficService.class.getName(), nextStarted());
+        assertEquals(FirewallService.class.getName(), nextStarted());
         assertEquals(SafeManageService.class.getName(), nextStarted());
         assertEquals(AppCenterService.class.getName(), nextStarted());
         assertTrue(PadSafeService.servicesStarted);
@@ -67,6 +69,6 @@ public class AppBootstrapTest {
 
         assertEquals("3.1.9", TrafficPrefs.getLastOldVersion(app));
         assertEquals("3.2.2", TrafficPrefs.getLastCurVersion(app));
-        assertEquals(SafeManageService.class.getName(), nextStarted());
+        assertEquals(FirewallService.class.getName(), nextStarted());
     }
 }

@@ -104,6 +104,7 @@ public class ScanFeePagesTest {
             NetMgrMain main = Robolectric.buildActivity(NetMgrMain.class).setup().get();
             main.findViewById(R.id.id_netmgr_fee).performClick();
             SMSQueryPage page = Robolectric.buildActivity(SMSQueryPage.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
             page.findViewById(R.id.id_query_traffic).performClick();
             ShadowSmsManager.TextSmsParams sms = null;
             for (int i = 0; i < 200 && sms == null; i++) {

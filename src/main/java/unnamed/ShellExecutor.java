@@ -41,6 +41,26 @@ public class ShellExecutor {
         return isRootAvailable(context);
     }
 
+    /** Exit code of command args run with the variables env, or -1 as execute above. */
+    public static int execute(RootCallback callback, String command, List<String> args, List<String> env, long timeout) {
+        return callback == null ? -1 : callback.exec(command, args, env, timeout);
+    }
+
+    /** The full path of the program in the system's binary folders, or null when none holds it. */
+    public static String findPath(String program) {
+        for (String dir : new String[] { "/system/bin/", "/system/xbin/", "/sbin/" }) {
+            if (new java.io.File(dir + program).exists()) {
+                return dir + program;
+            }
+        }
+        return null;
+    }
+
+    /** True when root shell commands can run here: on a rooted device. */
+    public static boolean isSupported(Context context) {
+        return isRootAvailable(context);
+    }
+
     /**
      * Binds the root daemon and waits up to 5 s for its client, keeping the connection in
      * args[0] for disconnectRoot. Null on a device without root or when the daemon doesn't answer.

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.qihoo360.mobilesafe.service.AppCenterService;
 import com.qihoo360.mobilesafe.nettraffic.firewall.FirewallService;
+import com.qihoo360.mobilesafe.service.AppCenterService;
 import com.qihoo360.mobilesafe.service.NetTrafficService;
 import com.qihoo360.mobilesafe.service.PadSafeService;
 import com.qihoo360.mobilesafe.service.SafeManageService;

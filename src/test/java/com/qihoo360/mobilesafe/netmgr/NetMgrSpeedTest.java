@@ -59,6 +59,7 @@ public class NetMgrSpeedTest {
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             stub.destroy();
+            stub.waitFor();
         }
     }
 

@@ -118,6 +118,7 @@ public class ScanFeePagesTest {
             assertTrue(((TextView) page.findViewById(R.id.id_query_state)).getText().toString().startsWith("Last queries: balance never, traffic 20"));
         } finally {
             stub.destroy();
+            stub.waitFor();
             TrafficQueueState.replyReceived = true;
         }
     }

@@ -15,7 +15,7 @@ public class DownloadCallback extends DownloadClientStub {
 
 	@Override
 	public void onComplete(int id, int progress) {
-		DownloadTaskInfo ti = DownloadAndInstallService.lookupTaskById(service, id);
+		UpgradeInfo ti = DownloadAndInstallService.lookupTaskById(service, id);
 		if (ti != null) {
 			ti.progress = progress;
 			// The UI message for progress is sent only when exactly one task is active.
@@ -27,7 +27,7 @@ public class DownloadCallback extends DownloadClientStub {
 
 	@Override
 	public void onStart(int id) {
-		DownloadTaskInfo ti = DownloadAndInstallService.lookupTaskById(service, id);
+		UpgradeInfo ti = DownloadAndInstallService.lookupTaskById(service, id);
 		if (ti != null) {
 			ti.state = 2;
 			DownloadAndInstallService.notifyStateChanged(service, ti);
@@ -36,7 +36,7 @@ public class DownloadCallback extends DownloadClientStub {
 
 	@Override
 	public void onProgress(int id, int status) {
-		DownloadTaskInfo ti = DownloadAndInstallService.lookupTaskById(service, id);
+		UpgradeInfo ti = DownloadAndInstallService.lookupTaskById(service, id);
 		if (ti != null) {
 			// Status 0 hands the task to install and keeps its state. Statuses 1 to 4 send message
 			// 2 and status 5 sends nothing; both then reset state to 0 and remove the task. Other

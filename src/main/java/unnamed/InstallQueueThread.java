@@ -16,7 +16,7 @@ public class InstallQueueThread extends Thread
   final DownloadAndInstallService service;
   ArrayList queue;
 
-  public InstallQueueThread(DownloadAndInstallService service, DownloadTaskInfo info)
+  public InstallQueueThread(DownloadAndInstallService service, UpgradeInfo info)
   {
     this.queue = new ArrayList();
     this.service = service;
@@ -24,12 +24,12 @@ public class InstallQueueThread extends Thread
     enqueue(info);
   }
 
-  public void enqueue(DownloadTaskInfo task) {
+  public void enqueue(UpgradeInfo task) {
     synchronized (this.queue) {
       Iterator iterator = this.queue.iterator();
 
       while (iterator.hasNext()) {
-        DownloadTaskInfo queued = (DownloadTaskInfo)iterator.next();
+        UpgradeInfo queued = (UpgradeInfo)iterator.next();
         // A task with the same downloadUrl and appName as one already queued is dropped, and its
         // state is left unchanged.
         if ((!task.downloadUrl.equals(queued.downloadUrl)) || (!task.appName.equals(queued.appName)))
@@ -44,7 +44,7 @@ public class InstallQueueThread extends Thread
     }
   }
 
-  public void dequeue(DownloadTaskInfo task)
+  public void dequeue(UpgradeInfo task)
   {
     synchronized (this.queue) {
       this.queue.remove(task);
@@ -61,7 +61,7 @@ public class InstallQueueThread extends Thread
     // 10 is THREAD_PRIORITY_BACKGROUND.
     Process.setThreadPriority(10);
     while (true) {
-      DownloadTaskInfo task;
+      UpgradeInfo task;
       synchronized (this.queue) {
         if (this.queue.size() <= 0) {
           // The service's reference is cleared while the lock is held, so no enqueue can get in
@@ -71,7 +71,7 @@ public class InstallQueueThread extends Thread
         }
         // Only the removal holds the lock. The slow install runs outside it, so enqueue never
         // waits for it.
-        task = (DownloadTaskInfo)this.queue.remove(0);
+        task = (UpgradeInfo)this.queue.remove(0);
       }
       // State 6 marks the task as installing.
       task.state = 6;
@@ -83,7 +83,7 @@ public class InstallQueueThread extends Thread
       args.add("pm install -r '" + String.valueOf(task.getApkPath()).replace("'", "'\\''") + "'");
       // The command gets a limit of 300000 ms, which is 5 minutes. The task is removed afterwards
       // whatever the outcome.
-      RootUtils.runCommand(DownloadAndInstallService.getCallbackHelper(this.service), "sh", args, 300000L);
+      ShellExecutor.execute(DownloadAndInstallService.getCallbackHelper(this.service), "sh", args, 300000L);
       DownloadAndInstallService.removeFinishedTask(this.service, task);
     }
   }

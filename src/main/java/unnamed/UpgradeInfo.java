@@ -23,6 +23,10 @@ public class UpgradeInfo
 	public String version;
 	public int versionCode;
 	public long fileSize;
+	/** The client that asked for the download (it hears the state broadcasts). */
+	public String clientName;
+	/** The download service's id for the download, -1 while it waits for that service. */
+	public int taskId;
     
     /**
      * For example, appName "Foo" gives <external storage>/360/download/Foo.apk.

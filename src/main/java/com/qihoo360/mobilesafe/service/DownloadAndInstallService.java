@@ -176,7 +176,7 @@ public class DownloadAndInstallService extends Service {
 
     @Override
     public void onDestroy() {
-        RootUtils.unbind(appContext, rootConnection);
+        RootUtils.unregisterConnection(appContext, rootConnection);
         try {
             FileUtils.unbindService("DownloadAndInstallService", appContext,
                     downloadConnection);
@@ -329,7 +329,7 @@ public class DownloadAndInstallService extends Service {
     }
 
     private void installApk(UpgradeInfo task) {
-        if (isRootAvailable() && deviceHelper.isReady()) {
+        if (isRootAvailable() && deviceHelper.isRootGranted()) {
             if (null == this.installerThread) {
                 this.installerThread = new InstallQueueThread(this, task);
                 this.installerThread.start();
@@ -373,8 +373,23 @@ public class DownloadAndInstallService extends Service {
 
     private void registerCallbacks() {
         Handler handler = new Handler();
-        RootUtils.addListener(appContext, new DownloadStateListener(this,
+        RootUtils.registerCallback(appContext, new DownloadStateListener(this,
                 handler));
-        RootUtils.bind(appContext, rootConnection);
+        RootUtils.registerConnection(appContext, rootConnection);
     }
+
+    // Accessors for the helpers in package unnamed.
+    public static UpgradeInfo lookupTaskById(DownloadAndInstallService s, int id) { return s.findTaskById(id); }
+    public static void notifyStateChanged(DownloadAndInstallService s, UpgradeInfo task) { s.broadcastState(task); }
+    public static void runInstall(DownloadAndInstallService s, UpgradeInfo task) { s.installApk(task); }
+    public static boolean checkNeedsDownload(DownloadAndInstallService s, UpgradeInfo task) { return s.needsDownload(task); }
+    public static void removeFinishedTask(DownloadAndInstallService s, UpgradeInfo task) { s.removeTask(task); }
+    public static void runPendingDownloads(DownloadAndInstallService s) { s.startPendingDownloads(); }
+    public static void setDownloader(DownloadAndInstallService s, DownloadService2 d) { s.downloader = d; }
+    public static void setInstallerThread(DownloadAndInstallService s, InstallQueueThread t) { s.installerThread = t; }
+    public static RootCommandRunner getCallbackHelper(DownloadAndInstallService s) { return s.callbackHelper; }
+    public static IRootClient getRootClient(DownloadAndInstallService s) { return s.rootClient; }
+    public static void setRootClient(DownloadAndInstallService s, IRootClient c) { s.rootClient = c; }
+    public static void setRootBound(DownloadAndInstallService s, boolean bound) { s.rootBound = bound; }
+    public static Context getAppContext(DownloadAndInstallService s) { return s.appContext; }
 }

@@ -73,6 +73,7 @@ public class SoftMgrUpdateTest {
     @After
     public void tearDown() {
         stub.destroy();
+        stub.waitFor();
     }
 
     private void install(String pkg, int versionCode) {

@@ -59,7 +59,7 @@ public class DownloadAndInstallServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         stub.destroy();
         stub.waitFor();
     }

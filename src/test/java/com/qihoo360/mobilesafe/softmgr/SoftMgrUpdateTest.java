@@ -71,7 +71,7 @@ public class SoftMgrUpdateTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         stub.destroy();
         stub.waitFor();
     }

@@ -56,4 +56,69 @@ public interface CacheCleanService extends IInterface {
 
     default void stopTempClear() throws RemoteException {
     }
+
+    /** Closes the processes chosen in the last scan. */
+    default void clearProcesses() throws RemoteException {
+    }
+
+    /** Starts a scan as start does, of at most maxCount garbage items (0: all). */
+    default void requestScanWithLimit(boolean processInfo, boolean garbageInfo, int maxCount) throws RemoteException {
+    }
+
+    /** The garbage scan's progress in percent; 100 once it has gone through every package. */
+    default int getScanProgress() throws RemoteException {
+        return 100;
+    }
+
+    /** Whether the service closes processes on its own, so that none need closing by hand. */
+    default boolean isAutoClean() throws RemoteException {
+        return false;
+    }
+
+    /** The number of app processes in the last process scan. */
+    default int getAppProcessCount() throws RemoteException {
+        return getProcessList().size();
+    }
+
+    /** The number of service processes in the last process scan. */
+    default int getServiceProcessCount() throws RemoteException {
+        return 0;
+    }
+
+
+    // The process list (ProcessClearHelper2) uses these too.
+
+    /** Kills the listed packages, then rescans. */
+    default void clearSelectedProcesses(List list) throws RemoteException {
+    }
+
+    /** Stops a clear before its next package. */
+    default void stopClear() throws RemoteException {
+    }
+
+    /** Stores the user's choices (ProcessInfo.userSelection 1 or 0) by package. */
+    default void updateProcessStatuses(List list) throws RemoteException {
+    }
+
+    /** Memory in KB. */
+    default int getTotalMemory() throws RemoteException {
+        return 0;
+    }
+
+    default int getAvailableMemory() throws RemoteException {
+        return 0;
+    }
+
+    /** True when the processes and garbage were scanned in the last five minutes. */
+    default boolean isRecentlyRefreshed() throws RemoteException {
+        return false;
+    }
+
+    /** A package's cache size measured again by a client (AppCacheHelper). */
+    default void report(String packageName, int size) throws RemoteException {
+    }
+
+    /** The service applies the choices as they come, so there is nothing left to write. */
+    default void flush() throws RemoteException {
+    }
 }

@@ -18,6 +18,14 @@ public final class Stubs {
 
     /** Starts a server of stubs/ on port 80 and waits until it listens. */
     public static Process start(String source) throws Exception {
+        // A stub that an earlier test stopped may still be ending: wait (a while) for its port.
+        for (int i = 0; i < 100; i++) {
+            try (Socket s = new Socket("127.0.0.1", 80)) {
+                Thread.sleep(100);
+            } catch (IOException e) {
+                break;
+            }
+        }
         Process stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", source, "80")
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         for (int i = 0; i < 100; i++) {

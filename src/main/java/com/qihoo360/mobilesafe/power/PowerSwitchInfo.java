@@ -1,6 +1,8 @@
 package com.qihoo360.mobilesafe.power;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.qihoo360.mobilesafe.base.PadScrollActivity;
 import com.qihoo360.mobilesafe.lib.battery.Monitor.Carrier;
+import com.qihoo360.mobilesafe.power.view.PowerIconItem;
 import com.qihoo360.mobilesafe.lib.battery.Monitor.Carrier.BtStatus;
 import com.qihoo360.mobilesafe.lib.battery.Monitor.Carrier.NetworkStatus;
 import com.qihoo360.mobilesafe.lib.battery.Monitor.Carrier.WifiStatus;
@@ -35,9 +38,10 @@ import unnamed.TrafficPrefs;
  * PowerSwitchHandler on the main thread, and a tap on a row asks PowerStateManager to switch it.
  */
 public class PowerSwitchInfo extends PadScrollActivity implements SwitchStateListener, BatteryCallback,
-		View.OnClickListener {
+		View.OnClickListener, DialogInterface.OnDismissListener {
 
 	private PowerStateManager manager;
+	private BatteryCallback serviceCallback;
 	private Handler handler;
 
 	private TextView batteryView;
@@ -76,13 +80,16 @@ public class PowerSwitchInfo extends PadScrollActivity implements SwitchStateLis
 		brightnessView = row(R.id.power_switchinfo_brightness);
 		timeoutView = row(R.id.power_switchinfo_timeout);
 		findViewById(R.id.power_switchinfo_mode_limit).setOnClickListener(this);
+		findViewById(R.id.power_switchinfo_setting).setOnClickListener(this);
 
 		handler = new PowerSwitchHandler(this);
+		// SafeManageService runs the manager; the screen borrows its battery callback while open
 		manager = PowerStateManager.getInstance();
-		// set before start, which hands over the first full snapshot
+		serviceCallback = manager.getCallback();
+		// set before reload, which hands over the first full snapshot
 		manager.setStatusListener(this);
 		manager.setCallback(this);
-		manager.start(getApplicationContext());
+		manager.reload();
 	}
 
 	private TextView row(int id) {
@@ -94,8 +101,7 @@ public class PowerSwitchInfo extends PadScrollActivity implements SwitchStateLis
 	@Override
 	public void onDestroy() {
 		manager.setStatusListener(null);
-		manager.setCallback(null);
-		manager.stop();
+		manager.setCallback(serviceCallback);
 		super.onDestroy();
 	}
 
@@ -120,6 +126,8 @@ public class PowerSwitchInfo extends PadScrollActivity implements SwitchStateLis
 			manager.cycleScreenTimeout();
 		} else if (id == R.id.power_switchinfo_mode_limit) {
 			showModeLimitWarning();
+		} else if (id == R.id.power_switchinfo_setting) {
+			startActivity(new Intent(this, PowerSetting.class));
 		}
 	}
 
@@ -130,6 +138,7 @@ public class PowerSwitchInfo extends PadScrollActivity implements SwitchStateLis
 	private void showModeLimitWarning() {
 		if (!TrafficPrefs.getBooleanPref(this, "mode_limit_warning", true)) {
 			manager.applySwitchInfo(getApplicationContext(), new PowerMode(1), 2);
+			onDismiss(null);
 			return;
 		}
 		PadDialog dialog = new PadDialog(this);
@@ -143,7 +152,15 @@ public class PowerSwitchInfo extends PadScrollActivity implements SwitchStateLis
 		dialog.setButtonTextRes(1, R.string.power_switchinfo_cancel);
 		dialog.setButtonListener(0, new ModeLimitWarningClickListener(this, check, dialog));
 		dialog.setButtonListener(1, new DismissClickListener(this, dialog));
+		dialog.setOnDismissListener(this);
 		dialog.showDialog();
+	}
+
+	/** The mode item flips to the saving icon once the limit mode (2) is on. */
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		((PowerIconItem) findViewById(R.id.power_switchinfo_mode_limit)).switchIcon(manager.getMode(), null,
+				manager.getMode() == 2 ? R.drawable.disk_power_manager_charging_icon : R.drawable.disk_power_manager_default);
 	}
 
 	private void send(int what, Object obj) {

@@ -1,0 +1,236 @@
+package com.qihoo360.mobilesafe.softmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.AppCenterDownloadManager;
+import unnamed.AppItem;
+import unnamed.SoftCenterDbAdapter;
+
+import com.qihoo360.mobilesafe.Stubs;
+import com.qihoo360.mobilesafe.main.PadMain;
+import com.qihoo360.mobilesafe.service.AppCenterService;
+import com.qihoo360.mobilesafe.service.SafeManageService;
+import com.qihoo360.mobilesafe_mobilepad.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The app center against the store stub (stubs/appstore on this machine's port 80) and the real
+ * AppCenterService.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class AppCenterStoreTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    // One stub for the class: a new one on the same port would meet the old one's kept-alive
+    // connections.
+    private static Process stub;
+
+    @BeforeClass
+    public static void startStub() throws Exception {
+        stub = Stubs.start("stubs/appstore/AppStoreStub.java");
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        stub.destroy();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // The service's singletons hold the application of an earlier test.
+        ReflectionHelpers.setStaticField(AppCenterDownloadManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SoftCenterDbAdapter.class, "instance", null);
+        AppCenterService service = Robolectric.buildService(AppCenterService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, AppCenterService.class), service.onBind(new Intent(context, AppCenterService.class)));
+    }
+
+    static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aDownloadRunsToTheEndShowsInTheDownloadsScreenAndDeleteRemovesIt() throws Exception {
+        SoftCenter center = Robolectric.buildActivity(SoftCenter.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) center.findViewById(R.id.id_sc_scroller)).setCurrentItem(3);
+        AdapterView<?> page = SoftCenter.getAppPager(center);
+        // The row's download address comes with the service's details of the app.
+        waitFor(() -> page.getChildCount() > 0 && ((AppItem) page.getAdapter().getItem(0)).apkUrl != null, 10000);
+        assertEquals("Note Pad", text(page.getChildAt(0), R.id.id_sc_app_label));
+        page.getChildAt(0).findViewById(R.id.id_sc_app_down_btn).performClick();
+        String install = context.getString(R.string.soft_center_btn_group_install_ongoing);
+        waitFor(() -> install.equals(text(page.getChildAt(0), R.id.id_sc_app_down_btn)), 10000);
+        assertEquals(install, text(page.getChildAt(0), R.id.id_sc_app_down_btn));
+
+        SoftDownLoad downloads = Robolectric.buildActivity(SoftDownLoad.class).setup().get();
+        Adapter history = ((AdapterView<?>) downloads.findViewById(R.id.softmgr_down_list2)).getAdapter();
+        waitFor(() -> history.getCount() == 1, 5000);
+        View row = history.getView(0, null, null);
+        assertEquals("Note Pad", text(row, R.id.soft_down_history_list_item_icon_name));
+        assertEquals(View.GONE, downloads.findViewById(R.id.softmgr_down_empty).getVisibility());
+
+        row.findViewById(R.id.soft_down_history_list_item_state_menu_delete).performClick();
+        waitFor(() -> history.getCount() == 0, 5000);
+        assertEquals(0, history.getCount());
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.softmgr_down_empty).getVisibility());
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMenuOpensSearchWhichSuggestsFindsByWordAndShowsNoneForAnUnknownWord() throws Exception {
+        SoftCenter center = Robolectric.buildActivity(SoftCenter.class).setup().get();
+        View root = center.getWindow().getDecorView();
+        withText(root, "Menu").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, center.findViewById(R.id.id_sc_action_menu).getVisibility());
+        withText(center.findViewById(R.id.id_sc_action_menu), "Search").performClick();
+        Intent started = shadowOf(center).getNextStartedActivity();
+        assertEquals(SoftCenterSearch.class.getName(), started.getComponent().getClassName());
+
+        SoftCenterSearch search = Robolectric.buildActivity(SoftCenterSearch.class, started).setup().get();
+        ViewGroup suggestions = search.findViewById(R.id.id_sc_search_suggestions);
+        waitFor(() -> suggestions.getChildCount() == 5, 5000);
+        assertEquals(5, suggestions.getChildCount());
+
+        ((TextView) search.findViewById(R.id.id_sc_search_input)).setText("a");
+        search.findViewById(R.id.id_sc_search_go).performClick();
+        ListView list = search.findViewById(R.id.id_sc_search_list);
+        waitFor(() -> list.getAdapter().getCount() == 3 + 1, 5000);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            labels.add(((AppItem) list.getAdapter().getItem(i)).label);
+        }
+        assertEquals(Arrays.asList("Note Pad", "Calc Plus", "Sky Racer"), labels);
+        assertEquals(View.GONE, search.findViewById(R.id.id_sc_search_empty).getVisibility());
+
+        ((TextView) search.findViewById(R.id.id_sc_search_input)).setText("nothing like it");
+        search.findViewById(R.id.id_sc_search_go).performClick();
+        View empty = search.findViewById(R.id.id_sc_search_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theSoftwareCenterDiskOpensTheHomePageWithTheGroupsAndAppsOfTheStore() throws Exception {
+        PadMain main = Robolectric.buildActivity(PadMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        main.findViewById(R.id.id_incline_disk).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+
+        SoftCenter center = Robolectric.buildActivity(SoftCenter.class, started).setup().get();
+        AdapterView<?> index = SoftCenter.getIndexPager(center);
+        waitFor(() -> index.getChildCount() == 3, 10000);
+        assertEquals(3, index.getChildCount());
+        assertEquals("Featured", text(index.getChildAt(0), "Note Pad"));
+        assertEquals("Apps", text(index.getChildAt(1), "Note Pad", "Calc Plus", "Photo Box"));
+        assertEquals("Games", text(index.getChildAt(2), "Sky Racer", "Word Quest"));
+
+        withText(index.getChildAt(2), "Word Quest").performClick();
+        Intent detail = shadowOf(center).getNextStartedActivity();
+        assertEquals(SoftDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(104, detail.getIntExtra("id", 0));
+    }
+
+    /** The cell's title, once each app is found in it. */
+    static String text(View cell, String... apps) {
+        for (String app : apps) {
+            assertTrue(app, withText(cell, app) != null);
+        }
+        return ((TextView) ((ViewGroup) cell).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void theListFilesComeFromTheUpdateHostAndAreUsedAfterTheScreenPauses() throws Exception {
+        int[] hours = SafeManageService.startHours;
+        SafeManageService.startHours = new int[0];
+        try {
+            ActivityController<SoftCenter> controller = Robolectric.buildActivity(SoftCenter.class).setup();
+            File update = new File(context.getFilesDir(), "update");
+            String[] kinds = { "index", "necessary", "game", "app" };
+            waitFor(() -> new File(update, "soft_center_app_320.xml").exists() && new File(update, "soft_center_index_320.xml").exists()
+                    && new File(update, "soft_center_game_320.xml").exists() && new File(update, "soft_center_necessary_320.xml").exists(), 10000);
+            controller.pause();
+            for (String kind : kinds) {
+                File list = new File(context.getFilesDir(), "soft_center_" + kind + "_320.xml");
+                assertTrue(kind, list.length() > 0);
+                assertTrue(kind, new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8).contains(kind.equals("game") ? "Sky Racer" : "Photo Box"));
+                assertTrue(kind, !new File(update, list.getName()).exists());
+            }
+        } finally {
+            SafeManageService.startHours = hours;
+        }
+    }
+
+    @Test
+    public void aMustHaveListFileYoungerThanAnHourIsNotFetchedAgain() throws Exception {
+        int[] hours = SafeManageService.startHours;
+        SafeManageService.startHours = new int[0];
+        try {
+            Files.write(new File(context.getFilesDir(), "soft_center_necessary_320.xml").toPath(), "<softcenter/>".getBytes(StandardCharsets.UTF_8));
+            Robolectric.buildActivity(SoftCenter.class).setup();
+            File update = new File(context.getFilesDir(), "update");
+            waitFor(() -> false, 1500);
+            assertTrue(!new File(update, "soft_center_index_320.xml").exists());
+        } finally {
+            SafeManageService.startHours = hours;
+        }
+    }
+}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -29,4 +30,7 @@ public class PopLayoutWindow extends PopupWindow {
 		super.showAsDropDown(anchor, xoff, yoff);
 	}
 
+	public PopLayoutWindow(Context context) {
+		super(context);
+	}
 }

@@ -1,5 +1,6 @@
 package com.qihoo360.mobilesafe.softmgr;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qihoo360.mobilesafe_mobilepad.R;
@@ -42,6 +44,7 @@ import unnamed.InstalledApp;
 public class SoftMgrRemoveTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private SoftMgrRemove screen;
 
     private void install(String pkg, String label, byte[] apk) throws Exception {
         File file = new File(context.getCacheDir(), pkg + ".apk");
@@ -103,6 +106,7 @@ public class SoftMgrRemoveTest {
         ShadowEnvironment.setExternalStorageState(storageState);
         install("com.example.notes", "Notes", new byte[] { 7, 8, 9, 10 });
         SoftMgrRemove remove = open();
+        screen = remove;
         row(remove, "com.example.notes").checked = true;
         remove.findViewById(R.id.softmgr_remove_backup).performClick();
         Dialog shown = null;
@@ -133,5 +137,28 @@ public class SoftMgrRemoveTest {
         String message = backUpNotes(Environment.MEDIA_UNMOUNTED);
 
         assertEquals(context.getString(R.string.software_popup_backup_none_sdcard), message);
+    }
+
+    @Test
+    public void anEqualSizedBackupIsKeptAndTheSortMenuOrdersBySize() throws Exception {
+        File old = new File(Environment.getExternalStorageDirectory(), "360/backup/com.example.notes_3.apk");
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), new byte[4]);
+        install("com.example.big", "Big", new byte[64]);
+        String message = backUpNotes(Environment.MEDIA_MOUNTED);
+
+        assertEquals(context.getString(R.string.software_popup_backup_finished, 1, "/360/backup"), message);
+        assertArrayEquals(new byte[4], Files.readAllBytes(old.toPath()));
+
+
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.findViewById(R.id.softmgr_remove_sort).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.btn_sort_by_size).performClick();
+        ListAdapter shown = ((ListView) screen.findViewById(R.id.softmgr_remove_list)).getAdapter();
+        for (int i = 1; i < shown.getCount(); i++) {
+            assertTrue(((InstalledApp) shown.getItem(i - 1)).memorySize >= ((InstalledApp) shown.getItem(i)).memorySize);
+        }
+        assertTrue(shown.getCount() >= 2);
     }
 }

@@ -1,5 +1,6 @@
 package com.qihoo360.mobilesafe.softmgr;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -134,5 +137,23 @@ public class SoftMgrUpdateTest {
         assertEquals(item.fileSize, apk.length());
         String count = Html.fromHtml(context.getString(R.string.software_update_samll_title_count, "1")).toString();
         assertTrue(((TextView) hub.findViewById(R.id.softmgr_main_update)).getText().toString().endsWith(count));
+    }
+
+    @Test
+    public void aDownloadGoesOnFromThePartAlreadyFetched() throws Exception {
+        File apk = new File(Environment.getExternalStorageDirectory(), "360/download/com.example.notepad_21.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[50]);
+        SoftMgrUpdate update = Robolectric.buildActivity(SoftMgrUpdate.class).setup().get();
+        ListAdapter rows = ((ListView) update.findViewById(R.id.softmgr_update_list)).getAdapter();
+        waitFor(() -> rows.getCount() > 0);
+        DownloadItem item = (DownloadItem) rows.getItem(0);
+
+        SoftMgrUpdate.getUpgradeService(update).registerTaskForced(SoftMgrUpdate.getCallback(update), item.packageName, true);
+        waitFor(() -> item.state == 6);
+
+        byte[] got = Files.readAllBytes(apk.toPath());
+        assertEquals(item.fileSize, got.length);
+        assertArrayEquals(new byte[50], Arrays.copyOf(got, 50));
     }
 }

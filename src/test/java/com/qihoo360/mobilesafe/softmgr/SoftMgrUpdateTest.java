@@ -156,4 +156,24 @@ public class SoftMgrUpdateTest {
         assertEquals(item.fileSize, got.length);
         assertArrayEquals(new byte[50], Arrays.copyOf(got, 50));
     }
+
+    @Test
+    public void theRowMenuIgnoresAnUpgradeAndItsButtonTakesItBack() throws Exception {
+        SoftMgrUpdate update = Robolectric.buildActivity(SoftMgrUpdate.class).setup().get();
+        ListView list = (ListView) update.findViewById(R.id.softmgr_update_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        DownloadItem item = (DownloadItem) list.getAdapter().getItem(0);
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).findViewById(R.id.ignore_upgrade).performClick();
+        waitFor(() -> item.autoInstall);
+        assertTrue(item.autoInstall);
+        assertEquals(context.getString(R.string.software_app_upgrade_igonre_state),
+                ((TextView) list.getChildAt(0).findViewById(R.id.upgrade_state)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.btn_upgrad).performClick();
+        waitFor(() -> !item.autoInstall);
+        assertEquals(false, item.autoInstall);
+    }
 }

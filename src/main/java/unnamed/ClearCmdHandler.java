@@ -288,7 +288,7 @@ public class ClearCmdHandler extends AppCommandHandler {
         final int try_count = 3;
         int cur_count = 1;
         while (this.service == null && cur_count <= try_count) {
-            Intent intent = new Intent("com.qihoo360.mobilesafe.opti.SYS_OPTI");
+            Intent intent = new Intent("com.qihoo360.mobilesafe.opti.SYS_OPTI").setClass(this.context, com.qihoo360.mobilesafe.service.SafeManageService.class);
             boolean result = this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
             // A false return from bindService stops retrying at once.
             if (!result) {

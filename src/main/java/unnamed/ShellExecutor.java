@@ -56,6 +56,11 @@ public class ShellExecutor {
         return null;
     }
 
+    /** True when root shell commands can run here: on a rooted device. */
+    public static boolean isSupported(Context context) {
+        return isRootAvailable(context);
+    }
+
     /**
      * Binds the root daemon and waits up to 5 s for its client, keeping the connection in
      * args[0] for disconnectRoot. Null on a device without root or when the daemon doesn't answer.

@@ -48,6 +48,8 @@ public class CleanActions {
 	final FirewallReadyListener firewallListener;
 	List pending;
 	List leftovers = new ArrayList();
+	List junkFiles = new ArrayList();
+	long junkSize;
 	private final Handler callbackHandler = new CallbackBroadcastHandler(this);
 	private final CacheScanListener scanListener = new ProcessStateListener(this);
 	private final IBinder binder = new ServiceBinder2(this);
@@ -102,7 +104,7 @@ public class CleanActions {
 		if (garbageInfo && o.processManager != null) {
 			o.state |= 0x4;
 			o.processManager.scan(maxCount, o.scanListener);
-			o.scanLeftovers();
+			o.scanStorage();
 			o.state &= ~0x4;
 		}
 	}
@@ -133,7 +135,7 @@ public class CleanActions {
 			o.scanner = o.processManager;
 		}
 		o.processManager.scan(0, o.scanListener);
-		o.scanLeftovers();
+		o.scanStorage();
 	}
 
 	static void preload(CleanActions o, int mode) {
@@ -238,17 +240,55 @@ public class CleanActions {
 		return processManager != null ? processManager.getAllItems() : new ArrayList();
 	}
 
-	/** The folders on the storage that uninstalled apps left (JunkScanTask's rule), as JunkItem. */
-	void scanLeftovers() {
+	/**
+	 * The storage's garbage: the folders that uninstalled apps left (JunkScanTask's rule), as
+	 * JunkItem, and the junk files by FileScanTask's categories outside those folders.
+	 */
+	void scanStorage() {
 		JunkScanTask task = new JunkScanTask(context, null);
 		task.setAsyncProgress(false);
 		List found = task.scanJunk(null);
+		if (found == null) {
+			found = new ArrayList();
+		}
+		List folders = new ArrayList();
+		for (Iterator it = found.iterator(); it.hasNext();) {
+			String path = ((JunkItem) it.next()).filePath;
+			for (Iterator dirs = PackageUtils.getStoragePaths(context).iterator(); dirs.hasNext();) {
+				folders.add(dirs.next() + path + "/");
+			}
+		}
+		FileScanTask files = new FileScanTask(context, null);
+		files.setNotifyProgress(false);
+		JunkCategory[] categories = files.doInBackground((Void[]) null);
+		List junk = new ArrayList();
+		long size = 0;
+		for (int i = 0; i < categories.length; i++) {
+			for (Iterator it = categories[i].fileList.iterator(); it.hasNext();) {
+				java.io.File file = (java.io.File) it.next();
+				if (!isUnder(folders, file.getPath())) {
+					junk.add(file);
+					size += file.isFile() ? file.length() : 0;
+				}
+			}
+		}
 		synchronized (this) {
-			leftovers = found != null ? found : new ArrayList();
+			leftovers = found;
+			junkFiles = junk;
+			junkSize = size;
 		}
 	}
 
-	/** The garbage groups with something in them: the app caches and the leftover folders. */
+	private static boolean isUnder(List folders, String path) {
+		for (Iterator it = folders.iterator(); it.hasNext();) {
+			if (path.startsWith((String) it.next())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The garbage groups with something in them: the app caches, the leftover folders, the junk files. */
 	synchronized List getCategoryList() {
 		List list = new ArrayList();
 		long cacheSize = processManager != null ? processManager.getNextDelay() : 0;
@@ -256,7 +296,7 @@ public class CleanActions {
 		for (Iterator it = leftovers.iterator(); it.hasNext();) {
 			leftoverSize += ((JunkItem) it.next()).size;
 		}
-		for (long size : new long[] { cacheSize, leftoverSize }) {
+		for (long size : new long[] { cacheSize, leftoverSize, junkSize }) {
 			if (size > 0) {
 				ThirdCategory category = new ThirdCategory();
 				category.totalSize = size;
@@ -275,13 +315,17 @@ public class CleanActions {
 		postCallback(this, 5, 0, count);
 	}
 
-	/** Deletes the leftover folders on every storage; setDelay reports the bytes freed. */
+	/** Deletes the leftover folders on every storage and the junk files; setDelay reports the bytes freed. */
 	void clearTemp() {
 		state |= 0x8;
 		List items;
+		List files;
 		synchronized (this) {
 			items = leftovers;
+			files = junkFiles;
 			leftovers = new ArrayList();
+			junkFiles = new ArrayList();
+			junkSize = 0;
 		}
 		long freed = 0;
 		for (Iterator it = items.iterator(); it.hasNext();) {
@@ -289,6 +333,9 @@ public class CleanActions {
 			for (Iterator dirs = PackageUtils.getStoragePaths(context).iterator(); dirs.hasNext();) {
 				freed += GarbageScanner.delete(new java.io.File(dirs.next() + path), false);
 			}
+		}
+		for (Iterator it = files.iterator(); it.hasNext();) {
+			freed += GarbageScanner.delete((java.io.File) it.next(), false);
 		}
 		state &= ~0x8;
 		postCallback(this, 8, 0, freed);

@@ -112,8 +112,9 @@ public class SysClearMainTest {
         File sd = Environment.getExternalStorageDirectory();
         File own = file(RuntimeEnvironment.getApplication().getCacheDir(), "a.tmp", 300 * 1024);
         File other = file(new File(sd, "Android/data/com.example.game/cache"), "b.tmp", 300 * 1024);
-        // A folder that an uninstalled app (sd_files.idx) left on the storage.
-        File junk = file(new File(sd, "kindle"), "c.log", 400 * 1024);
+        // A folder that an uninstalled app (sd_files.idx) left on the storage, and a log file.
+        File leftover = file(new File(sd, "kindle"), "c.log", 300 * 1024);
+        File log = file(new File(sd, "game"), "play.log", 100 * 1024);
 
         // The host hands the screen the app's own cleanup service when it binds it.
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), SafeManageService.class).setAction(CleanActions.SYS_CLEAR);
@@ -133,7 +134,8 @@ public class SysClearMainTest {
         waitFor(cache, "1000 KB of cache cleaned");
         assertFalse(own.exists());
         assertFalse(other.exists());
-        assertFalse(junk.getParentFile().exists());
+        assertFalse(leftover.getParentFile().exists());
+        assertFalse(log.exists());
         assertTrue(other.getParentFile().exists());
         controller.destroy();
     }

@@ -13,12 +13,14 @@ import java.util.List;
 
 /**
  * The apps with cache on the cache cleaning screen (GarbageInfo: label and size); the summary
- * says so when all are cleared.
+ * says so when all are cleared. Removals may come from the clean task's thread: the list shows
+ * them at the next notifyDataSetChanged.
  */
 public class AppCacheAdapter extends BaseAdapter {
 	private final Context context;
 	private final TextView summary;
 	private final List items = new ArrayList();
+	private List shown = new ArrayList();
 
 	public AppCacheAdapter(Context context, TextView summary) {
 		this.context = context;
@@ -49,6 +51,14 @@ public class AppCacheAdapter extends BaseAdapter {
 		}
 	}
 
+	@Override
+	public void notifyDataSetChanged() {
+		synchronized (items) {
+			shown = new ArrayList(items);
+		}
+		super.notifyDataSetChanged();
+	}
+
 	public void checkAllCleared() {
 		notifyDataSetChanged();
 		if (getCount() == 0) {
@@ -58,16 +68,12 @@ public class AppCacheAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		synchronized (items) {
-			return items.size();
-		}
+		return shown.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		synchronized (items) {
-			return items.get(position);
-		}
+		return shown.get(position);
 	}
 
 	@Override

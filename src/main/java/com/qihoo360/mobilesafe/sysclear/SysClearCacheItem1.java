@@ -147,7 +147,7 @@ public class SysClearCacheItem1 extends LinearLayout {
         for (Object info : item.adapter.getItems()) {
             size += ((unnamed.GarbageInfo) info).size;
         }
-        int count = item.adapter.getCount();
+        int count = item.adapter.getItems().size();
         item.clean.setEnabled(count > 0 && item.cleanTask == null);
         if (count > 0) {
             item.summary.setText(item.getContext().getString(R.string.sysclear_cache_app_total, count, FileUtils.formatSize(size)));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.Button;
@@ -38,9 +39,12 @@ import unnamed.CleanActions;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SysClearProcessListTest {
 
-    private static ActivityManager.RunningAppProcessInfo process(String name, int pid, int kb) {
+    private static ActivityManager.RunningAppProcessInfo process(String name, int pid, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.flags = flags;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(name, pid, null);
         process.pkgList = new String[] { name };
@@ -96,5 +100,27 @@ public class SysClearProcessListTest {
         }
         assertNull(SysClearProcessList.getProgressDialog(screen));
         controller.destroy();
+    }
+
+    @Test
+    public void systemAppsComeAfterUserAppsWithTheirMark() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(process("com.example.settings", 201, ApplicationInfo.FLAG_SYSTEM),
+                process("com.example.game", 202, 0)));
+        Intent bind = new Intent(app, SafeManageService.class).setAction(CleanActions.SYS_CLEAR);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.setupService(SafeManageService.class).onBind(bind));
+
+        SysClearProcessList screen = Robolectric.buildActivity(SysClearProcessList.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.sysclear_process_list_view);
+        for (int i = 0; i < 100 && list.getCount() < 2; i++) {
+            idle();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 800, 800);
+        assertEquals("com.example.game", ((unnamed.AppEntry3) list.getItemAtPosition(0)).packageName);
+        assertEquals("com.example.settings", ((unnamed.AppEntry3) list.getItemAtPosition(1)).packageName);
+        assertEquals("System app", ((TextView) list.getChildAt(1).findViewById(R.id.sysclear_process_list_item_desc)).getText().toString());
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -38,9 +39,12 @@ public class DetectMoreInfoTest {
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 40)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_VOLTAGE, 3900));
 
-        DetectMain main = Robolectric.buildActivity(DetectMain.class).setup().get();
+        ActivityController<DetectMain> home = Robolectric.buildActivity(DetectMain.class).setup();
+        DetectMain main = home.get();
         main.findViewById(R.id.id_detect_more_info).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
+        // The detection screen's bench manager is one for the app: let it go with the screen.
+        home.destroy();
         assertEquals(DetectMoreInfo.class.getName(), started.getComponent().getClassName());
 
         DetectMoreInfo sheet = Robolectric.buildActivity(DetectMoreInfo.class, started).setup().get();

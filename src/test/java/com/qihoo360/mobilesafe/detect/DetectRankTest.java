@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
@@ -62,9 +63,12 @@ public class DetectRankTest {
     @Test
     public void thePagesListTheServersTabletsAndARowOpensItsDetails() throws Exception {
         stub = Stubs.start("stubs/rank/RankStub.java");
-        DetectMain main = Robolectric.buildActivity(DetectMain.class).setup().get();
+        ActivityController<DetectMain> home = Robolectric.buildActivity(DetectMain.class).setup();
+        DetectMain main = home.get();
         main.findViewById(R.id.id_detect_rank).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
+        // The detection screen's bench manager is one for the app: let it go with the screen.
+        home.destroy();
         assertEquals(DetectRank.class.getName(), started.getComponent().getClassName());
         DetectRank rank = Robolectric.buildActivity(DetectRank.class, started).setup().get();
         waitFor(() -> DetectRank.getHotLayout(rank) != null);

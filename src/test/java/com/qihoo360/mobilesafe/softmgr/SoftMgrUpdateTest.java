@@ -137,6 +137,12 @@ public class SoftMgrUpdateTest {
         assertEquals(item.fileSize, apk.length());
         String count = Html.fromHtml(context.getString(R.string.software_update_samll_title_count, "1")).toString();
         assertTrue(((TextView) hub.findViewById(R.id.softmgr_main_update)).getText().toString().endsWith(count));
+
+        // Without root the downloaded file goes to the system installer.
+        ((ListView) update.findViewById(R.id.softmgr_update_list)).getChildAt(0).findViewById(R.id.btn_upgrad).performClick();
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals(android.net.Uri.fromFile(apk), installer.getData());
     }
 
     @Test

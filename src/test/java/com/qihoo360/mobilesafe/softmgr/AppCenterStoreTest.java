@@ -1,5 +1,6 @@
 package com.qihoo360.mobilesafe.softmgr;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,12 +22,18 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppCenterDownloadManager;
+import unnamed.AppInfo2;
 import unnamed.AppItem;
+import unnamed.PackageUtils;
 import unnamed.SoftCenterDbAdapter;
 
 import com.qihoo360.mobilesafe.Stubs;
@@ -83,7 +91,7 @@ public class AppCenterStoreTest {
 
     static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,7 +115,12 @@ public class AppCenterStoreTest {
         waitFor(() -> install.equals(text(page.getChildAt(0), R.id.id_sc_app_down_btn)), 10000);
         assertEquals(install, text(page.getChildAt(0), R.id.id_sc_app_down_btn));
 
-        SoftDownLoad downloads = Robolectric.buildActivity(SoftDownLoad.class).setup().get();
+        withText(center.getWindow().getDecorView(), "Menu").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        withText(center.findViewById(R.id.id_sc_action_menu), "Downloads").performClick();
+        Intent started = shadowOf(center).getNextStartedActivity();
+        assertEquals(SoftDownLoad.class.getName(), started.getComponent().getClassName());
+        SoftDownLoad downloads = Robolectric.buildActivity(SoftDownLoad.class, started).setup().get();
         Adapter history = ((AdapterView<?>) downloads.findViewById(R.id.softmgr_down_list2)).getAdapter();
         waitFor(() -> history.getCount() == 1, 5000);
         View row = history.getView(0, null, null);
@@ -140,6 +153,12 @@ public class AppCenterStoreTest {
         withText(root, "Menu").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, center.findViewById(R.id.id_sc_action_menu).getVisibility());
+        withText(center.findViewById(R.id.id_sc_action_menu), "App manager").performClick();
+        assertEquals(SoftMain.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, center.findViewById(R.id.id_sc_action_menu).getVisibility());
+        withText(center.getWindow().getDecorView(), "Menu").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         withText(center.findViewById(R.id.id_sc_action_menu), "Search").performClick();
         Intent started = shadowOf(center).getNextStartedActivity();
         assertEquals(SoftCenterSearch.class.getName(), started.getComponent().getClassName());
@@ -232,5 +251,112 @@ public class AppCenterStoreTest {
         } finally {
             SafeManageService.startHours = hours;
         }
+    }
+
+    /** The app page's rows once the service's details are in, by label. */
+    static Map<String, View> appRows(SoftCenter center) throws InterruptedException {
+        ((ViewPager) center.findViewById(R.id.id_sc_scroller)).setCurrentItem(3);
+        AdapterView<?> page = SoftCenter.getAppPager(center);
+        waitFor(() -> page.getChildCount() == 3 && ((AppItem) page.getAdapter().getItem(2)).apkUrl != null, 10000);
+        Map<String, View> rows = new HashMap<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            rows.put(text(page.getChildAt(i), R.id.id_sc_app_label), page.getChildAt(i));
+        }
+        return rows;
+    }
+
+    @Test
+    public void anInstalledAppShowsOpenOrUpdateByItsVersion() throws Exception {
+        PackageInfo calc = new PackageInfo();
+        calc.packageName = "com.example.calc";
+        calc.versionCode = 13;
+        PackageInfo photos = new PackageInfo();
+        photos.packageName = "com.example.photobox";
+        photos.versionCode = 50;
+        shadowOf(context.getPackageManager()).installPackage(calc);
+        shadowOf(context.getPackageManager()).installPackage(photos);
+
+        SoftCenter center = Robolectric.buildActivity(SoftCenter.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, View> rows = appRows(center);
+
+        assertEquals(context.getString(R.string.software_recommend_app_button_state_init), text(rows.get("Note Pad"), R.id.id_sc_app_down_btn));
+        assertEquals(context.getString(R.string.software_app_upgrade), text(rows.get("Calc Plus"), R.id.id_sc_app_down_btn));
+        assertEquals(context.getString(R.string.software_app_upgrade_open), text(rows.get("Photo Box"), R.id.id_sc_app_down_btn));
+    }
+
+    @Test
+    public void aPartDownloadResumesWithRangeAndTheFinishedOneGoesToTheSystemInstaller() throws Exception {
+        byte[] apk;
+        try (InputStream in = new URL("http://res.examplecorp.example/apk/102.apk").openStream()) {
+            apk = in.readAllBytes();
+        }
+        List<String> storages = PackageUtils.getStoragePaths(context);
+        File cache = new File(storages.isEmpty() ? context.getFilesDir().getPath() : storages.get(0), "examplecorp/appCenterApkCache");
+        cache.mkdirs();
+        Files.write(new File(cache, "102.apk").toPath(), Arrays.copyOf(apk, apk.length / 2));
+
+        SoftCenter center = Robolectric.buildActivity(SoftCenter.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = appRows(center).get("Calc Plus");
+        row.findViewById(R.id.id_sc_app_down_btn).performClick();
+        String install = context.getString(R.string.soft_center_btn_group_install_ongoing);
+        waitFor(() -> install.equals(text(row, R.id.id_sc_app_down_btn)), 10000);
+        assertEquals(install, text(row, R.id.id_sc_app_down_btn));
+        assertArrayEquals(apk, Files.readAllBytes(new File(cache, "102.apk").toPath()));
+
+        row.findViewById(R.id.id_sc_app_down_btn).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(new File(cache, "102.apk").getAbsolutePath(), installer.getData().getPath());
+    }
+
+    @Test
+    public void theDetailPageFollowsTheInstallOfItsOwnAppOnly() throws Exception {
+        SoftDetail detail = Robolectric.buildActivity(SoftDetail.class, new Intent(context, SoftDetail.class).putExtra("id", 102)).setup().get();
+        TextView state = detail.findViewById(R.id.soft_detail_state);
+        AppInfo2 task = new AppInfo2();
+        task.id = 102;
+        context.sendBroadcast(new Intent("install_apk_on_progress").putExtra("AppCenterApkInstallTask", AppInfo2.toBundle(task)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.software_down_progress_state_installing), state.getText().toString());
+
+        task.id = 103;
+        context.sendBroadcast(new Intent("install_apk_on_error").putExtra("AppCenterApkInstallTask", AppInfo2.toBundle(task)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.software_down_progress_state_installing), state.getText().toString());
+
+        task.id = 102;
+        context.sendBroadcast(new Intent("install_apk_on_error").putExtra("AppCenterApkInstallTask", AppInfo2.toBundle(task)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.appcenter_install_failed), state.getText().toString());
+    }
+
+    @Test
+    public void theMustHavePageShowsARowPerCategoryWithItsApps() throws Exception {
+        SoftCenter center = Robolectric.buildActivity(SoftCenter.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) center.findViewById(R.id.id_sc_scroller)).setCurrentItem(1);
+        AdapterView<?> page = SoftCenter.getNecessaryPager(center);
+        waitFor(() -> page.getAdapter().getCount() == 3 && withText(row(page, 2), "Photo Box") != null, 10000);
+        Map<String, View> rows = new HashMap<>();
+        for (int i = 0; i < page.getAdapter().getCount(); i++) {
+            rows.put(((TextView) ((ViewGroup) row(page, i)).getChildAt(0)).getText().toString(), row(page, i));
+        }
+        assertEquals(3, rows.size());
+        text(rows.get("Tools"), "Note Pad", "Calc Plus");
+        text(rows.get("Games"), "Sky Racer", "Word Quest");
+        text(rows.get("Media"), "Photo Box");
+    }
+
+    /** The list's row at a position, laid out at the list's width. */
+    static View row(AdapterView<?> list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        return row;
     }
 }

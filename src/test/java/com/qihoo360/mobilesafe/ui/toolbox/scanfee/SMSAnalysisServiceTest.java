@@ -133,6 +133,7 @@ public class SMSAnalysisServiceTest {
                     ((TextView) main.findViewById(R.id.id_netmgr_month_used)).getText().toString());
         } finally {
             stub.destroy();
+            stub.waitFor();
         }
     }
 

@@ -182,4 +182,27 @@ public class SoftMgrUpdateTest {
         waitFor(() -> !item.autoInstall);
         assertEquals(false, item.autoInstall);
     }
+
+    private static String message(Dialog dialog) {
+        ListView msg = (ListView) dialog.findViewById(R.id.paddialog_content_msg);
+        return String.valueOf(((java.util.Map) msg.getAdapter().getItem(0)).get("msg"));
+    }
+
+    @Test
+    public void aDownloadNeedsMountedStorageWithRoomForTheFile() throws Exception {
+        SoftMgrUpdate update = Robolectric.buildActivity(SoftMgrUpdate.class).setup().get();
+        ListView list = (ListView) update.findViewById(R.id.softmgr_update_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        DownloadItem item = (DownloadItem) list.getAdapter().getItem(0);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        list.getChildAt(0).findViewById(R.id.btn_upgrad).performClick();
+        assertEquals(context.getString(R.string.appmgr_no_sdcard), message(ShadowDialog.getLatestDialog()));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 0, 0);
+        list.getChildAt(0).findViewById(R.id.btn_upgrad).performClick();
+        assertEquals(context.getString(R.string.appmgr_no_space), message(ShadowDialog.getLatestDialog()));
+        assertEquals(0, item.state);
+    }
 }

@@ -17,8 +17,8 @@ public class SoftMgrHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Only message 1 is handled. arg1 selects the event: 1 installed, 3 uninstalled, 4 storage
-		// mounted, and 2 is only logged.
+		// Only message 1 (the APK file scan's listener code) is handled. arg1 is the scan's event:
+		// 1 started, 3 the list changed, 4 the scan state changed; 2 (stopped) is only logged.
 		case 1:
 			int what = msg.arg1;
 			if (what == 1) {

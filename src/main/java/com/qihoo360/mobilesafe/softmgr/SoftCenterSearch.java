@@ -39,7 +39,7 @@ import unnamed.SoftCenterSearchTouchListener;
 public class SoftCenterSearch extends PadScrollActivity {
 
 	/** Results asked for at a time. */
-	public static final int PAGE = 20;
+	private static final int PAGE = 20;
 
 	private final Handler handler = new SoftCenterSearchHandler(this);
 	private final Messenger incomingMessenger = new Messenger(handler);

@@ -201,6 +201,15 @@ public class AppCenterStoreTest {
         assertEquals(Arrays.asList("Note Pad", "Calc Plus", "Sky Racer"), labels);
         assertEquals(View.GONE, search.findViewById(R.id.id_sc_search_empty).getVisibility());
 
+        // A row's button downloads its app, once the service's details are in.
+        waitFor(() -> ((AppItem) list.getAdapter().getItem(0)).apkUrl != null, 5000);
+        String download = context.getString(R.string.software_recommend_app_button_state_init);
+        assertTrue(withText(list.getChildAt(0).findViewById(R.id.id_sc_search_down_btn), download) != null);
+        list.getChildAt(0).findViewById(R.id.id_sc_search_down_btn).performClick();
+        String install = context.getString(R.string.soft_center_btn_group_install_ongoing);
+        waitFor(() -> withText(list.getChildAt(0).findViewById(R.id.id_sc_search_down_btn), install) != null, 10000);
+        assertTrue(withText(list.getChildAt(0).findViewById(R.id.id_sc_search_down_btn), install) != null);
+
         ((TextView) search.findViewById(R.id.id_sc_search_input)).setText("nothing like it");
         search.findViewById(R.id.id_sc_search_go).performClick();
         View empty = search.findViewById(R.id.id_sc_search_empty);

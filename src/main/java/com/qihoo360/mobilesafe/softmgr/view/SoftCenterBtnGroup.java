@@ -31,10 +31,6 @@ public class SoftCenterBtnGroup extends LinearLayout {
 		label.setText(text);
 	}
 
-	public String getLabel() {
-		return label.getText().toString();
-	}
-
 	public void setBtnBackgroud(Drawable drawable) {
 		icon.setImageDrawable(drawable);
 	}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -317,7 +318,7 @@ public class AppCenterStoreTest {
     }
 
     @Test
-    public void aPartDownloadResumesWithRangeAndTheFinishedOneGoesToTheSystemInstaller() throws Exception {
+    public void aPartDownloadResumesWithRangeAndInstallsThroughTheSystemInstaller() throws Exception {
         byte[] apk;
         try (InputStream in = new URL("http://res.examplecorp.example/apk/102.apk").openStream()) {
             apk = in.readAllBytes();
@@ -342,6 +343,16 @@ public class AppCenterStoreTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(new File(cache, "102.apk").getAbsolutePath(), installer.getData().getPath());
+
+        // The installer's package broadcast turns the row's button to open.
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.calc";
+        installed.versionCode = 14;
+        shadowOf(context.getPackageManager()).installPackage(installed);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.calc")));
+        String open = context.getString(R.string.software_app_upgrade_open);
+        waitFor(() -> open.equals(text(row, R.id.id_sc_app_down_btn)), 10000);
+        assertEquals(open, text(row, R.id.id_sc_app_down_btn));
     }
 
     @Test

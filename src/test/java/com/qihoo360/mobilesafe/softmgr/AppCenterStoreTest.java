@@ -94,6 +94,11 @@ public class AppCenterStoreTest {
     @Before
     public void setUp() throws Exception {
         forgetApplication();
+        // The external storage may outlive a test: no earlier test's APKs.
+        File[] apks = apkCache(context).listFiles();
+        for (int i = 0; apks != null && i < apks.length; i++) {
+            apks[i].delete();
+        }
         AppCenterService service = Robolectric.buildService(AppCenterService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, AppCenterService.class), service.onBind(new Intent(context, AppCenterService.class)));
@@ -110,6 +115,12 @@ public class AppCenterStoreTest {
         ReflectionHelpers.setStaticField(SoftCenterDbAdapter.class, "instance", null);
         ReflectionHelpers.setStaticField(GlobalConfig.class, "instance", null);
         ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
+    }
+
+    /** Where the service keeps the APKs it downloads. */
+    static File apkCache(Context context) {
+        List<String> storages = PackageUtils.getStoragePaths(context);
+        return new File(storages.isEmpty() ? context.getFilesDir().getPath() : storages.get(0), "examplecorp/appCenterApkCache");
     }
 
     static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
@@ -323,8 +334,7 @@ public class AppCenterStoreTest {
         try (InputStream in = new URL("http://res.examplecorp.example/apk/102.apk").openStream()) {
             apk = in.readAllBytes();
         }
-        List<String> storages = PackageUtils.getStoragePaths(context);
-        File cache = new File(storages.isEmpty() ? context.getFilesDir().getPath() : storages.get(0), "examplecorp/appCenterApkCache");
+        File cache = apkCache(context);
         cache.mkdirs();
         Files.write(new File(cache, "102.apk").toPath(), Arrays.copyOf(apk, apk.length / 2));
 

@@ -94,10 +94,12 @@ public class AppCenterStoreTest {
     @Before
     public void setUp() throws Exception {
         forgetApplication();
-        // The external storage may outlive a test: no earlier test's APKs.
-        File[] apks = apkCache(context).listFiles();
-        for (int i = 0; apks != null && i < apks.length; i++) {
-            apks[i].delete();
+        // The external storage may outlive a test: no earlier test's APKs, mounted or not.
+        for (File root : new File[] { Environment.getExternalStorageDirectory(), context.getFilesDir() }) {
+            File[] apks = new File(root, "examplecorp/appCenterApkCache").listFiles();
+            for (int i = 0; apks != null && i < apks.length; i++) {
+                apks[i].delete();
+            }
         }
         AppCenterService service = Robolectric.buildService(AppCenterService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -144,6 +146,7 @@ public class AppCenterStoreTest {
         // The row's download address comes with the service's details of the app.
         waitFor(() -> page.getChildCount() > 0 && ((AppItem) page.getAdapter().getItem(0)).apkUrl != null, 10000);
         assertEquals("Note Pad", text(page.getChildAt(0), R.id.id_sc_app_label));
+        assertEquals(context.getString(R.string.software_recommend_app_button_state_init), text(page.getChildAt(0), R.id.id_sc_app_down_btn));
         page.getChildAt(0).findViewById(R.id.id_sc_app_down_btn).performClick();
         String install = context.getString(R.string.soft_center_btn_group_install_ongoing);
         waitFor(() -> install.equals(text(page.getChildAt(0), R.id.id_sc_app_down_btn)), 10000);

@@ -175,7 +175,7 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
         todayText.setText(NetmgrPrefs.hasDayWarn(context)
                 ? getString(R.string.netmgr_today_used, FileSizeFormatter.formatSize(today), FileSizeFormatter.formatSize(dayLimit))
                 : getString(R.string.netmgr_today_used_no_limit, FileSizeFormatter.formatSize(today)));
-        todayText.setTextColor(getResources().getColor(R.color.black));
+        todayText.setTextColor(usedText.getTextColors());
         todayBar.setProgress((float) today, NetmgrPrefs.hasDayWarn(context) ? (float) dayLimit : (float) today);
 
         // Used and quota in KB over the billing cycle, as the home screen reckons them.

@@ -147,7 +147,7 @@ public class AppRecommendAdapter extends BaseAdapter {
 		AppEntry item = (AppEntry)items.get(position);
 		holder.item = item;
 		// appName must not be null. trim strips surrounding whitespace before display.
-		holder.nameView.setText(item.appName.trim());
+		holder.nameView.setText(item.label.trim());
 		
 		icon = holder.item.getIcon(this.context);
 		if (icon != null)
@@ -161,7 +161,7 @@ public class AppRecommendAdapter extends BaseAdapter {
 			
 			// Items with status 7 get no download. Otherwise, one shared thread is started on the
 			// first missing icon, and later misses are queued to it.
-			if(7 != holder.item.status)
+			if(7 != holder.item.state)
 			{
 				if(null == this.downloadThread)
 				{

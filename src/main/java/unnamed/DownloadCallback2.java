@@ -17,8 +17,8 @@ class DownloadCallback2 implements DownloadListener4 {
 
     @Override
     public void onConfirmed() {
-        StatisticsUtils.recordEvent(outer.adapter.context, 1143);
-        DownloadAndInstallService.startDownload(outer.adapter.context, "client_name_recommend", app.apkUrl, app.appName, app.fileSize);
+        StatisticsUtils.reportEvent(outer.adapter.context, 1143);
+        DownloadAndInstallService.startDownload(outer.adapter.context, "client_name_recommend", app.label, app.downloadUrl, app.size);
     }
 
     @Override

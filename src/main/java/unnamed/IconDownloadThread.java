@@ -204,4 +204,8 @@ public class IconDownloadThread extends Thread {
         }
     }
 
+
+    public void cancel() {
+        cancelled = true;
+    }
 }

@@ -26,7 +26,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
 
         // Type 0 or 4 starts a download, 1, 2 and 6 only show the downloading notice, and 7
         // launches the installed app. Any other type does nothing.
-        switch (app.type) {
+        switch (app.state) {
         case 0:
         case 4: {
             if (FileUtils.isNetworkAvailable(adapter.context)) {
@@ -35,7 +35,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
                 if (null != adapter.speedManager) {
                     adapter.speedManager.requestDownload(app, new DownloadCallback2(this, app));
                 } else {
-                    DownloadAndInstallService.startDownload(adapter.context, "client_name_recommend", app.apkUrl, app.appName, app.fileSize);
+                    DownloadAndInstallService.startDownload(adapter.context, "client_name_recommend", app.label, app.downloadUrl, app.size);
                 }
             } else {
                 adapter.showNetError();

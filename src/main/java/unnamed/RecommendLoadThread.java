@@ -135,7 +135,7 @@ public class RecommendLoadThread extends Thread {
         }
 
         // call the network request.
-        HttpClient httpClient = HttpClientFactory.create(context);
+        HttpClient httpClient = DeviceInfoUtils.createHttpClient(DeviceInfoUtils.getProxy(context, new ConfigReader(context)));
         String json = null;
         try {
 
@@ -277,7 +277,7 @@ public class RecommendLoadThread extends Thread {
     }
 
     private int downloadIfModified(String url, String output) {
-        HttpClient httpClient = HttpClientFactory.createForUrl(context, url);
+        HttpClient httpClient = DeviceInfoUtils.createHttpClient(DeviceInfoUtils.getProxy(context, new ConfigReader(context)));
         HttpGet httpget = new HttpGet(url);
         HttpResponse response;
         try {

@@ -7,21 +7,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qihoo360.mobilesafe.base.PadScrollActivity;
+import com.qihoo360.mobilesafe.netmgr.view.HorListView;
 import com.qihoo360.mobilesafe.netmgr.view.SpeedChartLayout;
 import com.qihoo360.mobilesafe.netmgr.view.SpeedDail;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
+import java.util.ArrayList;
+
+import unnamed.AppEntry;
+import unnamed.AppRecommendAdapter;
 import unnamed.ConfigReader;
 import unnamed.DismissAndCallAClickListener;
 import unnamed.DismissAndCallBClickListener;
 import unnamed.DismissAndResetClickListener2;
 import unnamed.DismissDialogClickListener;
 import unnamed.DismissSpeedClickListener;
+import unnamed.DownloadConfirmClickListener;
+import unnamed.DownloadListener4;
 import unnamed.FileUtils;
 import unnamed.IdleSpeedCallback;
 import unnamed.PadDialog;
+import unnamed.RecommendLoadListener;
+import unnamed.RecommendLoadThread;
 import unnamed.ScheduleSpeedRefreshCallback;
 import unnamed.SpeedCallback;
 import unnamed.SpeedListener;
@@ -47,6 +57,9 @@ public class NetMgrSpeed extends PadScrollActivity implements View.OnClickListen
     private TextView stateText;
     private TextView speedText;
     private Button startButton;
+    private AppRecommendAdapter recommendAdapter;
+    private volatile ArrayList recommended;
+    private volatile boolean destroyed;
     private volatile int testState;
     private volatile long currentSpeed, averageSpeed, maxSpeed;
 
@@ -137,8 +150,20 @@ public class NetMgrSpeed extends PadScrollActivity implements View.OnClickListen
         s.stateText.setText(R.string.netmgr_speed_idle);
     }
 
+    /** Shows the recommended apps that the loader has handed over. */
+    /** Hands the loaded recommended apps to the UI thread (message 100). */
+    public static void setRecommended(NetMgrSpeed s, ArrayList apps) {
+        s.recommended = apps;
+        s.handler.sendEmptyMessage(100);
+    }
+
+    public static boolean isDestroyed(NetMgrSpeed s) {
+        return s.destroyed;
+    }
+
     public static void handleUpdate(NetMgrSpeed s) {
-        s.dial.refresh(1);
+        s.recommendAdapter.setItems(s.recommended);
+        s.recommendAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -153,7 +178,33 @@ public class NetMgrSpeed extends PadScrollActivity implements View.OnClickListen
         startButton = (Button) findViewById(R.id.id_speed_start);
         startButton.setOnClickListener(this);
         stateText.setText(R.string.netmgr_speed_idle);
+        recommendAdapter = new AppRecommendAdapter(this, this);
+        HorListView recommend = (HorListView) findViewById(R.id.id_speed_recommend);
+        recommend.setAdapter(recommendAdapter);
+        recommend.setOnItemClickListener(recommendAdapter.getItemClickListener());
+        new RecommendLoadThread(getApplicationContext(), new RecommendLoadListener(this),
+                new ConfigReader(this).getValueOrDefault("speedtest", "recommend")).start();
     }
+
+    public void showMessage(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Offers the download of a recommended app; the answer goes to the listener.
+     */
+    public void requestDownload(AppEntry app, DownloadListener4 listener) {
+        PadDialog dialog = new PadDialog(this);
+        dialog.setTitle(app.label);
+        dialog.setMessage(getString(R.string.netmgr_speed_recommend_confirm, app.label, FileUtils.formatSize(app.size)));
+        dialog.addButtons(2, this);
+        dialog.setButtonText(0, getString(R.string.ok));
+        dialog.setButtonText(1, getString(R.string.cancel));
+        dialog.setButtonListener(0, new DownloadConfirmClickListener(dialog, listener, true));
+        dialog.setButtonListener(1, new DownloadConfirmClickListener(dialog, listener, false));
+        dialog.showDialog();
+    }
+
 
     /**
      * Start asks to confirm the download; while a test runs, it asks to stop it.
@@ -174,6 +225,8 @@ public class NetMgrSpeed extends PadScrollActivity implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        destroyed = true;
+        recommendAdapter.cancelDownload();
         if (task != null)
             task.cancel();
         handler.removeCallbacksAndMessages(null);

@@ -9,13 +9,16 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.qihoo360.mobilesafe.Stubs;
+import com.qihoo360.mobilesafe.netmgr.view.HorListView;
 import com.qihoo360.mobilesafe.netmgr.view.SpeedDail;
+import com.qihoo360.mobilesafe.service.DownloadAndInstallService;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,5 +72,33 @@ public class NetMgrSpeedTest {
         runUntil(speed, R.string.netmgr_speed_failed);
         assertEquals(speed.getString(R.string.netmgr_speed_failed),
                 ((TextView) speed.findViewById(R.id.id_speed_state)).getText().toString());
+    }
+
+    @Test
+    public void aRecommendedAppFromTheServerIsDownloadedOnceTheOfferIsTaken() throws Exception {
+        Process stub = Stubs.start("stubs/speedtest/SpeedTestStub.java");
+        try {
+            NetMgrSpeed speed = Robolectric.buildActivity(NetMgrSpeed.class).setup().get();
+            HorListView list = (HorListView) speed.findViewById(R.id.id_speed_recommend);
+            for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            }
+            assertEquals(3, list.getAdapter().getCount());
+            TextView name = (TextView) list.getChildAt(0).findViewById(R.id.nettraffic_app_name);
+            assertEquals("Net Radio", name.getText().toString());
+
+            HorListView.getItemClickListener(list).onItemClick(list, list.getChildAt(0), 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.pad_dialog_one).performClick();
+            Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            while (!download.getComponent().getClassName().equals(DownloadAndInstallService.class.getName()))
+                download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals("Net Radio", download.getStringExtra("intent.extra.application_name"));
+            assertEquals("http://cdn.appstore.example/apk/com.example.netradio.apk", download.getStringExtra("intent.extra.download_url"));
+            assertEquals(1048576L, download.getLongExtra("intent.extra.apk_size", 0));
+        } finally {
+            stub.destroy();
+            stub.waitFor();
+        }
     }
 }

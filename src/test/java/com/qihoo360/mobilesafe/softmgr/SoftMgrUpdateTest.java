@@ -137,6 +137,12 @@ public class SoftMgrUpdateTest {
         assertEquals(item.fileSize, apk.length());
         String count = Html.fromHtml(context.getString(R.string.software_update_samll_title_count, "1")).toString();
         assertTrue(((TextView) hub.findViewById(R.id.softmgr_main_update)).getText().toString().endsWith(count));
+
+        // Without root the downloaded file goes to the system installer.
+        ((ListView) update.findViewById(R.id.softmgr_update_list)).getChildAt(0).findViewById(R.id.btn_upgrad).performClick();
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals(android.net.Uri.fromFile(apk), installer.getData());
     }
 
     @Test
@@ -175,5 +181,28 @@ public class SoftMgrUpdateTest {
         list.getChildAt(0).findViewById(R.id.btn_upgrad).performClick();
         waitFor(() -> !item.autoInstall);
         assertEquals(false, item.autoInstall);
+    }
+
+    private static String message(Dialog dialog) {
+        ListView msg = (ListView) dialog.findViewById(R.id.paddialog_content_msg);
+        return String.valueOf(((java.util.Map) msg.getAdapter().getItem(0)).get("msg"));
+    }
+
+    @Test
+    public void aDownloadNeedsMountedStorageWithRoomForTheFile() throws Exception {
+        SoftMgrUpdate update = Robolectric.buildActivity(SoftMgrUpdate.class).setup().get();
+        ListView list = (ListView) update.findViewById(R.id.softmgr_update_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        DownloadItem item = (DownloadItem) list.getAdapter().getItem(0);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        list.getChildAt(0).findViewById(R.id.btn_upgrad).performClick();
+        assertEquals(context.getString(R.string.appmgr_no_sdcard), message(ShadowDialog.getLatestDialog()));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 0, 0);
+        list.getChildAt(0).findViewById(R.id.btn_upgrad).performClick();
+        assertEquals(context.getString(R.string.appmgr_no_space), message(ShadowDialog.getLatestDialog()));
+        assertEquals(0, item.state);
     }
 }

@@ -1,8 +1,10 @@
 package com.qihoo360.mobilesafe.netmgr;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,6 +34,7 @@ import unnamed.IdleSpeedCallback;
 import unnamed.PadDialog;
 import unnamed.RecommendLoadListener;
 import unnamed.RecommendLoadThread;
+import unnamed.RecommendStateReceiver;
 import unnamed.ScheduleSpeedRefreshCallback;
 import unnamed.SpeedCallback;
 import unnamed.SpeedListener;
@@ -58,6 +61,7 @@ public class NetMgrSpeed extends PadScrollActivity implements View.OnClickListen
     private TextView speedText;
     private Button startButton;
     private AppRecommendAdapter recommendAdapter;
+    private final RecommendStateReceiver stateReceiver = new RecommendStateReceiver(this);
     private volatile ArrayList recommended;
     private volatile boolean destroyed;
     private volatile int testState;
@@ -157,6 +161,18 @@ public class NetMgrSpeed extends PadScrollActivity implements View.OnClickListen
         s.handler.sendEmptyMessage(100);
     }
 
+    /** A recommended app's download state, by its name. */
+    public static void updateRecommendState(NetMgrSpeed s, String appName, int state) {
+        if (s.recommended == null)
+            return;
+        for (Object o : s.recommended) {
+            AppEntry app = (AppEntry) o;
+            if (app.label.equals(appName))
+                app.state = state;
+        }
+        s.recommendAdapter.notifyDataSetChanged();
+    }
+
     public static boolean isDestroyed(NetMgrSpeed s) {
         return s.destroyed;
     }
@@ -182,6 +198,7 @@ public class NetMgrSpeed extends PadScrollActivity implements View.OnClickListen
         HorListView recommend = (HorListView) findViewById(R.id.id_speed_recommend);
         recommend.setAdapter(recommendAdapter);
         recommend.setOnItemClickListener(recommendAdapter.getItemClickListener());
+        LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter(RecommendStateReceiver.ACTION));
         new RecommendLoadThread(getApplicationContext(), new RecommendLoadListener(this),
                 new ConfigReader(this).getValueOrDefault("speedtest", "recommend")).start();
     }
@@ -226,6 +243,7 @@ public class NetMgrSpeed extends PadScrollActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         destroyed = true;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
         recommendAdapter.cancelDownload();
         if (task != null)
             task.cancel();

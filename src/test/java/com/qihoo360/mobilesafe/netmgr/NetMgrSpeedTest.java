@@ -96,6 +96,15 @@ public class NetMgrSpeedTest {
             assertEquals("Net Radio", download.getStringExtra("intent.extra.application_name"));
             assertEquals("http://cdn.appstore.example/apk/com.example.netradio.apk", download.getStringExtra("intent.extra.download_url"));
             assertEquals(1048576L, download.getLongExtra("intent.extra.apk_size", 0));
+
+            // While the download service reports it downloading, a tap only says so.
+            Intent state = new Intent(unnamed.RecommendStateReceiver.ACTION);
+            state.putExtra("intent.extra.application_name", "Net Radio");
+            state.putExtra("intent.extra.state_changed", 2);
+            android.support.v4.content.LocalBroadcastManager.getInstance(speed).sendBroadcast(state);
+            shadowOf(Looper.getMainLooper()).idle();
+            HorListView.getItemClickListener(list).onItemClick(list, list.getChildAt(0), 0, 0);
+            assertEquals("The app is already downloading", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             stub.destroy();
             stub.waitFor();

@@ -444,4 +444,23 @@ public class QuotaManager {
         Intent intent = new Intent(context, NetTrafficService.class);
         context.startService(intent);
     }
+
+    /**
+     * The three-day correction that NetTrafficService runs: with the switch on, a ready SIM and
+     * known codes, the query SMS goes out once SizeFormatter.durationMillis (3 days) have passed
+     * since the last one; the carrier's reply corrects the use.
+     */
+    public static void autoAdjust(Context context) {
+        String code = NetmgrPrefs.getQueryTrafficCode(context);
+        String number = NetmgrPrefs.getQueryTrafficNumber(context);
+        long now = System.currentTimeMillis();
+        if (NetmgrPrefs.isThreeDayAutoAdjust(context) && AppUtils.isSimReady(context)
+                && !TextUtils.isEmpty(code) && !code.equals("NULL") && !TextUtils.isEmpty(number)
+                && now - NetmgrPrefs.getLastAdjustTime(context) >= SizeFormatter.durationMillis) {
+            AppUtils.sendTextMessage(number, code, null);
+            TrafficQueueState.replyReceived = false;
+            TrafficQueueState.lastSendTime = now;
+            NetmgrPrefs.setLastAdjustTime(context, now);
+        }
+    }
 }

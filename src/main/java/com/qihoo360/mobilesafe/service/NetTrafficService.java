@@ -16,6 +16,7 @@ import java.util.Locale;
 import com.qihoo360.mobilesafe.netmgr.dialog.NetTrafficWarn;
 
 import unnamed.NetmgrPrefs;
+import unnamed.QuotaManager;
 import unnamed.SizeFormatter;
 
 import unnamed.NetSpeedController;
@@ -72,6 +73,7 @@ public class NetTrafficService extends Service {
         }
         NetmgrPrefs.loadMonthStartDay(this);
         checkWarning();
+        QuotaManager.autoAdjust(this);
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.qihoo360.nettraffic.update_ui"));
         return START_STICKY;
     }

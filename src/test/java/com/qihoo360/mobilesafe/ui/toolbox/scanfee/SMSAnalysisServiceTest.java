@@ -149,4 +149,25 @@ public class SMSAnalysisServiceTest {
         assertEquals(1, TrafficQueueState.smsQueue.size());
         assertEquals("used 2MB", TrafficQueueState.smsQueue.getFirst().third);
     }
+
+    @Test
+    public void theTrafficServiceQueriesBySmsEveryThreeDaysWhileTheSwitchIsOn() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("query_traffic_code", "108").putString("query_traffic_number", "10086").commit();
+        shadowOf((TelephonyManager) context.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        NetmgrPrefs.setLastAdjustTime(context, System.currentTimeMillis() - SizeFormatter.durationMillis + 60000);
+        Robolectric.buildService(com.qihoo360.mobilesafe.service.NetTrafficService.class).create().startCommand(0, 1);
+        assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+
+        NetmgrPrefs.setLastAdjustTime(context, System.currentTimeMillis() - SizeFormatter.durationMillis);
+        NetmgrPrefs.setThreeDayAutoAdjust(context, false);
+        Robolectric.buildService(com.qihoo360.mobilesafe.service.NetTrafficService.class).create().startCommand(0, 1);
+        assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+
+        NetmgrPrefs.setThreeDayAutoAdjust(context, true);
+        Robolectric.buildService(com.qihoo360.mobilesafe.service.NetTrafficService.class).create().startCommand(0, 1);
+        assertEquals("108", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertEquals(false, TrafficQueueState.replyReceived);
+    }
 }

@@ -5,17 +5,24 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.qihoo360.mobilesafe.base.PadScrollActivity;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
+import java.util.ArrayList;
+
+import unnamed.NetmgrPrefs;
 import unnamed.PadDialog;
 import unnamed.QuotaCancelListener;
 import unnamed.QuotaConfirmListener;
 import unnamed.QuotaHandler;
+import unnamed.QuotaSpinnerAdapter;
 import unnamed.QuotaTextWatcher;
+import unnamed.SizeFormatter;
 import unnamed.SoftInputShower;
 import unnamed.SoftInputToggler;
 
@@ -23,7 +30,8 @@ import unnamed.SoftInputToggler;
  * Page where the monthly mobile quota is typed in MB. Save asks for confirmation; OK stores the
  * quota and Cancel leaves it unchanged, and both close the page.
  */
-public class NetMgrQuotaRegister extends PadScrollActivity implements View.OnClickListener {
+public class NetMgrQuotaRegister extends PadScrollActivity implements View.OnClickListener,
+        AdapterView.OnItemSelectedListener {
 
     private Context context;
     private EditText quotaInput;
@@ -70,7 +78,25 @@ public class NetMgrQuotaRegister extends PadScrollActivity implements View.OnCli
         saveButton.setEnabled(false);
         saveButton.setOnClickListener(this);
         quotaInput.addTextChangedListener(new QuotaTextWatcher(this));
+        ArrayList<String> days = new ArrayList<String>();
+        for (int i = 1; i <= 31; i++)
+            days.add(String.valueOf(i));
+        Spinner startDay = (Spinner) findViewById(R.id.id_quota_start_day);
+        startDay.setAdapter(new QuotaSpinnerAdapter(this, this, days));
+        NetmgrPrefs.loadMonthStartDay(context);
+        startDay.setSelection(SizeFormatter.minLevel - 1);
+        startDay.setOnItemSelectedListener(this);
         handler.sendEmptyMessageDelayed(102, 300);
+    }
+
+    /** The billing month's first day, with the quota. */
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        NetmgrPrefs.setMonthStartDay(context, position + 1);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     @Override

@@ -123,6 +123,12 @@ public class NetMgrMainTest {
         input.setText("");
         assertFalse(save.isEnabled());
         input.setText("150");
+        android.widget.Spinner day = (android.widget.Spinner) register.findViewById(R.id.id_quota_start_day);
+        day.setSelection(4);
+        day.layout(0, 0, 100, 40);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, unnamed.SizeFormatter.minLevel);
+        unnamed.SizeFormatter.minLevel = 1;
         save.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pad_dialog_one).performClick();
 

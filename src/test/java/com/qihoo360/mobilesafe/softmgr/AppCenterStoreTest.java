@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,15 +37,19 @@ import java.util.List;
 import unnamed.AppCenterDownloadManager;
 import unnamed.AppInfo2;
 import unnamed.AppItem;
+import unnamed.GlobalConfig;
+import unnamed.ImageLoader;
 import unnamed.PackageUtils;
 import unnamed.SoftCenterDbAdapter;
 
 import com.qihoo360.mobilesafe.Stubs;
 import com.qihoo360.mobilesafe.main.PadMain;
 import com.qihoo360.mobilesafe.service.AppCenterService;
+import com.qihoo360.mobilesafe.service.AppUpgradeService;
 import com.qihoo360.mobilesafe.service.SafeManageService;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +60,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -75,18 +85,31 @@ public class AppCenterStoreTest {
     }
 
     @AfterClass
-    public static void stopStub() {
+    public static void stopStub() throws InterruptedException {
+        // Gone for good before the next class starts its own on the port.
         stub.destroy();
+        stub.waitFor();
     }
 
     @Before
     public void setUp() throws Exception {
-        // The service's singletons hold the application of an earlier test.
-        ReflectionHelpers.setStaticField(AppCenterDownloadManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(SoftCenterDbAdapter.class, "instance", null);
+        forgetApplication();
         AppCenterService service = Robolectric.buildService(AppCenterService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, AppCenterService.class), service.onBind(new Intent(context, AppCenterService.class)));
+    }
+
+    @After
+    public void tearDown() {
+        forgetApplication();
+    }
+
+    /** The service's singletons keep the application they were made with: each test starts anew. */
+    static void forgetApplication() {
+        ReflectionHelpers.setStaticField(AppCenterDownloadManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SoftCenterDbAdapter.class, "instance", null);
+        ReflectionHelpers.setStaticField(GlobalConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
     }
 
     static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
@@ -178,6 +201,15 @@ public class AppCenterStoreTest {
         }
         assertEquals(Arrays.asList("Note Pad", "Calc Plus", "Sky Racer"), labels);
         assertEquals(View.GONE, search.findViewById(R.id.id_sc_search_empty).getVisibility());
+
+        // A row's button downloads its app, once the service's details are in.
+        waitFor(() -> ((AppItem) list.getAdapter().getItem(0)).apkUrl != null, 5000);
+        String download = context.getString(R.string.software_recommend_app_button_state_init);
+        assertTrue(withText(list.getChildAt(0).findViewById(R.id.id_sc_search_down_btn), download) != null);
+        list.getChildAt(0).findViewById(R.id.id_sc_search_down_btn).performClick();
+        String install = context.getString(R.string.soft_center_btn_group_install_ongoing);
+        waitFor(() -> withText(list.getChildAt(0).findViewById(R.id.id_sc_search_down_btn), install) != null, 10000);
+        assertTrue(withText(list.getChildAt(0).findViewById(R.id.id_sc_search_down_btn), install) != null);
 
         ((TextView) search.findViewById(R.id.id_sc_search_input)).setText("nothing like it");
         search.findViewById(R.id.id_sc_search_go).performClick();
@@ -286,7 +318,7 @@ public class AppCenterStoreTest {
     }
 
     @Test
-    public void aPartDownloadResumesWithRangeAndTheFinishedOneGoesToTheSystemInstaller() throws Exception {
+    public void aPartDownloadResumesWithRangeAndInstallsThroughTheSystemInstaller() throws Exception {
         byte[] apk;
         try (InputStream in = new URL("http://res.examplecorp.example/apk/102.apk").openStream()) {
             apk = in.readAllBytes();
@@ -311,6 +343,16 @@ public class AppCenterStoreTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(new File(cache, "102.apk").getAbsolutePath(), installer.getData().getPath());
+
+        // The installer's package broadcast turns the row's button to open.
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.calc";
+        installed.versionCode = 14;
+        shadowOf(context.getPackageManager()).installPackage(installed);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.calc")));
+        String open = context.getString(R.string.software_app_upgrade_open);
+        waitFor(() -> open.equals(text(row, R.id.id_sc_app_down_btn)), 10000);
+        assertEquals(open, text(row, R.id.id_sc_app_down_btn));
     }
 
     @Test
@@ -358,5 +400,29 @@ public class AppCenterStoreTest {
                 View.MeasureSpec.makeMeasureSpec(row.getLayoutParams().height, View.MeasureSpec.EXACTLY));
         row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
         return row;
+    }
+
+    @Test
+    public void theTitleCountsTheUpgradesTheUpgradeServiceFinds() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        PackageInfo old = new PackageInfo();
+        old.packageName = "com.example.notepad";
+        old.versionCode = 3;
+        old.versionName = "1.3";
+        old.signatures = new Signature[] { new Signature(new byte[] { 1, 2, 3 }) };
+        old.applicationInfo = new ApplicationInfo();
+        old.applicationInfo.packageName = old.packageName;
+        old.applicationInfo.enabled = true;
+        shadowOf(context.getPackageManager()).installPackage(old);
+        Intent bind = new Intent(context, AppUpgradeService.class).setAction("com.qihoo360.mobilesafe.service.APP_UPGRADE");
+        AppUpgradeService upgrades = Robolectric.buildService(AppUpgradeService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, AppUpgradeService.class), upgrades.onBind(bind));
+
+        SoftCenter center = Robolectric.buildActivity(SoftCenter.class).setup().get();
+        String one = context.getString(R.string.soft_center_disk_updates, 1);
+        waitFor(() -> withText(center.findViewById(R.id.id_sc_action_title), one) != null, 10000);
+        assertTrue(withText(center.findViewById(R.id.id_sc_action_title), one) != null);
     }
 }

@@ -28,9 +28,9 @@ public class ApkScanTask extends AsyncTask
 	private volatile boolean cancelled;
 	private final List results;
 	private VirusChecker virusChecker;
-	private final ScanListener listener;
+	private final ScanProgressListener listener;
 	
-	public ApkScanTask(Context context, ScanListener listener)
+	public ApkScanTask(Context context, ScanProgressListener listener)
 	{
 		resultIndex = 0;
 		matchCount = 0;

@@ -22,10 +22,10 @@ public class AppScanTask extends AsyncTask
 	private final Context context;
 	private final PackageManager packageManager;
 	private final ScanHelper helper;
-	final ScanListener listener;
+	final ScanProgressListener listener;
 	private boolean installedLoaded = false;
 	
-	public AppScanTask(Context context, ScanListener listener)
+	public AppScanTask(Context context, ScanProgressListener listener)
 	{
 		this.context = context;
 		helper = new ScanHelper(context);

@@ -17,7 +17,7 @@ public class CallbackRelay implements CloudScanListener
 	}
 	
 	@Override
-	public void onBatchComplete(List results)
+	public void onScanComplete(List results)
 	{
 		service.cloudScanTask = null;
 		synchronized (service.cloudCallbacks) 
@@ -39,7 +39,7 @@ public class CallbackRelay implements CloudScanListener
 	}
 	
 	@Override
-	public void onPathScanned(String path)
+	public void onScanError(String path)
 	{
 		service.cloudScanTask = null;
 		synchronized (service.cloudCallbacks) 
@@ -61,7 +61,7 @@ public class CallbackRelay implements CloudScanListener
 	}
 	
 	@Override
-	public void onStopped()
+	public void onScanCancelled()
 	{
 		service.cloudScanTask = null;
 		synchronized (service.cloudCallbacks) 
@@ -83,7 +83,7 @@ public class CallbackRelay implements CloudScanListener
 	}
 	
 	@Override
-	public void onAppResult(ScanResult result)
+	public void onItemScanned(ScanResult result)
 	{
 		synchronized (service.results)
 		{
@@ -118,7 +118,7 @@ public class CallbackRelay implements CloudScanListener
 	}
 	
 	@Override
-	public void onAppsLoaded(List storedResults)
+	public void onPackagesCollected(List storedResults)
 	{
 		synchronized (service.results)
 		{

@@ -6,7 +6,7 @@ import com.qihoo360.mobilesafe.scanner.service.EngineService;
 
 import java.util.List;
 
-public class CloudEventRelay implements ScanListener
+public class CloudEventRelay implements ScanProgressListener
 {
 	final EngineService service;
 	

@@ -132,7 +132,7 @@ public class CloudQueryClient {
                             String message = json.getString("retmsg");
                             if (!TextUtils.isEmpty(message)) {
                                 result = new CloudQueryResult();
-                                result.md5 = HexUtil.toHex(item.getMd5());
+                                result.md5 = Md5Util.toHexString(item.getMd5());
                                 result.fileSize = new File(item.filePath).length();
                                 result.filePath = item.filePath;
                                 result.deleteAfterUse = false;

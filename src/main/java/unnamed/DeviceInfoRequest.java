@@ -22,7 +22,7 @@ public class DeviceInfoRequest extends CloudRequest {
         writer.writeString(null);
         writer.writeString(DeviceInfo2.getWifiMacAddress(this.context));
         byte[] data = writer.toBytes();
-        this.header.digest = HashUtils.hash("MD5", data);
+        this.header.digest = HashUtils.digest("MD5", data);
         byte[] header = this.header.serialize();
         RequestWriter.writeHeader(this.requestBuffer, header.length + data.length);
         this.requestBuffer.write(header);

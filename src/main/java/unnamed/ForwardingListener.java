@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.List;
 
-class ForwardingListener implements ScanListener {
+class ForwardingListener implements CloudScanListener {
     final ScanTask scanTask;
-    private final ScanListener listener;
+    private final CloudScanListener listener;
 
-    public ForwardingListener(ScanTask task, ScanListener scanListener) {
+    public ForwardingListener(ScanTask task, CloudScanListener scanListener) {
         this.scanTask = task;
         this.listener = scanListener;
     }

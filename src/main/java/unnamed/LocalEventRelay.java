@@ -7,7 +7,7 @@ import com.qihoo360.mobilesafe.scanner.service.EngineService;
 import java.util.Iterator;
 import java.util.List;
 
-public class LocalEventRelay implements ScanListener
+public class LocalEventRelay implements ScanProgressListener
 {
 	final EngineService service;
 	

@@ -12,9 +12,9 @@ import java.util.List;
 public class PackageUploadRequest extends CloudRequest {
     public final List packages;
     private final RequestHeader header;
-    final ScanListener listener;
+    final CloudScanListener listener;
 
-    public PackageUploadRequest(Context context, List packages, ScanListener listener) {
+    public PackageUploadRequest(Context context, List packages, CloudScanListener listener) {
         super(context);
         this.packages = packages;
         this.header = new RequestHeader(context, 102);
@@ -118,7 +118,7 @@ public class PackageUploadRequest extends CloudRequest {
             if (!merger.changedItems.isEmpty()) {
                 ScanHelper helper = new ScanHelper(context);
                 if (helper.open()) {
-                    helper.saveToCache(merger.changedItems);
+                    helper.saveResults(merger.changedItems);
                     helper.close();
                 }
             }

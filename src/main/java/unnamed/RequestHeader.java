@@ -24,7 +24,7 @@ public class RequestHeader {
         writer.writeString(Build.MODEL);
         writer.writeByte((byte) Build.VERSION.SDK_INT);
         writer.writeString(Build.VERSION.RELEASE);
-        writer.writeString(NetworkUtils.getNetworkType(context));
+        writer.writeString(String.valueOf(NetworkUtils.getNetworkType(context)));
         writer.writeString(ScanHelper.dbVersion);
         writer.writeInt(this.protocolVersion);
         writer.writeBytes(this.digest);

@@ -15,7 +15,7 @@ public class ScanResultMerger {
         this.items = itemList;
     }
 
-    public void merge(Context context, byte[] data, ScanListener listener) throws InvalidObjectException {
+    public void merge(Context context, byte[] data, CloudScanListener listener) throws InvalidObjectException {
         TlvWriter reader = new TlvWriter(data);
         byte[] digest = reader.readBytes();
         byte scanStatus = reader.readByte();

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ScanTask extends AsyncTask {
     final Context context;
-    final ScanListener listener;
+    final CloudScanListener listener;
     final ForwardingListener listenerProxy;
     final String cloudHost;
     final boolean fullScan;
@@ -36,7 +36,7 @@ public class ScanTask extends AsyncTask {
         deliverResult((List) result);
     }
 
-    public ScanTask(Context context, ScanListener listener) {
+    public ScanTask(Context context, CloudScanListener listener) {
         this.handler = new Handler();
         this.timedOut = false;
         this.context = context;
@@ -169,7 +169,7 @@ public class ScanTask extends AsyncTask {
                 }
 
                 ScanResult scanResult = new ScanResult(pm, pkgInfo);
-                if (!helper.loadFromCache(scanResult)) {
+                if (!helper.loadCached(scanResult)) {
                     scanResult.status = -1;
                 }
 

@@ -170,7 +170,7 @@ public class ScannerServiceBinder extends EngineServiceStub
 	}
 	
 	@Override
-	public void j2JniProxy(List ignorePaths, CloudScanCallback2 cb)
+	public void scanPackages(List ignorePaths, CloudScanCallback2 cb)
 	{
 		service.cloudCallbacks.register(cb);
 		service.handler.sendMessage(service.handler.obtainMessage(4, ignorePaths));

@@ -2,58 +2,73 @@ package com.qihoo360.mobilesafe.scanner.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.IBinder;
-import android.os.RemoteException;
+import android.os.RemoteCallbackList;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
-import unnamed.CloudScanCallback2;
-import unnamed.EngineServiceStub;
-import unnamed.IScanCallback;
+import unnamed.ApkScanTask;
+import unnamed.AppScanTask;
+import unnamed.CallbackRelay;
+import unnamed.CloudEventRelay;
+import unnamed.CloudScanListener;
+import unnamed.EngineHandler;
+import unnamed.LocalEventRelay;
+import unnamed.ScanProgressListener;
+import unnamed.ScanTask;
+import unnamed.ScannerServiceBinder;
 
 /**
- * Stand-in for the virus-signature scan engine (an outside engine, not rebuilt). It lets the app's
- * clients bind and run: every scan ends at once with nothing found, and it keeps no results.
+ * The security scan engine. Its binder (ScannerServiceBinder) queues the jobs on EngineHandler: 1
+ * the installed apps, 2 named packages, 3 APK files under paths, 4 the cloud scan, 5 exit. The
+ * dangerous and suspicious results are kept in results, by package name or file path.
  */
 public class EngineService extends Service {
 
-    private final IBinder binder = new EngineServiceStub() {
-        @Override public void addListener(IScanCallback callback) { }
-        @Override public void addScanPath(String path) { }
-        @Override public int[] getCounts() { return new int[]{0, 0}; }
-        @Override public int getMode() { return 0; }
-        @Override public List getResults(boolean installedOnly) { return new ArrayList(); }
-        @Override public int getScanProgress() { return 0; }
-        @Override public int getState() { return 0; }
-        @Override public int getVirusCount() { return 0; }
-        @Override public boolean isReady() { return false; }
-        @Override public boolean isScanning() { return false; }
-        @Override public void registerCallback(IScanCallback callback) throws RemoteException {
-            callback.onFilesScanned(new ArrayList());
-        }
-        @Override public void registerCloudCallback(CloudScanCallback2 callback) { }
-        @Override public void removeListener(IScanCallback callback) { }
-        @Override public void reset() { }
-        @Override public void scanApps(List paths, IScanCallback callback) throws RemoteException {
-            callback.onFilesScanned(new ArrayList());
-        }
-        @Override public void scanPackages(List list, CloudScanCallback2 callback) throws RemoteException {
-            callback.onFinished();
-        }
-        @Override public void scanPaths(List packages, IScanCallback callback) throws RemoteException {
-            callback.onFilesScanned(new ArrayList());
-        }
-        @Override public void setListener(IScanCallback callback) { }
-        @Override public void start() { }
-        @Override public void stop() { }
-        @Override public void unregisterCallback(IScanCallback callback) { }
-        @Override public void unregisterCloudCallback(CloudScanCallback2 callback) { }
-        @Override public void uploadResults(List list) { }
-    };
+    public static int cloudScanTotal;
+    public static int cloudScanRisk;
+    public static int bytesSent;
+    public static int bytesReceived;
+    public static boolean allowExit;
+
+    public final RemoteCallbackList appCallbacks = new RemoteCallbackList();
+    public final RemoteCallbackList apkCallbacks = new RemoteCallbackList();
+    public final RemoteCallbackList cloudCallbacks = new RemoteCallbackList();
+    public final Map results = new HashMap();
+    public Handler handler;
+    public PackageManager packageManager;
+    public AppScanTask appScanTask;
+    public ApkScanTask apkScanTask;
+    public ScanTask cloudScanTask;
+    public ScanProgressListener appScanListener;
+    public ScanProgressListener apkScanListener;
+    public CloudScanListener cloudScanListener;
+    private IBinder binder;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        packageManager = getPackageManager();
+        handler = new EngineHandler(this);
+        appScanListener = new CloudEventRelay(this);
+        apkScanListener = new LocalEventRelay(this);
+        cloudScanListener = new CallbackRelay(this);
+        binder = new ScannerServiceBinder(this);
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
         return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        appCallbacks.kill();
+        apkCallbacks.kill();
+        cloudCallbacks.kill();
+        super.onDestroy();
     }
 }

@@ -29,6 +29,9 @@ import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import com.qihoo360.mobilesafe.Stubs;
+
+import unnamed.CloudScanCallbackStub;
 import unnamed.EngineServiceStub;
 import unnamed.IEngineService;
 import unnamed.ScanCallbackStub;
@@ -131,5 +134,69 @@ public class EngineServiceTest {
         assertEquals(1, recorder.scanned.size());
         assertEquals(apk.getPath(), recorder.scanned.get(0).path);
         assertEquals(context.getPackageName(), recorder.scanned.get(0).packageName);
+    }
+
+    /** Records what the cloud scan reports. */
+    static class CloudRecorder extends CloudScanCallbackStub {
+        final List<ScanResult> changed = new ArrayList<>();
+        List results;
+        String error;
+
+        public void onResults(List list) {
+            results = list;
+        }
+
+        public void onFinished() {
+        }
+
+        public void onPathScanned(String reason) {
+            error = reason;
+        }
+
+        public void onItemResult(ScanResult result) {
+            changed.add(result);
+        }
+    }
+
+    @Test
+    public void theCloudScanReportsThePackageTheServerListsAndKeepsIt() throws Exception {
+        Process stub = Stubs.start("stubs/cloudscan/CloudScanStub.java");
+        try {
+            install("com.example.notes", 0);
+            install("com.example.trojan", 0);
+            IEngineService engine = bind();
+            CloudRecorder recorder = new CloudRecorder();
+            engine.scanPackages(null, recorder);
+            waitFor(() -> recorder.results != null || recorder.error != null);
+
+            assertEquals(null, recorder.error);
+            assertEquals(1, recorder.changed.size() - count(recorder.changed, 0));
+            List<ScanResult> kept = engine.getResults(true);
+            assertEquals(1, kept.size());
+            assertEquals("com.example.trojan", kept.get(0).packageName);
+            assertTrue(kept.get(0).isTrojan());
+        } finally {
+            stub.destroy();
+            stub.waitFor();
+        }
+    }
+
+    private static int count(List<ScanResult> results, int status) {
+        int n = 0;
+        for (ScanResult r : results) {
+            n += r.status == status ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void theCloudScanWithTheServerDownEndsInItsError() throws Exception {
+        install("com.example.trojan", 0);
+        IEngineService engine = bind();
+        CloudRecorder recorder = new CloudRecorder();
+        engine.scanPackages(null, recorder);
+        waitFor(() -> recorder.results != null || recorder.error != null);
+        assertEquals("ERROR", recorder.error);
+        assertEquals(Collections.emptyList(), engine.getResults(true));
     }
 }

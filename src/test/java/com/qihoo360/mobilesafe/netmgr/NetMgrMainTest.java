@@ -105,6 +105,30 @@ public class NetMgrMainTest {
     }
 
     @Test
+    public void aQuotaOf500MbSavedInTheSettingsIsUsedByTheTileAndTheHomeTitle() {
+        NetMgrMain screen = Robolectric.buildActivity(NetMgrMain.class).setup().get();
+        screen.findViewById(R.id.id_netmgr_settings).performClick();
+        NetMgrSettings settings = Robolectric.buildActivity(NetMgrSettings.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((EditText) settings.findViewById(R.id.id_settings_quota)).setText("500");
+        TrafficDao dao = TrafficManager.getInstance(context);
+        dao.reset();
+        useMobile(dao, 460 * 1024);
+        screen = Robolectric.buildActivity(NetMgrMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Monthly quota: 500M",
+                ((TextView) screen.findViewById(R.id.id_netmgr_month_quota)).getText().toString());
+
+        // 460 MB of 500 MB leaves 40 MB, within the 90 % warning; a battery that is not low lets it show.
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 160).putExtra("scale", 200);
+        context.sendStickyBroadcast(battery);
+        PadMain home = Robolectric.buildActivity(PadMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Traffic left this month: 40M",
+                ((TextView) home.findViewById(R.id.id_second_title)).getText().toString());
+    }
+
+    @Test
     public void withoutAQuotaTheTileOpensTheRegistrationWhichStoresTheTypedQuota() {
         NetMgrMain screen = Robolectric.buildActivity(NetMgrMain.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

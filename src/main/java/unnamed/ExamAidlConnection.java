@@ -21,13 +21,13 @@ public class ExamAidlConnection implements ServiceConnection
     	// the same instance.
     	ExamService.setCacheService(service, CacheCleanServiceProxy.asInterface(ibinder));
         if (null != ExamService.getEngine(service)) {
-        	ExamService.getEngine(service).attachCacheService(ExamService.getCacheService(service));
+        	ExamService.getEngine(service).setScanner(ExamService.getCacheService(service));
         }
 
         // Cleanup starts on every connect, reconnects included. A RemoteException is only logged,
         // and the proxy stays stored.
         try {
-        	ExamService.getCacheService(service).startCleanup(true, true, 100);
+        	ExamService.getCacheService(service).requestScanWithLimit(true, true, 100);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

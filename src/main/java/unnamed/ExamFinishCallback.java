@@ -60,6 +60,7 @@ class ExamFinishCallback extends CloudScanCallbackStub {
             catch(InterruptedException interruptedexception) {
                 interruptedexception.printStackTrace();
             }
+            owner.cloudDone = true;
             owner.cloudLock.notify();
         }
     }

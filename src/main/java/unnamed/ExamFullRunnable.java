@@ -33,7 +33,7 @@ class ExamFullRunnable implements Runnable {
 		} finally {
 			if (null != ExamService.getEngine(examTask.service))
 			{
-				if (!ExamService.getEngine(examTask.service).isRunning())
+				if (!ExamService.getEngine(examTask.service).isScanning())
 				{
                     examTask.reportSummary();
 				}

@@ -39,7 +39,7 @@ class ExamProgressCallback extends ScanCallbackStub {
     }
 
     @Override
-    public void onResults(List list) {
+    public void onFilesScanned(List list) {
         owner.cloudScanTargets = new LinkedList();
         ScanResult scanresult;
         // The loop update adds every result to cloudScanTargets, virus or not. The loop stops
@@ -65,12 +65,13 @@ class ExamProgressCallback extends ScanCallbackStub {
      */
     private void notifyDone() {
         try {
-            owner.engine.removeCallback(owner.scanCallback);
+            owner.engine.unregisterCallback(owner.scanCallback);
         }
         catch(Exception exception) {
             Log.e("ExamServiceHelper", "", exception);
         }
         synchronized(owner.scanLock) {
+            owner.scanDone = true;
             owner.scanLock.notify();
         }
     }

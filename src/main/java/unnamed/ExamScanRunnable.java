@@ -16,7 +16,7 @@ class ExamScanRunnable implements Runnable {
      */
     public void run() {
         try {
-            ExamService.getEngine(this.examTask.service).scanPath(this.path);
+            ExamService.getEngine(this.examTask.service).startRepairs(this.path);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -24,7 +24,7 @@ class ExamScanRunnable implements Runnable {
             // is sent with the path when the engine has results, and code 7 otherwise.
             examTask.scanning = false;
             if (null != ExamService.getEngine(this.examTask.service)) {
-                if (ExamService.getEngine(this.examTask.service).hasResults())
+                if (ExamService.getEngine(this.examTask.service).isCancelled())
                     examTask.sendTaskEnd(this.path);
                 else
                     examTask.sendTaskStart(this.path);

@@ -18,9 +18,9 @@ public class ExamServiceConnection implements ServiceConnection
 	public void onServiceConnected(ComponentName className, IBinder ibinder) {
 		// The proxy is stored first so that an engine that already exists is attached to the same
 		// instance. An engine created after this point is not attached here.
-		ExamService.setRemoteService(service, RemoteServiceProxy.asInterface(ibinder));
+		ExamService.setRemoteService(service, EngineServiceStub.asInterface(ibinder));
 		if (null != ExamService.getEngine(service)) {
-			ExamService.getEngine(service).attachRemoteService(ExamService.getRemoteService(service));
+			ExamService.getEngine(service).setEngine(ExamService.getRemoteService(service));
 		}
 	}
 

@@ -138,7 +138,7 @@ public class ExamServiceHelper {
     }
 
     private boolean getAutoUpdateEnable(Context context) {
-        return TrafficPrefs.getBoolean(context, "autoUpdate", true);
+        return TrafficPrefs.getBooleanPref(context, "autoUpdate", true);
     }
 
 	/**
@@ -291,7 +291,7 @@ public class ExamServiceHelper {
         ExamResultInfo result = new ExamResultInfo();
         result.examResultTypeID = 18;
 		// 实时监控是否开启
-		Boolean result2 = TrafficPrefs.getBoolean(context, "realtime_monitor", true);
+		Boolean result2 = TrafficPrefs.getBooleanPref(context, "realtime_monitor", true);
 		if (!result2) {
         	result.grpType = 1;
             result.description = context.getString(R.string.exam_desp_realtime_monitor_not_started);
@@ -320,7 +320,7 @@ public class ExamServiceHelper {
         result.examResultTypeID = 13;
 		// 流量管理是否开启
         serviceFlags = getEnableService(context);
-        Boolean result2 = TrafficPrefs.getBoolean(context, "net_manage_service_status", true);
+        Boolean result2 = TrafficPrefs.getBooleanPref(context, "net_manage_service_status", true);
         if (!result2 || ((serviceFlags & 8) == 0)) {
         	result.grpType = 1;
             result.description = context.getString(R.string.exam_desp_traffic_service_not_started);
@@ -381,7 +381,7 @@ public class ExamServiceHelper {
 		for (int i = 0; i < 10; i++) {
 			try {
 				if (cleanService != null) {
-					int flag = cleanService.getScanState();
+					int flag = cleanService.getState();
 					// Bit 0 set means the scan is still busy. With a null service every round
 					// sleeps, so the wait is about 5 s in all. Any exception, including an
 					// interrupt, stops waiting.
@@ -464,14 +464,15 @@ public class ExamServiceHelper {
 	/**
 	 * Scans only once. A non-null trojanList means a scan already ran, and its size is returned
 	 * without scanning again. After the callback is registered, the thread waits on scanLock with
-	 * no timeout. It returns only when scanLock is notified or the thread is interrupted, so this
-	 * must not run on the main thread.
+	 * no timeout until the callback has set scanDone. It returns only when scanLock is notified or
+	 * the thread is interrupted, so this must not run on the main thread.
 	 */
 	private int scanLocalVirus() {
 		if (engine != null) {
 			if (trojanList == null) {
 				trojanList = new LinkedList();
 				context.stopService(new Intent(context, PackageInstallationMonitorService.class));
+				scanDone = false;
 				try {
 					engine.registerCallback(scanCallback);
 				} catch (RemoteException e) {
@@ -480,7 +481,8 @@ public class ExamServiceHelper {
 				}
 				synchronized (scanLock) {
 					try {
-						scanLock.wait();
+						// An engine that answers at once has already called back.
+						if (!scanDone) scanLock.wait();
 					} catch (InterruptedException e) {
 						FileUtils.log("ExamServiceHelper", "Cancelled while scanning virus");
 					}
@@ -588,11 +590,11 @@ public class ExamServiceHelper {
 	}
 	
 	private boolean isAutoCloudScanEnabled() {
-		return TrafficPrefs.getBoolean(context, "auto_cloud_scan", true);
+		return TrafficPrefs.getBooleanPref(context, "auto_cloud_scan", true);
 	}
 	private void finishEngine() {
 		try {
-			if (engine.isRunning()) {
+			if (engine.isScanning()) {
 				engine.stop();
 			}
 		} catch (Exception e) {
@@ -609,12 +611,13 @@ public class ExamServiceHelper {
 		if (cloudScanTargets != null) {
 			if (cloudVirusList == null) {
 				cloudVirusList = new LinkedList();
+				cloudDone = false;
 				try {
 					logger.setListener(scanner);
 					engine.scanPackages(cloudScanTargets, cloudCallback);
 					synchronized (cloudLock) {
 						try {
-							cloudLock.wait();
+							if (!cloudDone) cloudLock.wait();
 						} catch (InterruptedException e) {
 							FileUtils.log("ExamServiceHelper", "Cancelled while scanning virus");
 						}
@@ -729,7 +732,7 @@ public class ExamServiceHelper {
 	public void checkCloudScanSetting() {
         ExamResultInfo result = new ExamResultInfo();
         result.examResultTypeID = 16;
-		boolean show = TrafficPrefs.getBoolean(context, "auto_cloud_scan", true);
+		boolean show = TrafficPrefs.getBooleanPref(context, "auto_cloud_scan", true);
 		if (!show) {
         	result.grpType = 1;
             result.description = context.getString(R.string.exam_desp_disable_auto_cloud_scan);
@@ -752,7 +755,7 @@ public class ExamServiceHelper {
 	}
 
 	private void enableAutoCloudScan(SettingsRecord item) {
-		TrafficPrefs.putBoolean(context, "auto_cloud_scan", true);
+		TrafficPrefs.putBooleanPref(context, "auto_cloud_scan", true);
 		fillRepairText(item);
 	}
 	
@@ -762,12 +765,12 @@ public class ExamServiceHelper {
 	
 	private void repairGuardService(SettingsRecord item) {
 		sendScanStatus(10, context.getString(R.string.exam_repair_service), 0);
-		AppBootstrap.start(context);
+		AppBootstrap.startServices(context);
         fillRepairText(item);
 	}
 	
 	private void repairRealtimeMonitor(SettingsRecord item) {
-		TrafficPrefs.putBoolean(context.getApplicationContext(), "realtime_monitor", true);
+		TrafficPrefs.putBooleanPref(context.getApplicationContext(), "realtime_monitor", true);
 		fillRepairText(item);
 	}
 
@@ -776,13 +779,13 @@ public class ExamServiceHelper {
 		Intent intent = new Intent();
 		intent.setClass(context, NetTrafficService.class);
 		context.startService(intent);
-		TrafficPrefs.putBoolean(context, "net_manage_service_status", true);
+		TrafficPrefs.putBooleanPref(context, "net_manage_service_status", true);
 		fillRepairText(item);
 	}
 
 	private void repairAutoUpdate(SettingsRecord item) {
 		sendScanStatus(10, context.getString(R.string.exam_repair_service), 0);
-		TrafficPrefs.putBoolean(context.getApplicationContext(), "autoUpdate", true);
+		TrafficPrefs.putBooleanPref(context.getApplicationContext(), "autoUpdate", true);
 		fillRepairText(item);
 	}
 
@@ -819,7 +822,7 @@ public class ExamServiceHelper {
                }
             }
             try {
-                scanner.killProcesses();
+                scanner.clearProcesses();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -835,7 +838,7 @@ public class ExamServiceHelper {
 		sendScanStatus(10, context.getString(R.string.exam_repair_clean_sys), 0);
 		if (scanner != null) {
 			try {
-				scanner.cleanGarbage();
+				scanner.startCacheClear();
 			} catch (Exception e) {
 			}
 		}
@@ -1070,7 +1073,7 @@ public class ExamServiceHelper {
 			} else if (item.isSafe()) {
 				level = 0;
 			}
-			result.add(new SettingsItem(item.packageName, item.label, item.path, item.isSelected(), level));
+			result.add(new SettingsItem(item.packageName, item.path, true, item.isSelected(), level));
 		}
 		return result;
 	}
@@ -1092,7 +1095,7 @@ public class ExamServiceHelper {
 			} else if (item.isSafe()) {
 				level = 0;
 			}
-			result.add(new SettingsItem(item.packageName, item.label, item.path, item.isSelected(), level));
+			result.add(new SettingsItem(item.packageName, item.path, true, item.isSelected(), level));
 		}
 		return result;
 	}
@@ -1189,7 +1192,7 @@ public class ExamServiceHelper {
                     info.reduceScore = FileUtils.parseInt(result[2], 0);
                     info.weight = FileUtils.parseInt(result[3], 0);
                     info.tip = result[4];
-                    info.weight = FileUtils.parseFloat(result[5], 0.0F);
+                    info.level = FileUtils.parseInt(result[5], 0);
                     return info;
                 }
             }
@@ -1198,6 +1201,9 @@ public class ExamServiceHelper {
     }
 
     final Object scanLock = new Object();
+    /** Set by the callbacks under their lock once the engine has answered. */
+    boolean scanDone;
+    boolean cloudDone;
     final ScanCallbackStub scanCallback = new ExamProgressCallback(this);
     
     final Object cloudLock = new Object();

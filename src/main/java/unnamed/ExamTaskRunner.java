@@ -56,7 +56,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
 		if (null == ExamService.getThread(service) || !isRunning()) {
 			ExamService.setDaemonMode(service, isDaemon);
 			if (null != ExamService.getEngine(service))
-				ExamService.getEngine(service).beginTask(path);
+				ExamService.getEngine(service).setOwnerName(path);
 			// The same taskRunnable instance is reused for every run.
 			ExamService.setThread(service, new Thread(taskRunnable));
 			ExamService.getThread(service).start();
@@ -76,7 +76,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
 		}
 
 		task = new ExamToggleTask(this, keywords);
-		task.execute("");
+		task.execute(new String[] { "" });
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
         if (null != ExamService.getCacheService(service)) {
             try {
                 List<ProcessDetail> appInfoList = ExamService.getCacheService(service)
-                        .getProcesses();
+                        .getProcessList();
                 for (ProcessDetail detail : appInfoList) {
                     if (!detail.shouldBeSelected())
                         continue;
@@ -169,20 +169,20 @@ public class ExamTaskRunner extends ServiceStubProxy {
 	 */
 	private void showTaskMessage(String tip) {
 		if (null != ExamService.getEngine(service)) {
-			if (!ExamService.getEngine(service).isRunning()) {
+			if (!ExamService.getEngine(service).isScanning()) {
 				ExamResultInfo info = new ExamResultInfo();
 				info.grpType = 7;
 
 				info.description = tip;
-				ExamService.getEngine(service).sendMessage(
+				ExamService.getEngine(service).postMessage(
 						1, info, 0, null,
 						0);
-				ExamService.getEngine(service).sendMessage(
+				ExamService.getEngine(service).postMessage(
 						4, null, 0, tip, 0);
 			} else {
-				ExamService.getEngine(service).sendCode(
+				ExamService.getEngine(service).cancelMessages(
 						1);
-				ExamService.getEngine(service).sendCode(
+				ExamService.getEngine(service).cancelMessages(
 						4);
 			}
 		}
@@ -190,11 +190,11 @@ public class ExamTaskRunner extends ServiceStubProxy {
 
     private void reportResult(ExamResultInfo info) {
         if (null != ExamService.getEngine(service)) {
-            if (!ExamService.getEngine(service).isRunning())
-                ExamService.getEngine(service).sendMessage(1, info, 0,
+            if (!ExamService.getEngine(service).isScanning())
+                ExamService.getEngine(service).postMessage(1, info, 0,
                         null, 0);
             else
-                ExamService.getEngine(service).sendCode(1);
+                ExamService.getEngine(service).cancelMessages(1);
         }
     }
 
@@ -214,7 +214,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
 
         String summary = buildSummary();
         if (null != ExamService.getEngine(service))
-            ExamService.getEngine(service).sendMessage(5, null, score,
+            ExamService.getEngine(service).postMessage(5, null, score,
                     summary, 0);
     }
 
@@ -316,7 +316,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
 	public List getVirusList() {
 		List list = null;
 		if (null != ExamService.getEngine(service)) {
-			list = ExamService.getEngine(service).getVirusItems();
+			list = ExamService.getEngine(service).getTrojanResults();
 		}
 		return list;
 	}
@@ -325,7 +325,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
 	public List getIssueList() {
 		List list = null;
 		if (null != ExamService.getEngine(service)) {
-			list = ExamService.getEngine(service).getIssueItems();
+			list = ExamService.getEngine(service).getCloudResults();
 		}
 		return list;
 	}
@@ -333,7 +333,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
 	@Override
 	public void resetResults() {
 		if (null != ExamService.getEngine(service)) {
-			ExamService.getEngine(service).reset();
+			ExamService.getEngine(service).filterIgnored();
 		}
 	}
 
@@ -369,9 +369,9 @@ public class ExamTaskRunner extends ServiceStubProxy {
 
 	private int getVirusCount() {
 		if (null == ExamService.getEngine(service) || null == ExamService.getEngine(service)
-				.getRecords())
+				.getRepairItems())
 			return 0;
-		return ExamService.getEngine(service).getRecords().size();
+		return ExamService.getEngine(service).getRepairItems().size();
 	}
 
 	private boolean hasVirus() {
@@ -379,7 +379,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
 				|| null == ExamService.getEngine(service))
 			return false;
 		ArrayList<SettingsRecord> records = (ArrayList<SettingsRecord>) ExamService.getEngine(service)
-				.getRecords();
+				.getRepairItems();
 
 		if (null == records)
 			return false;
@@ -404,11 +404,11 @@ public class ExamTaskRunner extends ServiceStubProxy {
 			return false;
 
 		List infos = ExamService.getEngine(service)
-				.getIssueItems();
+				.getCloudResults();
 		if (null != infos)
 			return infos.size() > 0;
 		else {
-			infos = ExamService.getEngine(service).getVirusItems();
+			infos = ExamService.getEngine(service).getTrojanResults();
 			return null != infos && infos.size() > 0;
 		}
 	}
@@ -419,10 +419,10 @@ public class ExamTaskRunner extends ServiceStubProxy {
 	 */
 	private int computeScore() {
 		if (null == ExamService.getEngine(service) ||
-				null == ExamService.getEngine(service).getRecords())
+				null == ExamService.getEngine(service).getRepairItems())
 			return 100;
 
-		ArrayList<SettingsRecord> records = (ArrayList<SettingsRecord>) ExamService.getEngine(service).getRecords();
+		ArrayList<SettingsRecord> records = (ArrayList<SettingsRecord>) ExamService.getEngine(service).getRepairItems();
 		int score = 100;
 		for (SettingsRecord record : records)
 			score = (record.endTime > 0) ? (score - record.endTime) : score;
@@ -435,33 +435,33 @@ public class ExamTaskRunner extends ServiceStubProxy {
 
 	private void sendStopMessage() {
 		if (null != ExamService.getEngine(service)) {
-			ExamService.getEngine(service).sendMessage(
+			ExamService.getEngine(service).postMessage(
 					6, null, 0, null, 0);
 		}
 	}
 
     final void sendTaskStart(String date) {
         if (null != ExamService.getEngine(service)) {
-            ExamService.getEngine(service).sendMessage(7, null, 0, date,
+            ExamService.getEngine(service).postMessage(7, null, 0, date,
                     0);
         }
     }
 
     final void sendTaskEnd(String date) {
         if (null != ExamService.getEngine(service)) {
-            ExamService.getEngine(service).sendMessage(8, null, 0, date, 0);
+            ExamService.getEngine(service).postMessage(8, null, 0, date, 0);
         }
     }
 
     final void startSession() {
         if (null != ExamService.getEngine(service)) {
-            ExamService.getEngine(service).begin();
+            ExamService.getEngine(service).resetScan();
         }
     }
 
     final void finishSession() {
         if (null != ExamService.getEngine(service)) {
-            ExamService.getEngine(service).end();
+            ExamService.getEngine(service).notifyUpdate();
         }
     }
 
@@ -473,11 +473,11 @@ public class ExamTaskRunner extends ServiceStubProxy {
         ExamResultInfo info = null;
         if (null != ExamService.getEngine(service))
         {
-            if (!ExamService.getEngine(service).isRunning())
+            if (!ExamService.getEngine(service).isScanning())
             {
                 showTaskMessage(service
                         .getString(R.string.exam_task_check_service));
-                info = ExamService.getEngine(service).checkServices();
+                info = ExamService.getEngine(service).checkGuardService();
                 reportResult(info);
             }
         }
@@ -489,7 +489,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
         ExamResultInfo info = null;
         if (null != ExamService.getEngine(service))
         {
-            if (!ExamService.getEngine(service).isRunning())
+            if (!ExamService.getEngine(service).isScanning())
             {
                 showTaskMessage(service
                         .getString(R.string.exam_task_check_enable_auto_update));
@@ -505,11 +505,11 @@ public class ExamTaskRunner extends ServiceStubProxy {
         ExamResultInfo info = null;
         if (null != ExamService.getEngine(service))
         {
-            if (!ExamService.getEngine(service).isRunning())
+            if (!ExamService.getEngine(service).isScanning())
             {
                 showTaskMessage(service
                         .getString(R.string.exam_task_realtime_monitor));
-                info = ExamService.getEngine(service).checkMonitor();
+                info = ExamService.getEngine(service).checkRealtimeMonitor();
                 reportResult(info);
             }
         }
@@ -521,11 +521,11 @@ public class ExamTaskRunner extends ServiceStubProxy {
 		ExamResultInfo info = null;
 		if (null != ExamService.getEngine(service))
 		{
-			if (!ExamService.getEngine(service).isRunning())
+			if (!ExamService.getEngine(service).isScanning())
 			{
 				showTaskMessage(service
 						.getString(R.string.exam_task_traffic_service));
-				info = ExamService.getEngine(service).checkTraffic();
+				info = ExamService.getEngine(service).checkTrafficService();
 				reportResult(info);
 			}
 		}
@@ -537,7 +537,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
 		ExamResultInfo info = null;
 		if (null != ExamService.getEngine(service))
 		{
-			if (!ExamService.getEngine(service).isRunning())
+			if (!ExamService.getEngine(service).isScanning())
 			{
 				showTaskMessage(service.getString(R.string.exam_task_check_memory));
                 // Passing true fills total with the calcScore result that checkMemory receives.
@@ -567,7 +567,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
 		ExamResultInfo info = null;
 		if (null != ExamService.getEngine(service))
 		{
-			if (!ExamService.getEngine(service).isRunning())
+			if (!ExamService.getEngine(service).isScanning())
 			{
 				showTaskMessage(service.getString(R.string.exam_task_find_rubbish_file));
 				info = ExamService.getEngine(this.service).checkRubbish(ExamService.getCacheService(service));
@@ -581,7 +581,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
 	final ExamResultInfo runBootSpeedCheck() {
 		ExamResultInfo info = null;
 		if (null != ExamService.getEngine(service)) {
-			if (!ExamService.getEngine(service).isRunning()) {
+			if (!ExamService.getEngine(service).isScanning()) {
 				// When shell execution is unsupported, the boot check is skipped entirely, with no
 				// tip shown and a null return.
 				boolean ret = ShellExecutor
@@ -589,7 +589,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
 				if (ret) {
 					showTaskMessage(service
 							.getString(R.string.exam_task_speed_boot));
-					info = ExamService.getEngine(service).checkBootSpeed();
+					info = ExamService.getEngine(service).checkAutoStart();
 					reportResult(info);
 				}
 			}
@@ -605,11 +605,11 @@ public class ExamTaskRunner extends ServiceStubProxy {
 	final int runVirusScan() {
 		int result = 0;
 		if (null != ExamService.getEngine(service)) {
-			if (!ExamService.getEngine(service).isRunning()) {
+			if (!ExamService.getEngine(service).isScanning()) {
 				showTaskMessage(service
 						.getString(R.string.exam_task_scan_virus));
 				// Returns 0 when the engine is absent or busy.
-				result = ExamService.getEngine(service).scanVirus();
+				result = ExamService.getEngine(service).runLocalScan();
 			}
 		}
 
@@ -618,16 +618,16 @@ public class ExamTaskRunner extends ServiceStubProxy {
 
     final void applyScanSettings() {
         if (null != ExamService.getEngine(service)) {
-            if (!ExamService.getEngine(service).isRunning()) {
-                ExamService.getEngine(service).applySettings(ExamService.getScanSettings(service));
+            if (!ExamService.getEngine(service).isScanning()) {
+                ExamService.getEngine(service).requestCloudScan(ExamService.getScanSettings(service));
             }
         }
     }
 
 	final void finishExam() {
 		if (null != ExamService.getEngine(service)) {
-			if (!ExamService.getEngine(service).isRunning()) {
-				ExamService.getEngine(service).flush();
+			if (!ExamService.getEngine(service).isScanning()) {
+				ExamService.getEngine(service).checkCloudScanSetting();
 			}
 		}
 	}
@@ -640,7 +640,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
 	@Override
 	public void stopEngine() {
 		if (null != ExamService.getEngine(service))
-			ExamService.getEngine(service).halt();
+			ExamService.getEngine(service).cancelRepairs();
 	}
 
 	@Override
@@ -648,7 +648,7 @@ public class ExamTaskRunner extends ServiceStubProxy {
 		// A scan needs the engine records list to exist, and it starts only when isRunning reports
 		// no exam thread alive.
 		if (null != ExamService.getEngine(service)
-				&& null != ExamService.getEngine(service).getRecords())
+				&& null != ExamService.getEngine(service).getRepairItems())
 		{
 			if (!isRunning()) {
 				this.scanning = true;

@@ -55,4 +55,39 @@ public class ScanResult implements Parcelable {
 
     /** The scanned app's package. */
     public String packageName;
+
+    /** The file scanned: the app's package file or an APK on storage. */
+    public String path;
+
+    /** The scan's verdict: -1 not known yet, 3 a threat. */
+    public int status = -1;
+
+    public boolean isVirus() {
+        return status == 3;
+    }
+
+    /**
+     * The verdict tells a threat and nothing finer, so every threat counts as danger, none as a
+     * trojan or as only suspicious.
+     */
+    public boolean isDanger() {
+        return isVirus();
+    }
+
+    public boolean isTrojan() {
+        return false;
+    }
+
+    public boolean isSuspicious() {
+        return false;
+    }
+
+    public boolean isSafe() {
+        return !isVirus();
+    }
+
+    /** A threat is chosen for removal. */
+    public boolean isSelected() {
+        return isVirus();
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.qihoo360.mobilesafe.pcdaemon.PcDaemonService;
 import com.qihoo360.mobilesafe.service.AppCenterService;
 import com.qihoo360.mobilesafe.nettraffic.firewall.FirewallService;
 import com.qihoo360.mobilesafe.service.NetTrafficService;
@@ -39,6 +40,7 @@ public class AppBootstrap {
 		context.startService(new Intent(context, FirewallService.class));
 		context.startService(new Intent(context, SafeManageService.class));
 		context.startService(new Intent(context, AppCenterService.class));
+		context.startService(new Intent(context, PcDaemonService.class));
 		PadSafeService.servicesStarted = true;
 	}
 

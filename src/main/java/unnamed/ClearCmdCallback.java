@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
  * Forwards service events for one type to the client and wakes the waiting handler when the result
  * arrives.
  */
-class ClearCmdCallback extends ServiceCallbackStub {
+class ClearCmdCallback extends SysClearCallbackStub {
     final ClearCmdHandler handler;
     final int type;
     final PduSession responder;

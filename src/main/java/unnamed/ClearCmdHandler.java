@@ -14,12 +14,12 @@ import net.minidev.json.JSONObject;
  * bound once and reused until CMD_CLEAR_GARBAGE_UNBIND.
  */
 public class ClearCmdHandler extends AppCommandHandler {
-    private final ServiceConnectionImpl serviceConnection;
-    GarbageClearService service = null;
+    private final GarbageServiceConnection serviceConnection;
+    SysClearService service = null;
 
     public ClearCmdHandler(Context context) {
         super(context);
-        serviceConnection = new ServiceConnectionImpl(this);
+        serviceConnection = new GarbageServiceConnection(this);
     }
 
     /**
@@ -253,7 +253,7 @@ public class ClearCmdHandler extends AppCommandHandler {
             Object lock = new Object();
             serviceConnection.setLock(lock);
             synchronized (lock) {
-                int nResult = this.service.startClear(type, ids, new ScanCallback(this, type, responder, lock));
+                int nResult = this.service.startClear(type, ids, new ClearScanCallback(this, type, responder, lock));
                 // On a non-zero result the service is paused for this type before the error is
                 // returned.
                 if (0 != nResult) {

@@ -55,7 +55,7 @@ class CloudScanCallback extends CloudScanCallbackStub {
 
     private void unregister() {
         try {
-            owner.scanService.registerCloudCallback(this);
+            owner.scanService.unregisterCloudCallback(this);
         } catch (RemoteException e) {
             // ignore this error
         }

@@ -55,8 +55,8 @@ public class CmdDispatcher {
 			)) {
 				res = keyHandler.handleVersionCmd(pdu, session);
 			}
-			else if (proxyHandler.isDaemonCmd(cmd)) {
-				res = proxyHandler.handleDaemonCmd(pdu, session);
+			else if (proxyHandler.canHandle(cmd)) {
+				res = proxyHandler.handle(pdu, session);
 			}
 			else if (powerHandler.isClearCommand(cmd)) {
 				res = this.powerHandler.dispatch(pdu, session);

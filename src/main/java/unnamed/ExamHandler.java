@@ -104,7 +104,8 @@ public class ExamHandler extends BaseCmdHandler {
         // A failing bind costs at most 3 attempts × 2000 ms = 6 s before callers report
         // BIND_SERVICE_FAIL.
         while (exam_service == null && i <= 3) {
-            Intent serviceIntent = new Intent("com.qihoo360.mobilesafe.service.ExamService");
+            Intent serviceIntent = new Intent("com.qihoo360.mobilesafe.service.ExamService")
+                    .setClassName(context, "com.qihoo360.mobilesafe.service.ExamService");
             boolean ret = context.bindService(serviceIntent, exam_service_conn, Context.BIND_AUTO_CREATE);
             if (!ret) {
                 // A false result from bindService means the service could not be bound at all, so

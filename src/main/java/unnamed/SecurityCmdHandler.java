@@ -13,7 +13,6 @@ import android.util.Log;
 import com.qihoo360.mobilesafe.pcdaemon.AppSecurityPermissions;
 import com.qihoo360.mobilesafe.pcdaemon.DaemonException;
 import com.qihoo360.mobilesafe.scanner.service.EngineService;
-import com.qihoo360.mobilesafe.service.PackageInstallationMonitorService;
 import com.qihoo360.mobilesafe.service.UpdateService;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
@@ -254,7 +253,7 @@ public class SecurityCmdHandler extends BaseCmdHandler {
     private void startQuickScan(Pdu request, PduSession sock) {
         Intent updateService = new Intent(context, UpdateService.class);
         context.stopService(updateService);
-        context.stopService(new Intent(context, PackageInstallationMonitorService.class));
+        context.stopService(new Intent().setClassName(context, "com.qihoo360.mobilesafe.service.PackageInstallationMonitorService"));
         // Cleared here so a previous cancel does not mark this scan.
         isCancelled = false;
 
@@ -527,7 +526,7 @@ public class SecurityCmdHandler extends BaseCmdHandler {
         // still used when M results exist. For example, 0 K, 0 L and 2 M give level 0 with the
         // unclean status.
         boolean safe = totalK == 0 && totalL == 0;
-        String message = SecurityLogUtil.formatResult(context, progress, totalK, totalL, totalM);
+        String message = SecurityLog.formatCounts(context, progress, totalK, totalL, totalM);
         String unclean = context.getString(R.string.security_log_unclean);
         String safeMsg = context.getString(R.string.security_log_safe);
 
@@ -536,23 +535,23 @@ public class SecurityCmdHandler extends BaseCmdHandler {
             if (safe) {
                 if (isFullScan) {
                     if (totalM == 0) {
-                        SecurityLogUtil.writeLog(context, 0, context.getString(R.string.security_log_fullscan_done), message, safeMsg);
+                        SecurityLog.addLog(context, 0, context.getString(R.string.security_log_fullscan_done), message, safeMsg);
                     } else {
-                        SecurityLogUtil.writeLog(context, 0, context.getString(R.string.security_log_fullscan_done), message, unclean);
+                        SecurityLog.addLog(context, 0, context.getString(R.string.security_log_fullscan_done), message, unclean);
                     }
                 } else {
                     if (totalM == 0) {
-                        SecurityLogUtil.writeLog(context, 0, context.getString(R.string.security_log_quickscan_done), message, safeMsg);
+                        SecurityLog.addLog(context, 0, context.getString(R.string.security_log_quickscan_done), message, safeMsg);
                     } else {
-                        SecurityLogUtil.writeLog(context, 0, context.getString(R.string.security_log_quickscan_done), message, unclean);
+                        SecurityLog.addLog(context, 0, context.getString(R.string.security_log_quickscan_done), message, unclean);
                     }
                 }
             // not safe
             } else {
                 if (isFullScan) {
-                    SecurityLogUtil.writeLog(context, 1, context.getString(R.string.security_log_fullscan_found), message, unclean);
+                    SecurityLog.addLog(context, 1, context.getString(R.string.security_log_fullscan_found), message, unclean);
                 } else {
-                    SecurityLogUtil.writeLog(context, 1, context.getString(R.string.security_log_quickscan_found), message, unclean);
+                    SecurityLog.addLog(context, 1, context.getString(R.string.security_log_quickscan_found), message, unclean);
                 }
             }
         } else {
@@ -560,23 +559,23 @@ public class SecurityCmdHandler extends BaseCmdHandler {
             if (safe) {
                 if (isFullScan) {
                     if (totalM == 0) {
-                        SecurityLogUtil.writeLog(context, 0, context.getString(R.string.security_log_fullscan_cancel), message, safeMsg);
+                        SecurityLog.addLog(context, 0, context.getString(R.string.security_log_fullscan_cancel), message, safeMsg);
                     } else {
-                        SecurityLogUtil.writeLog(context, 0, context.getString(R.string.security_log_fullscan_cancel), message, unclean);
+                        SecurityLog.addLog(context, 0, context.getString(R.string.security_log_fullscan_cancel), message, unclean);
                     }
                 } else {
                     if (totalM == 0) {
-                        SecurityLogUtil.writeLog(context, 0, context.getString(R.string.security_log_quickscan_cancel), message, safeMsg);
+                        SecurityLog.addLog(context, 0, context.getString(R.string.security_log_quickscan_cancel), message, safeMsg);
                     } else {
-                        SecurityLogUtil.writeLog(context, 0, context.getString(R.string.security_log_quickscan_cancel), message, unclean);
+                        SecurityLog.addLog(context, 0, context.getString(R.string.security_log_quickscan_cancel), message, unclean);
                     }
                 }
             // not safe
             } else {
                 if (isFullScan) {
-                    SecurityLogUtil.writeLog(context, 1, context.getString(R.string.security_log_fullscan_cancel_found), message, unclean);
+                    SecurityLog.addLog(context, 1, context.getString(R.string.security_log_fullscan_cancel_found), message, unclean);
                 } else {
-                    SecurityLogUtil.writeLog(context, 1, context.getString(R.string.security_log_quickscan_cancel_found), message, unclean);
+                    SecurityLog.addLog(context, 1, context.getString(R.string.security_log_quickscan_cancel_found), message, unclean);
                 }
             }
 
@@ -663,10 +662,10 @@ public class SecurityCmdHandler extends BaseCmdHandler {
                     map.put("PERMISSION", "");
                 }
             } else {
-                PackageParser pp = new PackageParser(info.filePath);
+                PackageParser pp = new PackageParser();
                 DisplayMetrics metrics = new DisplayMetrics();
                 metrics.setToDefaults();
-                final PackageParser.Package pkg = pp.parsePackage(new File(info.filePath), info.filePath, metrics, 0);
+                final PackageParser.Package pkg = pp.parsePackage(new File(info.filePath), 0);
                 // An APK that yields no package gets an empty PERMISSION value.
                 if (pkg == null) {
                     map.put("PERMISSION", "");

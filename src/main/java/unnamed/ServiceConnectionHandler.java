@@ -38,7 +38,7 @@ class ServiceConnectionHandler implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName cn) {
         FileUtils.log(owner.tag, "onServiceDisconnected");
-        owner.serviceProxy = null;
+        owner.exam_service = null;
         try {
             if (lock != null) {
                 synchronized (lock) {
@@ -59,7 +59,7 @@ class ServiceConnectionHandler implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName cn, IBinder binder) {
         try {
-            owner.serviceProxy = ServiceStubProxy.asInterface(binder);
+            owner.exam_service = ServiceStubProxy.asInterface(binder);
         } catch (Throwable t) {
             // do nothing
         }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.qihoo360.mobilesafe.nettraffic.firewall.FirewallService;
+import com.qihoo360.mobilesafe.pcdaemon.PcDaemonService;
 import com.qihoo360.mobilesafe.service.AppCenterService;
 import com.qihoo360.mobilesafe.service.NetTrafficService;
 import com.qihoo360.mobilesafe.service.PadSafeService;
@@ -53,6 +54,7 @@ public class AppBootstrapTest {
         assertEquals(FirewallService.class.getName(), nextStarted());
         assertEquals(SafeManageService.class.getName(), nextStarted());
         assertEquals(AppCenterService.class.getName(), nextStarted());
+        assertEquals(PcDaemonService.class.getName(), nextStarted());
         assertTrue(PadSafeService.servicesStarted);
 
         AppBootstrap.startServices(app);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Binder;
 import android.os.Looper;
 
 import com.qihoo360.mobilesafe.Stubs;
@@ -20,6 +21,9 @@ import com.qihoo360.mobilesafe.scanner.service.EngineService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -31,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import unnamed.CloudScanCallback2;
+import unnamed.IEngineService;
 import unnamed.TrafficPrefs;
 
 /**
@@ -86,6 +92,39 @@ public class UpdateServiceTest {
         assertTrue(done.getBooleanExtra("update_app_downloaded", false));
         assertArrayEquals(Files.readAllBytes(new File("stubs/update/data/app/3.2.3.4000.apk").toPath()),
                 Files.readAllBytes(new File(done.getStringExtra("update_app_filename")).toPath()));
+    }
+
+    @Test
+    public void afterTheUpdateTheCloudScanRunsAndItsReportIsUploaded() throws Exception {
+        stub = Stubs.start("stubs/update/UpdateStub.java");
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> calls = new ArrayList<>();
+        IEngineService engine = (IEngineService) Proxy.newProxyInstance(IEngineService.class.getClassLoader(),
+                new Class<?>[] {IEngineService.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args != null && args[0] == null ? "(null)" : ""));
+                    if (method.getName().equals("scanPackages")) {
+                        ((CloudScanCallback2) args[1]).onResults(new ArrayList());
+                    }
+                    return null;
+                });
+        Binder binder = new Binder();
+        binder.attachInterface(engine, "com.qihoo360.mobilesafe.scanner.service.IEngineService");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class), binder);
+        File report = new File(app.getFilesDir(), "AppCloudScan.dat");
+        Files.write(report.toPath(), new byte[] {1, 2, 3});
+
+        assertEquals(2, update(app).getIntExtra("update_notify_type", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("scanPackages(null)", "unregisterCloudCallback"), calls);
+        assertTrue(TrafficPrefs.getBooleanPref(app, "cloud_scan_finished", false));
+        Intent upload = shadowOf(app).getNextStartedService();
+        while (!FileTransferService.class.getName().equals(upload.getComponent().getClassName())) {
+            upload = shadowOf(app).getNextStartedService();
+        }
+        assertEquals("<CloudScan>", upload.getStringExtra("title"));
+        assertEquals(report.getAbsolutePath(), upload.getStringExtra("file"));
+        assertEquals(2, upload.getIntExtra("direction", 0));
+        assertEquals(8, upload.getIntExtra("flag", 0));
     }
 
     /** Starts a silent update and returns its final UPDATE_NOTIFY broadcast. */

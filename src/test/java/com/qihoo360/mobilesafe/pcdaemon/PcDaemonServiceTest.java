@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.qihoo360.mobilesafe.scanner.service.EngineService;
@@ -21,10 +23,13 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.Socket;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +42,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.AppBootstrap;
+import unnamed.IEngineService;
+import unnamed.IScanCallback;
+import unnamed.ScanResult;
 
 /**
  * The PC daemon as the app starts it (AppBootstrap.startServices starts PcDaemonService), driven
@@ -50,6 +58,11 @@ public class PcDaemonServiceTest {
 
     @Before
     public void startDaemon() throws Exception {
+        startDaemon(new EngineService().onBind(null));
+    }
+
+    /** Starts the daemon as the app's start does, with the given scan engine to bind. */
+    private void startDaemon(IBinder engine) throws Exception {
         PadSafeService.servicesStarted = false;
         AppBootstrap.startServices(app);
         Intent started = null;
@@ -58,8 +71,7 @@ public class PcDaemonServiceTest {
                 started = i;
             }
         }
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class),
-                new EngineService().onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class), engine);
         daemon = Robolectric.buildService(PcDaemonService.class, started).create();
         for (int i = 0; i < 50; i++) {
             try (Socket s = new Socket("127.0.0.1", PcDaemonService.PORT)) {
@@ -98,6 +110,42 @@ public class PcDaemonServiceTest {
         assertTrue(replies[replies.length - 1], replies[replies.length - 1].startsWith("RET_SECURITY_SCAN:FINISHED:OK:"
                 + Base64.getEncoder().encodeToString(app.getString(R.string.security_scaned_safe).getBytes(StandardCharsets.UTF_8)) + ":"));
         assertTrue(pcClient("CMD_SECURITY_SCAN_LASTTIME").matches("RET_SECURITY_SCAN_LASTTIME:OK:\\d+"));
+    }
+
+    @Test
+    public void aScanThatFindsATrojanReportsItsProgressAndTheMalware() throws Exception {
+        ScanResult trojan = new ScanResult();
+        trojan.packageName = app.getPackageName();
+        trojan.title = "Game";
+        trojan.filePath = app.getPackageResourcePath();
+        trojan.installed = true;
+        trojan.status = 3;
+        trojan.brief = "Sends paid messages";
+        trojan.actionMask = 1;
+        IEngineService engine = (IEngineService) Proxy.newProxyInstance(IEngineService.class.getClassLoader(),
+                new Class<?>[] {IEngineService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("registerCallback")) {
+                        ((IScanCallback) args[0]).onFileScanned(trojan, 0, 1, 1);
+                        ((IScanCallback) args[0]).onFilesScanned(new ArrayList<>(Collections.singletonList(trojan)));
+                    }
+                    if (method.getName().equals("getResults")) {
+                        return new ArrayList<>(Collections.singletonList(trojan));
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        Binder binder = new Binder();
+        binder.attachInterface(engine, "com.qihoo360.mobilesafe.scanner.service.IEngineService");
+        daemon.destroy();
+        startDaemon(binder);
+
+        String[] replies = pcClient("CMD_SECURITY_SCAN:1").split("\n");
+        assertTrue(replies[1], replies[1].startsWith("RET_SECURITY_SCAN:PROGRESS:2:100:"));
+        assertEquals("RET_SECURITY_SCAN:PROGRESS:3", replies[2]);
+        String malware = String.join("\n", replies);
+        assertTrue(malware, malware.contains("RET_SECURITY_SCAN:FINISHED:OK:MALWARE:" + Base64.getEncoder().encodeToString(
+                app.getString(R.string.security_scaned_danger_for_daemon, 1).getBytes(StandardCharsets.UTF_8))));
+        assertTrue(malware, malware.contains("BEGIN:PKG_ID_INFO") && malware.contains("TYPE:1")
+                && malware.contains("DESC:" + Base64.getEncoder().encodeToString("Sends text messages\n".getBytes(StandardCharsets.UTF_8))));
     }
 
     @Test

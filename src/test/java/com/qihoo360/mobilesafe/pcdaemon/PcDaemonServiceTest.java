@@ -149,6 +149,14 @@ public class PcDaemonServiceTest {
     }
 
     @Test
+    public void anExamStartedFromThePcOpensTheCheckup() throws Exception {
+        assertEquals("RET_SYSTEM_EXAM_SCAN_START:OK:", pcClient("CMD_SYSTEM_EXAM_SCAN_START"));
+        assertEquals("com.qihoo360.mobilesafe.exam.action.STARTEXAM", shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(sent -> "com.qihoo.action.exam.START_EXAM".equals(sent.getAction())));
+    }
+
+    @Test
     public void aGarbageScanListsWhatTheCleanupServiceFound() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File lost = new File(Environment.getExternalStorageDirectory(), "LOST.DIR/1234");

@@ -217,6 +217,8 @@ public class ScanResult implements Parcelable {
         dest.writeString(description);
         dest.writeString(threatName);
         dest.writeByteArray(md5);
+        dest.writeString(brief);
+        dest.writeInt(actionMask);
     }
 
     public static final Parcelable.Creator<ScanResult> CREATOR = new Parcelable.Creator<ScanResult>() {
@@ -244,6 +246,8 @@ public class ScanResult implements Parcelable {
             result.description = in.readString();
             result.threatName = in.readString();
             result.md5 = in.createByteArray();
+            result.brief = in.readString();
+            result.actionMask = in.readInt();
             return result;
         }
 
@@ -253,57 +257,8 @@ public class ScanResult implements Parcelable {
         }
     };
 
-    /** The scanned app's package. */
-    public String packageName;
-
-    /** The file scanned: the app's package file or an APK on storage. */
-    public String path;
-
-    /** The scan's verdict: -1 not known yet, 3 a threat. */
-    public int status = -1;
-
-    public boolean isVirus() {
-        return status == 3;
-    }
-
-    /**
-     * The verdict tells a threat and nothing finer, so every threat counts as danger, none as a
-     * trojan or as only suspicious.
-     */
-    public boolean isDanger() {
-        return isVirus();
-    }
-
-    public boolean isTrojan() {
-        return false;
-    }
-
-    public boolean isSuspicious() {
-        return false;
-    }
-
-    public boolean isSafe() {
-        return !isVirus();
-    }
-
-    /** A threat is chosen for removal. */
-    public boolean isSelected() {
-        return isVirus();
-    }
-
-
     // What the PC daemon's scan report reads (SecurityCmdHandler, ScanFileCallback).
 
-    /** The app's APK file and whether it is installed. */
-    public String filePath;
-    public boolean installed;
-    /** The app's label, version and its ApplicationInfo flags. */
-    public String title;
-    public String versionName;
-    public int versionCode;
-    public int flags;
-    /** The verdict: -1 not known, 0 safe, 1 warning (M), 2 danger (L), 3 trojan (K). */
-    public int status = -1;
     /** The verdict's short text and what the app does, one bit a deed. */
     public String brief;
     public int actionMask;

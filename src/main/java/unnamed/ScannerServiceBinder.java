@@ -173,7 +173,8 @@ public class ScannerServiceBinder extends EngineServiceStub
 	public void scanPackages(List ignorePaths, CloudScanCallback2 cb)
 	{
 		service.cloudCallbacks.register(cb);
-		service.handler.sendMessage(service.handler.obtainMessage(4, ignorePaths));
+		// the engine's task takes an ArrayList, as a list arrives from another process
+		service.handler.sendMessage(service.handler.obtainMessage(4, ignorePaths == null ? null : new ArrayList(ignorePaths)));
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class UpdateServiceTest {
         stub = Stubs.start("stubs/update/UpdateStub.java");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class),
-                new EngineService().onBind(null));
+                Robolectric.setupService(EngineService.class).onBind(null));
 
         Intent done = update(app);
         assertEquals(2, done.getIntExtra("update_notify_type", 0));
@@ -69,7 +69,14 @@ public class UpdateServiceTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/update/data/files/sms_web_list.dat").toPath()),
                 Files.readAllBytes(new File(app.getFilesDir(), "sms_web_list.dat").toPath()));
         assertEquals("201212161200B", TrafficPrefs.getStringPref(app, "current_timestamp"));
-        assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        // The auto cloud scan after the update ends (here without its server) and stops the service.
+        Intent stopped = null;
+        for (int i = 0; i < 100 && stopped == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            stopped = shadowOf(app).getNextStoppedService();
+        }
+        assertEquals(UpdateService.class.getName(), stopped.getComponent().getClassName());
 
         assertEquals(3, update(app).getIntExtra("update_notify_type", 0));
     }
@@ -79,7 +86,7 @@ public class UpdateServiceTest {
         stub = Stubs.start("stubs/update/UpdateStub.java");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class),
-                new EngineService().onBind(null));
+                Robolectric.setupService(EngineService.class).onBind(null));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -13,6 +13,7 @@ import android.util.Log;
 import com.qihoo360.mobilesafe.pcdaemon.AppSecurityPermissions;
 import com.qihoo360.mobilesafe.pcdaemon.DaemonException;
 import com.qihoo360.mobilesafe.scanner.service.EngineService;
+import com.qihoo360.mobilesafe.service.PackageInstallationMonitorService;
 import com.qihoo360.mobilesafe.service.UpdateService;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
@@ -253,7 +254,7 @@ public class SecurityCmdHandler extends BaseCmdHandler {
     private void startQuickScan(Pdu request, PduSession sock) {
         Intent updateService = new Intent(context, UpdateService.class);
         context.stopService(updateService);
-        context.stopService(new Intent().setClassName(context, "com.qihoo360.mobilesafe.service.PackageInstallationMonitorService"));
+        context.stopService(new Intent(context, PackageInstallationMonitorService.class));
         // Cleared here so a previous cancel does not mark this scan.
         isCancelled = false;
 

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Binder;
 import android.os.IBinder;
@@ -58,7 +61,7 @@ public class PcDaemonServiceTest {
 
     @Before
     public void startDaemon() throws Exception {
-        startDaemon(new EngineService().onBind(null));
+        startDaemon(Robolectric.buildService(EngineService.class).create().get().onBind(new Intent()));
     }
 
     /** Starts the daemon as the app's start does, with the given scan engine to bind. */
@@ -104,9 +107,18 @@ public class PcDaemonServiceTest {
     }
 
     @Test
-    public void aSecurityScanReportsItsResultAndItsTime() throws Exception {
-        String[] replies = pcClient("CMD_SECURITY_SCAN:1").split("\n");
+    public void aSecurityScanReportsEachAppItsResultAndItsTime() throws Exception {
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        shadowOf(app.getPackageManager()).installPackage(notes);
+
+        String out = pcClient("CMD_SECURITY_SCAN:1");
+        String[] replies = out.split("\n");
         assertEquals("RET_SECURITY_SCAN:STARTING:", replies[0]);
+        assertTrue(out, out.contains("RET_SECURITY_SCAN:PROGRESS:3\nBEGIN:PROGRESS_SCAN_INFO") && out.contains("PACKAGENAME:com.example.notes"));
         assertTrue(replies[replies.length - 1], replies[replies.length - 1].startsWith("RET_SECURITY_SCAN:FINISHED:OK:"
                 + Base64.getEncoder().encodeToString(app.getString(R.string.security_scaned_safe).getBytes(StandardCharsets.UTF_8)) + ":"));
         assertTrue(pcClient("CMD_SECURITY_SCAN_LASTTIME").matches("RET_SECURITY_SCAN_LASTTIME:OK:\\d+"));

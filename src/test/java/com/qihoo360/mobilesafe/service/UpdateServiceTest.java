@@ -60,8 +60,7 @@ public class UpdateServiceTest {
     public void silentUpdateInstallsNewFilesThenFindsNothingNew() throws Exception {
         stub = Stubs.start("stubs/update/UpdateStub.java");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class),
-                new EngineService().onBind(null));
+        TrafficPrefs.putBooleanPref(app, "auto_cloud_scan", false);
 
         Intent done = update(app);
         assertEquals(2, done.getIntExtra("update_notify_type", 0));
@@ -78,8 +77,7 @@ public class UpdateServiceTest {
     public void onWifiANewerAppOfTheUpdateIsDownloadedForTheUpgrade() throws Exception {
         stub = Stubs.start("stubs/update/UpdateStub.java");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class),
-                new EngineService().onBind(null));
+        TrafficPrefs.putBooleanPref(app, "auto_cloud_scan", false);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -17,6 +17,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.qihoo360.mobilesafe.scanner.service.EngineService;
+import com.qihoo360.mobilesafe.service.ExamService;
 import com.qihoo360.mobilesafe.service.PadSafeService;
 import com.qihoo360.mobilesafe.service.SafeManageService;
 import com.qihoo360.mobilesafe_mobilepad.R;
@@ -33,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +47,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.AppBootstrap;
+import unnamed.CacheCleanServiceProxy;
 import unnamed.IEngineService;
 import unnamed.IScanCallback;
 import unnamed.ScanResult;
+import unnamed.TrafficPrefs;
 
 /**
  * The PC daemon as the app starts it (AppBootstrap.startServices starts PcDaemonService), driven
@@ -161,11 +165,35 @@ public class PcDaemonServiceTest {
     }
 
     @Test
-    public void anExamStartedFromThePcOpensTheCheckup() throws Exception {
+    public void theExamOpensTheCheckupOrRunsInTheExamServiceAndGivesItsScore() throws Exception {
         assertEquals("RET_SYSTEM_EXAM_SCAN_START:OK:", pcClient("CMD_SYSTEM_EXAM_SCAN_START"));
         assertEquals("com.qihoo360.mobilesafe.exam.action.STARTEXAM", shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(sent -> "com.qihoo.action.exam.START_EXAM".equals(sent.getAction())));
+
+        // The exam service's own bindings: a cleanup service with nothing to clean, the scan engine.
+        CacheCleanServiceProxy cache = new CacheCleanServiceProxy() {
+            @Override public void addProcessRecords(List list) { }
+            @Override public void start(boolean processInfo, boolean garbageInfo) { }
+            @Override public void startCacheClear() { }
+            @Override public List getProcessList() { return new ArrayList(); }
+            @Override public List getGarbageList() { return new ArrayList(); }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, SafeManageService.class).setAction("com.qihoo360.mobilesafe.service.SYS_CLEAR_PAD"),
+                new ComponentName(app, SafeManageService.class), cache);
+        Intent exam = new Intent("com.qihoo360.mobilesafe.service.ExamService").setClass(app, ExamService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(exam, new ComponentName(app, ExamService.class),
+                Robolectric.setupService(ExamService.class).onBind(exam));
+
+        String[] replies = pcClient("CMD_SYSTEM_EXAM_SCAN").split("\n");
+        assertEquals("RET_SYSTEM_EXAM_SCAN:STARTING:", replies[0]);
+        String score = String.valueOf(TrafficPrefs.getIntPref(app, "exam_score", -1));
+        assertTrue(score, Integer.parseInt(score) > 0);
+        assertTrue(replies[replies.length - 1], replies[replies.length - 1].matches(
+                "RET_SYSTEM_EXAM_SCAN:FINISHED:OK:NO_MALWARE:" + score + ":[A-Za-z0-9+/=]+"));
+        assertTrue(pcClient("CMD_SYSTEM_EXAM_SAVESCORE:" + score + ":100").startsWith("RET_SYSTEM_EXAM_SAVESCORE:OK:"));
+        assertEquals("RET_SYSTEM_EXAM_SAVESCORE:ERR_FAILED:the status is invalid", pcClient("CMD_SYSTEM_EXAM_SAVESCORE:80"));
     }
 
     @Test

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 
 import com.qihoo360.mobilesafe.scanner.service.EngineService;
+import com.qihoo360.mobilesafe.service.ExamService;
 import com.qihoo360.mobilesafe.service.PadSafeService;
 import com.qihoo360.mobilesafe.service.SafeManageService;
 import com.qihoo360.mobilesafe_mobilepad.R;
@@ -30,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +47,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.AppBootstrap;
+import unnamed.CacheCleanServiceProxy;
 import unnamed.IEngineService;
 import unnamed.IScanCallback;
 import unnamed.ScanResult;
+import unnamed.TrafficPrefs;
 
 /**
  * The PC daemon as the app starts it (AppBootstrap.startServices starts PcDaemonService), driven
@@ -58,7 +65,7 @@ public class PcDaemonServiceTest {
 
     @Before
     public void startDaemon() throws Exception {
-        startDaemon(new EngineService().onBind(null));
+        startDaemon(Robolectric.buildService(EngineService.class).create().get().onBind(new Intent()));
     }
 
     /** Starts the daemon as the app's start does, with the given scan engine to bind. */
@@ -104,9 +111,18 @@ public class PcDaemonServiceTest {
     }
 
     @Test
-    public void aSecurityScanReportsItsResultAndItsTime() throws Exception {
-        String[] replies = pcClient("CMD_SECURITY_SCAN:1").split("\n");
+    public void aSecurityScanReportsEachAppItsResultAndItsTime() throws Exception {
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        shadowOf(app.getPackageManager()).installPackage(notes);
+
+        String out = pcClient("CMD_SECURITY_SCAN:1");
+        String[] replies = out.split("\n");
         assertEquals("RET_SECURITY_SCAN:STARTING:", replies[0]);
+        assertTrue(out, out.contains("RET_SECURITY_SCAN:PROGRESS:3\nBEGIN:PROGRESS_SCAN_INFO") && out.contains("PACKAGENAME:com.example.notes"));
         assertTrue(replies[replies.length - 1], replies[replies.length - 1].startsWith("RET_SECURITY_SCAN:FINISHED:OK:"
                 + Base64.getEncoder().encodeToString(app.getString(R.string.security_scaned_safe).getBytes(StandardCharsets.UTF_8)) + ":"));
         assertTrue(pcClient("CMD_SECURITY_SCAN_LASTTIME").matches("RET_SECURITY_SCAN_LASTTIME:OK:\\d+"));
@@ -149,11 +165,35 @@ public class PcDaemonServiceTest {
     }
 
     @Test
-    public void anExamStartedFromThePcOpensTheCheckup() throws Exception {
+    public void theExamOpensTheCheckupOrRunsInTheExamServiceAndGivesItsScore() throws Exception {
         assertEquals("RET_SYSTEM_EXAM_SCAN_START:OK:", pcClient("CMD_SYSTEM_EXAM_SCAN_START"));
         assertEquals("com.qihoo360.mobilesafe.exam.action.STARTEXAM", shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(sent -> "com.qihoo.action.exam.START_EXAM".equals(sent.getAction())));
+
+        // The exam service's own bindings: a cleanup service with nothing to clean, the scan engine.
+        CacheCleanServiceProxy cache = new CacheCleanServiceProxy() {
+            @Override public void addProcessRecords(List list) { }
+            @Override public void start(boolean processInfo, boolean garbageInfo) { }
+            @Override public void startCacheClear() { }
+            @Override public List getProcessList() { return new ArrayList(); }
+            @Override public List getGarbageList() { return new ArrayList(); }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, SafeManageService.class).setAction("com.qihoo360.mobilesafe.service.SYS_CLEAR_PAD"),
+                new ComponentName(app, SafeManageService.class), cache);
+        Intent exam = new Intent("com.qihoo360.mobilesafe.service.ExamService").setClass(app, ExamService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(exam, new ComponentName(app, ExamService.class),
+                Robolectric.setupService(ExamService.class).onBind(exam));
+
+        String[] replies = pcClient("CMD_SYSTEM_EXAM_SCAN").split("\n");
+        assertEquals("RET_SYSTEM_EXAM_SCAN:STARTING:", replies[0]);
+        String score = String.valueOf(TrafficPrefs.getIntPref(app, "exam_score", -1));
+        assertTrue(score, Integer.parseInt(score) > 0);
+        assertTrue(replies[replies.length - 1], replies[replies.length - 1].matches(
+                "RET_SYSTEM_EXAM_SCAN:FINISHED:OK:NO_MALWARE:" + score + ":[A-Za-z0-9+/=]+"));
+        assertTrue(pcClient("CMD_SYSTEM_EXAM_SAVESCORE:" + score + ":100").startsWith("RET_SYSTEM_EXAM_SAVESCORE:OK:"));
+        assertEquals("RET_SYSTEM_EXAM_SAVESCORE:ERR_FAILED:the status is invalid", pcClient("CMD_SYSTEM_EXAM_SAVESCORE:80"));
     }
 
     @Test

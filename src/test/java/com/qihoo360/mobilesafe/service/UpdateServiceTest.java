@@ -63,6 +63,8 @@ public class UpdateServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class),
                 Robolectric.setupService(EngineService.class).onBind(null));
 
+        TrafficPrefs.putBooleanPref(app, "auto_cloud_scan", false);
+
         Intent done = update(app);
         assertEquals(2, done.getIntExtra("update_notify_type", 0));
         assertTrue(done.getBooleanExtra("silent_update", false));
@@ -87,6 +89,8 @@ public class UpdateServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class),
                 Robolectric.setupService(EngineService.class).onBind(null));
+
+        TrafficPrefs.putBooleanPref(app, "auto_cloud_scan", false);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

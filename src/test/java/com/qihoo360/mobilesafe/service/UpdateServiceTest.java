@@ -63,7 +63,6 @@ public class UpdateServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class),
                 Robolectric.setupService(EngineService.class).onBind(null));
 
-        TrafficPrefs.putBooleanPref(app, "auto_cloud_scan", false);
 
         Intent done = update(app);
         assertEquals(2, done.getIntExtra("update_notify_type", 0));
@@ -90,7 +89,6 @@ public class UpdateServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EngineService.class),
                 Robolectric.setupService(EngineService.class).onBind(null));
 
-        TrafficPrefs.putBooleanPref(app, "auto_cloud_scan", false);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -1,6 +1,7 @@
 package com.qihoo360.mobilesafe.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.qihoo360.mobilesafe.index.view.DiskPage;
 import com.qihoo360.mobilesafe.main.PadMain;
 import com.qihoo360.mobilesafe.scanner.service.EngineService;
 import com.qihoo360.mobilesafe.service.SafeManageService;
+import com.qihoo360.mobilesafe.Stubs;
+import com.qihoo360.mobilesafe.scanner.service.EngineServiceTest;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 import org.junit.After;
@@ -83,6 +86,27 @@ public class ExamMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(context.getString(R.string.main_screen_primary_title_exam_not_ok),
                 ((TextView) main.findViewById(R.id.id_primary_title)).getText().toString());
+    }
+
+    @Test
+    public void theCheckupReportsTheInstalledAppTheCloudListsAsMalware() throws Exception {
+        Process stub = Stubs.start("stubs/cloudscan/CloudScanStub.java");
+        try {
+            EngineServiceTest.install("com.example.notes", 0);
+            EngineServiceTest.install("com.example.trojan", 0);
+            runCheckup();
+            assertFalse(TrafficPrefs.getBooleanPref(context, "malware_result_ok", true));
+            assertEquals(context.getString(R.string.main_screen_primary_title_malware_not_ok), homeTitle());
+        } finally {
+            stub.destroy();
+            stub.waitFor();
+        }
+    }
+
+    private String homeTitle() {
+        PadMain main = Robolectric.buildActivity(PadMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return ((TextView) main.findViewById(R.id.id_primary_title)).getText().toString();
     }
 
     private final List clearCalls = new ArrayList();

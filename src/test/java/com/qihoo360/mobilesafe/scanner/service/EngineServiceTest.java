@@ -70,7 +70,7 @@ public class EngineServiceTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static void install(String packageName, int flags) {
+    public static void install(String packageName, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionCode = 3;

@@ -13,8 +13,8 @@ import java.io.LineNumberReader;
 public class DeviceInfo2 {
 
     /**
-     * Reads at most 99 lines. It takes the first line containing "serial" with a colon after
-     * position 0. "Serial : 00ab" yields "00ab". It returns null when no line matches or reading
+     * Reads at most 99 lines. It takes the first line whose key, before its colon, contains
+     * "serial". "Serial : 00ab" yields "00ab". It returns null when no line matches or reading
      * fails.
      */
     public static String getCpuSerial() {
@@ -34,7 +34,7 @@ public class DeviceInfo2 {
                 int sIdx = str.indexOf("serial");
                 int pIdx = str.indexOf(":");
                 
-                if (sIdx > -1 && pIdx > 0) {
+                if (sIdx > -1 && pIdx > 0 && sIdx < pIdx) {
                     serial = str.substring(pIdx + 1);
                     serial = serial.trim();
                     break;

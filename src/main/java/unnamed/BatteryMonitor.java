@@ -70,7 +70,8 @@ public class BatteryMonitor implements Monitor, Monitor.Updater {
 
 	/**
 	 * Indexes 6, 8, 10, 12 and 13 have no broadcast and change only through requestUpdate.
-	 * Indexes 7 and 9 share the ringer-mode action, which getActionCode maps back only to 7.
+	 * Indexes 7 and 9 share the ringer-mode action, which getActionCode maps back to 7; the
+	 * receiver refreshes 9 with it.
 	 */
 	private String getActionName(int index) {
 		String actionName = null;

@@ -263,9 +263,10 @@ class CarrierStateReceiver extends BroadcastReceiver
 						carrier.syncStatus = SyncStatus.SYNC_OFF;
 					}
 					break;
-				// Reports 8 first, then the shared updateStatus(7) below.
+				// Reports 8 and the ringer-normal state 9 first, then the shared updateStatus(7) below.
 				case 7:
 					owner.updateStatus(8);
+					owner.updateStatus(9);
 					break;
 				// Changes nothing but still reaches updateStatus(11).
 				case 11:

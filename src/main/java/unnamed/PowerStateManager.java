@@ -372,7 +372,7 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
             if (statusListener != null) {
                 statusListener.onGpsChanged(status.gpsStatus == GpsStatus.GPS_ON);
             }
-        } else if (what == 7) {
+        } else if (what == 7 || what == 9) {
             controls.setRingerMode(status.running);
             if (statusListener != null) {
                 statusListener.onRingerModeChanged(status);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -170,5 +171,21 @@ public class PowerSwitchInfoTest {
         }
         ((ViewGroup) warning).getChildAt(1).performClick();
         assertFalse(windows.getViews().contains(warning));
+    }
+
+    @Test
+    public void theRingerRowFollowsTheRingerWhenItGoesSilent() {
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        Robolectric.buildService(SafeManageService.class).create();
+        PowerSwitchInfo info = Robolectric.buildActivity(PowerSwitchInfo.class).setup().get();
+        idle(100);
+        TextView ringer = (TextView) info.findViewById(R.id.power_switchinfo_ringer);
+        assertEquals("Ringer: On", ringer.getText().toString());
+
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        context.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+        idle(100);
+        assertEquals("Ringer: Off", ringer.getText().toString());
     }
 }

@@ -467,7 +467,7 @@ public class FirewallRuleManager implements Comparator {
                 }
 
                 String pack = resolve.activityInfo.applicationInfo.packageName;
-                if (pack.equals("com.qihoo360.mobilesafe")) {
+                if (pack.equals(context.getPackageName())) {
                     continue;
                 }
 

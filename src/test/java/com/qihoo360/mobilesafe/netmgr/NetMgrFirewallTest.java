@@ -86,8 +86,8 @@ public class NetMgrFirewallTest {
         NetMgrFirewall firewall = Robolectric.buildActivity(NetMgrFirewall.class, started).setup().get();
         ListView list = waitForList(firewall);
 
-        // The two apps and this app itself.
-        assertEquals("Apps using the network: 3",
+        // The two apps, not this app itself.
+        assertEquals("Apps using the network: 2",
                 ((TextView) firewall.findViewById(R.id.id_firewall_count)).getText().toString());
         // Blocked apps sort first.
         AppRuleInfo first = (AppRuleInfo) list.getAdapter().getItem(0);

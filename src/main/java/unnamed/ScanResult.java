@@ -74,6 +74,9 @@ public class ScanResult implements Parcelable {
             in.close();
         }
         md5 = digest.digest();
+        if (parsePackage() == null) {
+            throw new IOException("not a readable package: " + apkPath);
+        }
     }
 
     public ScanResult(String packageName, int versionCode, byte[] signatureMd5, String path, boolean installed) {

@@ -112,7 +112,7 @@ public class EngineServiceTest {
     }
 
     @Test
-    public void theApkScanFindsPackageFilesUnderThePathsAndSkipsChatFolders() throws Exception {
+    public void theApkScanFindsPackageFilesUnderThePathsSkipsChatFoldersAndBrokenFiles() throws Exception {
         Properties config = new Properties();
         try (InputStream in = getClass().getResourceAsStream("/com/android/tools/test_config.properties")) {
             config.load(in);
@@ -125,6 +125,7 @@ public class EngineServiceTest {
         skipped.getParentFile().mkdirs();
         Files.copy(new File(config.getProperty("android_resource_apk")).toPath(), apk.toPath());
         Files.copy(apk.toPath(), skipped.toPath());
+        Files.write(new File(root, "download/broken.apk").toPath(), new byte[] { 'P', 'K', 0 });
 
         IEngineService engine = bind();
         Recorder recorder = new Recorder();

@@ -74,6 +74,8 @@ public class ExamMainTest {
         ExamMain exam = runCheckup();
 
         // The guard service isn't running (25) and the cache holds garbage (7); no malware.
+        // The cloud scan is on but its server is down: the cloud row says it wasn't done.
+        assertEquals(context.getString(R.string.exam_sub_item_detail_cloud_scan_not_ok), cloudRow(exam));
         assertEquals(68, TrafficPrefs.getIntPref(context, "exam_score", -1));
         assertEquals(1, TrafficPrefs.getIntPref(context, "exam_level", -1));
         assertTrue(TrafficPrefs.getBooleanPref(context, "malware_result_ok", false));
@@ -94,13 +96,19 @@ public class ExamMainTest {
         try {
             EngineServiceTest.install("com.example.notes", 0);
             EngineServiceTest.install("com.example.trojan", 0);
-            runCheckup();
+            ExamMain exam = runCheckup();
+            assertEquals(context.getString(R.string.exam_sub_item_detail_cloud_scan_ok), cloudRow(exam));
             assertFalse(TrafficPrefs.getBooleanPref(context, "malware_result_ok", true));
             assertEquals(context.getString(R.string.main_screen_primary_title_malware_not_ok), homeTitle());
         } finally {
             stub.destroy();
             stub.waitFor();
         }
+    }
+
+    private static String cloudRow(ExamMain exam) {
+        ListView cloudList = (ListView) exam.findViewById(R.id.exam_sub_item_detail_5);
+        return ((ExamSubItemInfo) cloudList.getAdapter().getItem(0)).name;
     }
 
     private String homeTitle() {

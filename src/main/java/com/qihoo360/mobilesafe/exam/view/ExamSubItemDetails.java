@@ -254,8 +254,8 @@ public class ExamSubItemDetails extends LinearLayout {
                         malwareAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    // The cloud row is appended whether or not the scan is enabled. Only the
-                    // enabled case with a non-null list also rewrites the malware rows.
+                    // The cloud row is appended whether or not the scan was done. Only the
+                    // done case with a non-null list also rewrites the malware rows.
                     ExamSubItemInfo info = new ExamSubItemInfo(cloudAdapter);
                     if (checkMalwareResult.isEnabled()) {
                         info.icon = getResources().getDrawable(R.drawable.exam_result_ok);
@@ -305,7 +305,7 @@ public class ExamSubItemDetails extends LinearLayout {
                             }
                         }
                     } else {
-                        // A disabled cloud scan shows the info icon rather than the not-ok one,
+                        // A cloud scan off or not done shows the info icon rather than the not-ok one,
                         // and the malware rows keep their previous content.
                         info.icon = getResources().getDrawable(R.drawable.exam_result_info);
                         info.name = context.getString(R.string.exam_sub_item_detail_cloud_scan_not_ok);

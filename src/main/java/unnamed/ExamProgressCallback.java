@@ -22,7 +22,7 @@ class ExamProgressCallback extends ScanCallbackStub {
         examresultinfo.description = owner.context.getString(
                 R.string.malware_scan_report,
                 new Object[] {
-                    scanresult.name
+                    scanresult.label
                 });
         // Fall back to j, then 1, when k is zero to avoid dividing by zero
         if(k == 0) {

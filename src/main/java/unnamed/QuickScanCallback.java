@@ -101,19 +101,9 @@ class QuickScanCallback extends ScanCallbackStub {
             }
         }
 
-        // With network and Wi-Fi, the scan finishes after 1500 ms. With network but no Wi-Fi, it
-        // finishes now. Without network, the cloud scan is started.
-        if (TrafficPrefs.isAutoCloudScan(owner.context)) {
-            if (FileUtils.isNetworkAvailable(owner.context)) {
-                if (NetworkTypeUtils.getNetworkType(owner.context) == 1) {
-                    owner.delayedCloudScan(request, channel);
-                    return;
-                }
-
-                owner.finishScan(request, channel);
-                return;
-            }
-
+        // With the auto cloud scan on and a network, the cloud is asked; CloudScanCallback then
+        // finishes the scan. Otherwise it finishes now with the local results.
+        if (TrafficPrefs.isAutoCloudScan(owner.context) && FileUtils.isNetworkAvailable(owner.context)) {
             owner.startCloudScan(request, channel);
             return;
         }

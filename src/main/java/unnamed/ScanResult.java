@@ -220,7 +220,6 @@ public class ScanResult implements Parcelable {
         dest.writeString(description);
         dest.writeString(threatName);
         dest.writeByteArray(md5);
-        dest.writeString(brief);
         dest.writeInt(actionMask);
     }
 
@@ -249,7 +248,6 @@ public class ScanResult implements Parcelable {
             result.description = in.readString();
             result.threatName = in.readString();
             result.md5 = in.createByteArray();
-            result.brief = in.readString();
             result.actionMask = in.readInt();
             return result;
         }
@@ -262,8 +260,7 @@ public class ScanResult implements Parcelable {
 
     // What the PC daemon's scan report reads (SecurityCmdHandler, ScanFileCallback).
 
-    /** The verdict's short text and what the app does, one bit a deed. */
-    public String brief;
+    /** What the app does, one bit a deed. */
     public int actionMask;
 
     public boolean isTypeK() {
@@ -295,7 +292,6 @@ public class ScanResult implements Parcelable {
         copy.versionCode = versionCode;
         copy.flags = flags;
         copy.status = status;
-        copy.brief = brief;
         copy.actionMask = actionMask;
         return copy;
     }

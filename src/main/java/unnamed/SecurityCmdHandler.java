@@ -593,7 +593,7 @@ public class SecurityCmdHandler extends BaseCmdHandler {
         HashMap map = new HashMap();
         map.put("PACKAGENAME", info.packageName == null ? "" : info.packageName);
         map.put("VERSIONCODE", info.versionCode);
-        map.put("TITLE", info.title == null ? "" : info.title);
+        map.put("TITLE", info.label == null ? "" : info.label);
         map.put("PHYSICALPATHFILESTRING", info.filePath == null ? "" : info.filePath);
         map.put("ISINSTALLEDAPK", info.installed);
 
@@ -639,7 +639,7 @@ public class SecurityCmdHandler extends BaseCmdHandler {
             map.put("TYPE", type);
 
             map.put("PACKAGENAME", info.packageName == null ? "" : info.packageName);
-            String title = info.title == null ? "" : info.title;
+            String title = info.label == null ? "" : info.label;
             map.put("TITLE", new String(Base64.encodeBase64(title.getBytes("utf-8")), "utf-8"));
             map.put("PHYSICALPATHFILESTRING", info.filePath == null ? "" : info.filePath);
             map.put("VERSIONCODE", info.versionCode);
@@ -647,7 +647,7 @@ public class SecurityCmdHandler extends BaseCmdHandler {
             map.put("SIZE", FileUtils.formatSize(new File(info.filePath).length()));
             map.put("ISINSTALLEDAPK", info.installed);
             map.put("ISSYSTEM", info.isTrusted());
-            map.put("BRIEF", new String(Base64.encodeBase64(info.brief.getBytes("utf-8")), "utf-8"));
+            map.put("BRIEF", new String(Base64.encodeBase64(info.description.getBytes("utf-8")), "utf-8"));
 
             String desc = SecurityApkUtil.describeActions(context, info.actionMask);
             desc = desc == null ? "" : desc;

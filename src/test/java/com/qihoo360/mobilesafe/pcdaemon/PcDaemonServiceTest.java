@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.AppBootstrap;
 import unnamed.CacheCleanServiceProxy;
+import unnamed.CloudScanCallback2;
 import unnamed.IEngineService;
 import unnamed.IScanCallback;
 import unnamed.ScanResult;
@@ -132,20 +133,26 @@ public class PcDaemonServiceTest {
     public void aScanThatFindsATrojanReportsItsProgressAndTheMalware() throws Exception {
         ScanResult trojan = new ScanResult();
         trojan.packageName = app.getPackageName();
-        trojan.title = "Game";
+        trojan.label = "Game";
         trojan.filePath = app.getPackageResourcePath();
         trojan.installed = true;
-        trojan.status = 3;
-        trojan.brief = "Sends paid messages";
         trojan.actionMask = 1;
+        List<ScanResult> kept = new ArrayList<>();
         IEngineService engine = (IEngineService) Proxy.newProxyInstance(IEngineService.class.getClassLoader(),
                 new Class<?>[] {IEngineService.class}, (proxy, method, args) -> {
                     if (method.getName().equals("registerCallback")) {
                         ((IScanCallback) args[0]).onFileScanned(trojan, 0, 1, 1);
                         ((IScanCallback) args[0]).onFilesScanned(new ArrayList<>(Collections.singletonList(trojan)));
                     }
+                    // Only the cloud (asked while there is a network) knows the trojan.
+                    if (method.getName().equals("scanPackages")) {
+                        trojan.status = 3;
+                        trojan.description = "Trojan.Example.A";
+                        kept.add(trojan);
+                        ((CloudScanCallback2) args[1]).onResults(new ArrayList<>(kept));
+                    }
                     if (method.getName().equals("getResults")) {
-                        return new ArrayList<>(Collections.singletonList(trojan));
+                        return new ArrayList<>(kept);
                     }
                     return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
                 });
@@ -160,7 +167,9 @@ public class PcDaemonServiceTest {
         String malware = String.join("\n", replies);
         assertTrue(malware, malware.contains("RET_SECURITY_SCAN:FINISHED:OK:MALWARE:" + Base64.getEncoder().encodeToString(
                 app.getString(R.string.security_scaned_danger_for_daemon, 1).getBytes(StandardCharsets.UTF_8))));
-        assertTrue(malware, malware.contains("BEGIN:PKG_ID_INFO") && malware.contains("TYPE:1")
+        assertTrue(malware, malware.contains("TITLE:Game") && malware.contains("BEGIN:PKG_ID_INFO") && malware.contains("TYPE:1")
+                && malware.contains("TITLE:" + Base64.getEncoder().encodeToString("Game".getBytes(StandardCharsets.UTF_8)))
+                && malware.contains("BRIEF:" + Base64.getEncoder().encodeToString("Trojan.Example.A".getBytes(StandardCharsets.UTF_8)))
                 && malware.contains("DESC:" + Base64.getEncoder().encodeToString("Sends text messages\n".getBytes(StandardCharsets.UTF_8))));
     }
 

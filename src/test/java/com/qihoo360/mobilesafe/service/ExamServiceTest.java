@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.qihoo360.mobilesafe.scanner.service.EngineService;
+import com.qihoo360.mobilesafe.scanner.service.EngineServiceTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,9 +108,13 @@ public class ExamServiceTest {
 
     @Test
     public void anExamScoresTheDeviceAndARepairFixesWhatItFound() throws Exception {
+        EngineServiceTest.install("com.example.notes", 0);
         assertFalse("a repair needs an exam first", exam.repair("fix0"));
         assertTrue(exam.startScan("pc1", false));
         waitFor(() -> events.contains("score 67"));
+        // The malware scan's progress names each app it scans.
+        String scanning = context.getString(com.qihoo360.mobilesafe_mobilepad.R.string.malware_scan_report, "com.example.notes");
+        assertTrue(items.stream().anyMatch(i -> scanning.equals(i.description)));
 
         // Guard service (25) and traffic service (1) are not running; 2 MB of cache (7).
         assertTrue(events.toString(), events.contains("score 67"));

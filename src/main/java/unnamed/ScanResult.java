@@ -74,6 +74,9 @@ public class ScanResult implements Parcelable {
             in.close();
         }
         md5 = digest.digest();
+        if (parsePackage() == null) {
+            throw new IOException("not a readable package: " + apkPath);
+        }
     }
 
     public ScanResult(String packageName, int versionCode, byte[] signatureMd5, String path, boolean installed) {
@@ -217,7 +220,6 @@ public class ScanResult implements Parcelable {
         dest.writeString(description);
         dest.writeString(threatName);
         dest.writeByteArray(md5);
-        dest.writeString(brief);
         dest.writeInt(actionMask);
     }
 
@@ -246,7 +248,6 @@ public class ScanResult implements Parcelable {
             result.description = in.readString();
             result.threatName = in.readString();
             result.md5 = in.createByteArray();
-            result.brief = in.readString();
             result.actionMask = in.readInt();
             return result;
         }
@@ -259,8 +260,7 @@ public class ScanResult implements Parcelable {
 
     // What the PC daemon's scan report reads (SecurityCmdHandler, ScanFileCallback).
 
-    /** The verdict's short text and what the app does, one bit a deed. */
-    public String brief;
+    /** What the app does, one bit a deed. */
     public int actionMask;
 
     public boolean isTypeK() {
@@ -292,7 +292,6 @@ public class ScanResult implements Parcelable {
         copy.versionCode = versionCode;
         copy.flags = flags;
         copy.status = status;
-        copy.brief = brief;
         copy.actionMask = actionMask;
         return copy;
     }

@@ -27,6 +27,7 @@ public class PopLayoutWindow extends PopupWindow {
 
 	@Override
 	public void showAsDropDown(View anchor, int xoff, int yoff) {
+		view = anchor;
 		super.showAsDropDown(anchor, xoff, yoff);
 	}
 

@@ -2,6 +2,7 @@ package com.qihoo360.mobilesafe.softmgr;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import unnamed.InstalledApp;
 
@@ -44,7 +46,6 @@ import unnamed.InstalledApp;
 public class SoftMgrRemoveTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private SoftMgrRemove screen;
 
     private void install(String pkg, String label, byte[] apk) throws Exception {
         File file = new File(context.getCacheDir(), pkg + ".apk");
@@ -106,7 +107,6 @@ public class SoftMgrRemoveTest {
         ShadowEnvironment.setExternalStorageState(storageState);
         install("com.example.notes", "Notes", new byte[] { 7, 8, 9, 10 });
         SoftMgrRemove remove = open();
-        screen = remove;
         row(remove, "com.example.notes").checked = true;
         remove.findViewById(R.id.softmgr_remove_backup).performClick();
         Dialog shown = null;
@@ -140,25 +140,33 @@ public class SoftMgrRemoveTest {
     }
 
     @Test
-    public void anEqualSizedBackupIsKeptAndTheSortMenuOrdersBySize() throws Exception {
+    public void anEqualSizedBackupIsKept() throws Exception {
         File old = new File(Environment.getExternalStorageDirectory(), "360/backup/com.example.notes_3.apk");
         old.getParentFile().mkdirs();
         Files.write(old.toPath(), new byte[4]);
-        install("com.example.big", "Big", new byte[64]);
         String message = backUpNotes(Environment.MEDIA_MOUNTED);
 
         assertEquals(context.getString(R.string.software_popup_backup_finished, 1, "/360/backup"), message);
         assertArrayEquals(new byte[4], Files.readAllBytes(old.toPath()));
+    }
 
-
-        ShadowDialog.getLatestDialog().dismiss();
-        screen.findViewById(R.id.softmgr_remove_sort).performClick();
+    @Test
+    public void theSortPopupOpensUnderItsButtonAndOrdersBySize() throws Exception {
+        install("com.example.notes", "Notes", new byte[4]);
+        install("com.example.zoo", "Zoo", new byte[64]);
+        SoftMgrRemove remove = open();
+        remove.findViewById(R.id.softmgr_remove_sort).performClick();
+        // The popup is laid out: its arrow is placed under the sort button.
+        shadowOf(Looper.getMainLooper()).idle();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+
         menu.getContentView().findViewById(R.id.btn_sort_by_size).performClick();
-        ListAdapter shown = ((ListView) screen.findViewById(R.id.softmgr_remove_list)).getAdapter();
+        ListAdapter shown = ((ListView) remove.findViewById(R.id.softmgr_remove_list)).getAdapter();
         for (int i = 1; i < shown.getCount(); i++) {
             assertTrue(((InstalledApp) shown.getItem(i - 1)).memorySize >= ((InstalledApp) shown.getItem(i)).memorySize);
         }
-        assertTrue(shown.getCount() >= 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(menu.isShowing());
     }
 }

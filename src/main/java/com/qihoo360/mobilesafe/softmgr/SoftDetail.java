@@ -10,6 +10,8 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.qihoo360.mobilesafe.base.PadScrollActivity;
@@ -18,14 +20,20 @@ import com.qihoo360.mobilesafe_mobilepad.R;
 
 import unnamed.AppInfo2;
 import unnamed.AppInfo3;
+import unnamed.Comment;
+import unnamed.CommentPage;
 import unnamed.FileUtils;
 import unnamed.SoftDetailConnection;
 import unnamed.SoftDetailHandler;
 import unnamed.SoftDetailInstallReceiver;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 /**
  * The detail of one store app, opened with its "id": it asks AppCenterService for the app's
- * detail (request 16) and shows the answer (17), or the error text (18).
+ * detail (request 16) and shows the answer (17), or the error text (18); with the detail it asks for
+ * the app's comments by its baike name (request 19) and lists them with their authors (20).
  */
 public class SoftDetail extends PadScrollActivity {
 
@@ -35,6 +43,7 @@ public class SoftDetail extends PadScrollActivity {
 	private final BroadcastReceiver installReceiver = new SoftDetailInstallReceiver(this);
 	private Context appContext;
 	private int appId;
+	private Messenger service;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,6 +69,7 @@ public class SoftDetail extends PadScrollActivity {
 
 	/** Sends the detail request for this screen's app to the service. */
 	public static void requestDetail(SoftDetail d, Messenger service) {
+		d.service = service;
 		Message msg = Message.obtain(null, 16);
 		msg.replyTo = d.messenger;
 		Bundle data = new Bundle();
@@ -75,6 +85,32 @@ public class SoftDetail extends PadScrollActivity {
 	public static void showDetail(SoftDetail d, AppInfo3 info) {
 		((TextView) d.findViewById(R.id.soft_detail_label)).setText(info.label);
 		((TextView) d.findViewById(R.id.soft_detail_description)).setText(info.description);
+		// The comment task reads a CommentPage: all types (7 = best|good|bad), from the first, 50 of them.
+		Message msg = Message.obtain(null, 19);
+		msg.replyTo = d.messenger;
+		Bundle data = new Bundle();
+		data.putString(CommentPage.KEY_BAIKE_NAME, info.baikeName);
+		data.putInt(CommentPage.KEY_TYPE, 7);
+		data.putInt(CommentPage.KEY_COUNT, 50);
+		msg.setData(data);
+		try {
+			d.service.send(msg);
+		} catch (RemoteException e) {
+			// the service is gone: no comments are shown
+		}
+	}
+
+	/** The comments, one row each: the text, and its author below it. */
+	public static void showComments(SoftDetail d, CommentPage page) {
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+		for (Object o : page.comments) {
+			HashMap<String, String> row = new HashMap<String, String>();
+			row.put("content", ((Comment) o).content);
+			row.put("user", ((Comment) o).userName);
+			rows.add(row);
+		}
+		((ListView) d.findViewById(R.id.soft_detail_comments)).setAdapter(new SimpleAdapter(d, rows,
+				android.R.layout.simple_list_item_2, new String[] { "content", "user" }, new int[] { android.R.id.text1, android.R.id.text2 }));
 	}
 
 	public static void showError(SoftDetail d) {

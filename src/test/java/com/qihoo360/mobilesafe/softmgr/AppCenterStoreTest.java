@@ -390,6 +390,19 @@ public class AppCenterStoreTest {
     }
 
     @Test
+    public void theDetailPageListsTheCommentsOfItsAppWithTheirAuthors() throws Exception {
+        SoftDetail detail = Robolectric.buildActivity(SoftDetail.class, new Intent(context, SoftDetail.class).putExtra("id", 101)).setup().get();
+        ListView comments = detail.findViewById(R.id.soft_detail_comments);
+        waitFor(() -> comments.getAdapter() != null, 10000);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+            View row = comments.getAdapter().getView(i, null, comments);
+            shown.add(text(row, android.R.id.text1) + " / " + text(row, android.R.id.text2));
+        }
+        assertEquals(Arrays.asList("Simple and fast. / ann", "Does what it says. / bob", "No cloud sync. / cy"), shown);
+    }
+
+    @Test
     public void theMustHavePageShowsARowPerCategoryWithItsApps() throws Exception {
         SoftCenter center = Robolectric.buildActivity(SoftCenter.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

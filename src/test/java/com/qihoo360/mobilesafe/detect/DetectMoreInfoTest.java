@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 
 import unnamed.FileUtils;
 
@@ -38,6 +40,8 @@ public class DetectMoreInfoTest {
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 40)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_VOLTAGE, 3900));
+        // A back camera whose largest picture size (Robolectric's) is 800x600.
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 
         ActivityController<DetectMain> home = Robolectric.buildActivity(DetectMain.class).setup();
         DetectMain main = home.get();
@@ -56,6 +60,8 @@ public class DetectMoreInfoTest {
         assertEquals(View.VISIBLE, content.getVisibility());
         assertTrue(text(sheet, R.id.id_more_info_ram_total).contains(FileUtils.formatSize(2048L << 20)));
         assertTrue(text(sheet, R.id.id_more_info_level).contains("40"));
+        assertEquals("Back camera: 48 × 10,000 pixels (nominal 50 × 10,000)",
+                text(sheet, R.id.id_more_info_back_camera));
         assertTrue(sheet.getWindow().getDecorView().findViewWithTag(Build.BRAND + " " + Build.MODEL) != null);
     }
 

@@ -57,6 +57,7 @@ public class HardwareJNILib {
         stopped = false;
     }
 
+    /** Ends the tests in progress; each test starts unstopped. */
     public static void stop() {
         stopped = true;
     }
@@ -87,6 +88,7 @@ public class HardwareJNILib {
 
     /** Integer (mode 1) or float (mode 0) loops on up to cpuCount threads, in loops per ms. */
     public static long runCpuTest(final int mode, int seconds, int cpuCount) {
+        stopped = false;
         final long[] counts = new long[Math.max(1, cpuCount)];
         final long end = System.currentTimeMillis() + 200L * seconds;
         Thread[] threads = new Thread[counts.length];
@@ -126,6 +128,7 @@ public class HardwareJNILib {
 
     /** Copies a 4 MB array several times, in MB per second. */
     public static long runMemoryTest(int rounds) {
+        stopped = false;
         byte[] src = new byte[4 << 20];
         byte[] dst = new byte[src.length];
         long start = System.nanoTime();
@@ -149,6 +152,7 @@ public class HardwareJNILib {
 
     /** Writes and reads back a 2 MB file in dir, in MB per second. */
     private static long fileTest(File dir) {
+        stopped = false;
         File file = new File(dir, "bench.tmp");
         byte[] buf = new byte[64 * 1024];
         long start = System.nanoTime();

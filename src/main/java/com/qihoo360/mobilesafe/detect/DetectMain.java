@@ -160,6 +160,10 @@ public class DetectMain extends PadScrollActivity {
         if (!TextUtils.isEmpty(percent)) {
             main.scoreView.append(" " + main.getString(R.string.detect_percent, percent));
         }
+        if (main.detectManager.getState() == 104) {
+            // the rank of a finished run came back: the run is over
+            onDetectFinished(main);
+        }
     }
 
     public static void onItemFinished(DetectMain main, int index) {

@@ -90,7 +90,8 @@ public class HardwareJNILib {
     public static long runCpuTest(final int mode, int seconds, int cpuCount) {
         stopped = false;
         final long[] counts = new long[Math.max(1, cpuCount)];
-        final long end = System.currentTimeMillis() + 200L * seconds;
+        final long ms = 1000L * seconds;
+        final long end = System.currentTimeMillis() + ms;
         Thread[] threads = new Thread[counts.length];
         for (int t = 0; t < threads.length; t++) {
             final int slot = t;
@@ -123,7 +124,7 @@ public class HardwareJNILib {
             }
             sum += counts[t];
         }
-        return stopped ? 0 : sum;
+        return stopped ? 0 : sum / Math.max(1, ms);
     }
 
     /** Copies a 4 MB array several times, in MB per second. */
@@ -159,15 +160,21 @@ public class HardwareJNILib {
         try {
             dir.mkdirs();
             FileOutputStream out = new FileOutputStream(file);
-            for (int i = 0; i < 32 && !stopped; i++) {
-                out.write(buf);
+            try {
+                for (int i = 0; i < 32 && !stopped; i++) {
+                    out.write(buf);
+                }
+                out.getFD().sync();
+            } finally {
+                out.close();
             }
-            out.getFD().sync();
-            out.close();
             FileInputStream in = new FileInputStream(file);
-            while (in.read(buf) > 0) {
+            try {
+                while (in.read(buf) > 0) {
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (Exception e) {
             return 0;
         } finally {

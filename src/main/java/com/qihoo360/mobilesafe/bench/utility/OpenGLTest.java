@@ -42,6 +42,7 @@ public class OpenGLTest extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resultSlot = getIntent().getIntExtra("is_2d", 1);
+        stopped = false;
         countdownHandler = new CountdownHandler(this);
         surfaceView = new OpenGLSurfaceView(this, this);
         countdownView = new TextView(this);
@@ -78,6 +79,7 @@ public class OpenGLTest extends Activity {
     @Override
     protected void onDestroy() {
         timer.cancel();
+        stopped = true;
         running = false;
         super.onDestroy();
     }
@@ -109,6 +111,7 @@ public class OpenGLTest extends Activity {
     // Stand-in for the native GL engine.
 
     private static volatile boolean running;
+    private static volatile boolean stopped;
     private static volatile long frames;
     private static long engineStart;
     private static boolean scene2d;
@@ -157,7 +160,7 @@ public class OpenGLTest extends Activity {
 
     /** Draws frames until the activity ends the run. */
     public static void c() {
-        if (!running) {
+        if (!running && !stopped) {
             a(1, 0);
         }
         while (running) {

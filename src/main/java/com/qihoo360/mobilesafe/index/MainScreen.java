@@ -915,7 +915,7 @@ public class MainScreen extends PadScrollActivity implements StatusListener {
      * into pages.
      */
     private void pauseDisks() {
-        if (pages != null) {
+        if (pages != null && !pages.isEmpty()) {
             ((DiskPage) pages.get(currentPage)).stopCurrent();
             
             for (int pageIndex = 0; pageIndex < pages.size(); pageIndex++) {
@@ -1071,9 +1071,14 @@ public class MainScreen extends PadScrollActivity implements StatusListener {
                             }
                         }
                     } else {
-                        // Between 00:00 and 04:00, now lies before today's morningStart and
-                        // matches no window, so no download is requested.
-                        return false;
+                        // Between 00:00 and 04:00, now lies in the overnight window that began
+                        // yesterday. A last update today before 04:00 falls in the same window.
+                        if (lastUpdateTime.get(Calendar.HOUR_OF_DAY) < 4) {
+                            file = new File(appContext.getFilesDir().getPath(), MainScreen.WEATHER_DATA_CACHE);
+                            if (file.exists()) {
+                                return false;
+                            }
+                        }
                     }
                 }
             }

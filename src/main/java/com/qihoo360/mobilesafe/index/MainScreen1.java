@@ -799,9 +799,10 @@ public class MainScreen1 extends PadScrollActivity
                   update = false;
                 }
               } else {
-                // Reached only when now lies in no window; update stays false whether or not the
-                // cache file exists.
-                update = false;
+                // Reached only when now lies in no window; update stays false only if the cache
+                // file exists.
+                update = !new File(appContext.getFilesDir().getPath(),
+                    "weather_data_cache").exists();
               }
             }
           }
@@ -835,6 +836,7 @@ public class MainScreen1 extends PadScrollActivity
     JSONObject cached = null;
 
     StringBuilder weatherCache = new StringBuilder();
+    ByteArrayOutputStream cacheBytes = new ByteArrayOutputStream();
     BufferedInputStream bis = null;
     try {
       final File f = new File(appContext.getFilesDir().getPath(),
@@ -846,7 +848,7 @@ public class MainScreen1 extends PadScrollActivity
       while (true) {
         int length = bis.read(buffer);
         if (length != -1) {
-          weatherCache.append(new String(buffer, 0, length));
+          cacheBytes.write(buffer, 0, length);
         } else {
           break;
         }
@@ -865,6 +867,7 @@ public class MainScreen1 extends PadScrollActivity
     try {
       // A missing or unreadable file leaves only what was read so far; if that does not parse,
       // null is returned.
+      weatherCache.append(cacheBytes.toString());
       cached = new JSONObject(weatherCache.toString());
     } catch (final JSONException error) {
     }

@@ -88,6 +88,11 @@ public class SoftCenterDisk extends LinearLayout implements View.OnClickListener
         animationHandler.removeMessages(2);
         if (texts.size() > 1) {
             animationHandler.sendEmptyMessageDelayed(2, 1500L);
+        } else {
+            titleView.clearAnimation();
+            titleView.setTextColor(Color.WHITE);
+            currentIndex = 0;
+            titleView.setText(title);
         }
     }
 

@@ -23,6 +23,7 @@ import unnamed.ShellExecutor;
 public class FirewallService extends Service implements FirewallListener {
     private FirewallRuleManager firewallManager;
     private Context appContext;
+    private Timer timer;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -46,7 +47,7 @@ public class FirewallService extends Service implements FirewallListener {
                 // Runs the task synchronously on the main thread, inside onCreate.
                 task.run();
             } else {
-                Timer timer = new Timer();
+                timer = new Timer();
                 timer.schedule(task, 30000);
             }
         } else {
@@ -61,6 +62,10 @@ public class FirewallService extends Service implements FirewallListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (firewallManager != null) {
             firewallManager.stop();
         }

@@ -72,6 +72,11 @@ public class AppCenterService extends Service {
         // database adapter instance.
         serviceManager.release();
         SoftCenterDbAdapter.releaseInstance();
+        try {
+            getApplicationContext().unbindService(connection);
+        } catch (IllegalArgumentException e) {
+            // The connection was not bound.
+        }
     }
 
     public static Context getAppContext(AppCenterService service) {

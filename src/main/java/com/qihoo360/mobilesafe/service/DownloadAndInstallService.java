@@ -102,7 +102,9 @@ public class DownloadAndInstallService extends Service {
                                     task.getApkPath(), task.downloadUrl,
                                     downloadListener);
                         } else {
+                            tasks.add(task);
                             installApk(task);
+                            return;
                         }
                     } else {
                         task.taskId = -1;
@@ -139,8 +141,22 @@ public class DownloadAndInstallService extends Service {
         String clientName = service_intent
                 .getStringExtra("intent.extra.client_name");
         synchronized (tasks) {
-            for (UpgradeInfo task : tasks) {
+            for (UpgradeInfo task : new ArrayList<UpgradeInfo>(tasks)) {
                 if (task.clientName.equals(clientName)) {
+                    try {
+                        switch (task.state) {
+                            case 1:
+                            case 2:
+                                downloader.cancelDownload(task.taskId);
+                                break;
+                            case 5:
+                                if (null != installerThread) {
+                                    installerThread.dequeue(task);
+                                }
+                                removeTask(task);
+                                break;
+                        }
+                    } catch (Exception e) {}
                     broadcastState(task);
                 }
             }
@@ -262,7 +278,7 @@ public class DownloadAndInstallService extends Service {
 
     private void startPendingDownloads() {
         synchronized (tasks) {
-            for (UpgradeInfo task : tasks) {
+            for (UpgradeInfo task : new ArrayList<UpgradeInfo>(tasks)) {
                 if (-1 == task.taskId) {
                     try {
                         if (needsDownload(task)) {

@@ -1,6 +1,7 @@
 package com.qihoo360.mobilesafe.softmgr.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,9 @@ public class SoftCenterScroller extends ViewGroup {
 		lastScrollX = initialScroll;
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		// Reads index 0 of scroll_enable_pref and defaults to true when the attribute is absent.
-		scrollEnabled = context.obtainStyledAttributes(attrs, Styleable.scroll_enable_pref).getBoolean(0, true);
+		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.scroll_enable_pref);
+		scrollEnabled = a.getBoolean(0, true);
+		a.recycle();
 	}
 
 	public void setOnChangeListener(ScrollListener listener) {

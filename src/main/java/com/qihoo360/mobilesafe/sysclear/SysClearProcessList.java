@@ -71,6 +71,7 @@ public class SysClearProcessList extends PadScrollActivity {
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        handleClearStopped(this);
         helper.release();
         super.onDestroy();
     }

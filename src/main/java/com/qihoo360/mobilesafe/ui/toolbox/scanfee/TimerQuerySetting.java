@@ -70,17 +70,21 @@ public class TimerQuerySetting extends PadScrollActivity implements View.OnClick
                 System.currentTimeMillis()), query);
     }
 
-    /** The next moment after now on the given day of a month at hour:minute. */
+    /** The next moment after now on the given day of a month (or its last day, if shorter) at hour:minute. */
     public static long nextTime(int day, int hour, int minute, long now) {
         Calendar next = Calendar.getInstance();
         next.setTimeInMillis(now);
-        next.set(Calendar.DAY_OF_MONTH, day);
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        next.set(Calendar.DAY_OF_MONTH, Math.min(day, next.getActualMaximum(Calendar.DAY_OF_MONTH)));
         next.set(Calendar.HOUR_OF_DAY, hour);
         next.set(Calendar.MINUTE, minute);
         next.set(Calendar.SECOND, 0);
         next.set(Calendar.MILLISECOND, 0);
-        if (next.getTimeInMillis() <= now)
+        if (next.getTimeInMillis() <= now) {
+            next.set(Calendar.DAY_OF_MONTH, 1);
             next.add(Calendar.MONTH, 1);
+            next.set(Calendar.DAY_OF_MONTH, Math.min(day, next.getActualMaximum(Calendar.DAY_OF_MONTH)));
+        }
         return next.getTimeInMillis();
     }
 

@@ -259,13 +259,15 @@ public class ClearAnimView extends View implements AnimationListener {
     }
 
     public void show() {
-        // attached is set before addView and stays true even if addView throws, so later calls
-        // skip adding.
+        // attached is set before addView and cleared again if addView throws, so later calls
+        // retry adding.
         if (!attached) {
             attached = true;
             try {
                 windowManager.addView(this, layoutParams);
             } catch (Exception e) {
+                attached = false;
+                stopLoadingThread();
             }
         }
     }

@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class ApkDownloadTask extends BaseAppCenterTask {
@@ -159,6 +161,7 @@ public class ApkDownloadTask extends BaseAppCenterTask {
                 
                 notifyDownloaded();
             } else {
+                apkFile.delete();
                 params.putInt("apk_status", 3);
 
                 Intent i = new Intent("get_apk_on_error");
@@ -209,7 +212,12 @@ public class ApkDownloadTask extends BaseAppCenterTask {
     private String[] buildDownloadParams() {
         StringBuilder sb;
         
-        String resUrl = "resurl=" + params.getString("apk_url");
+        String resUrl;
+        try {
+            resUrl = "resurl=" + URLEncoder.encode(String.valueOf(params.getString("apk_url")), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            resUrl = "resurl=" + params.getString("apk_url");
+        }
         String resTo = "re=";
         
         String sc;

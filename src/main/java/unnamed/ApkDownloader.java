@@ -21,7 +21,7 @@ public class ApkDownloader {
     int state = 1; //idle
 
     ArrayList files = new ArrayList();
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     private DownloadWorker worker = null;
     private DownloadTimer timer = null;

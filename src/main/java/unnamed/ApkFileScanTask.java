@@ -207,7 +207,7 @@ public class ApkFileScanTask extends AsyncTask {
                 pkg = this.parseSignatures(pkg, path);
             }
 
-            if(this.stopped || this.isCancelled()) {
+            if(pkg == null || this.stopped || this.isCancelled()) {
                 return;
             }
 
@@ -304,6 +304,7 @@ public class ApkFileScanTask extends AsyncTask {
             }
         }
 
+        assetMag.close();
         return label;
     }
 }

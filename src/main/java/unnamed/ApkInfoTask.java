@@ -96,12 +96,11 @@ public class ApkInfoTask extends BaseAppCenterTask {
         try {
             String content = outputStream.toString();
             
-            writeCache(content);
-            
             JSONArray obj = new JSONArray(content);
             
             if (cacheExpired) {
                 saveApkInfo(obj);
+                writeCache(content);
             }
             
             sendResult(obj);
@@ -115,6 +114,8 @@ public class ApkInfoTask extends BaseAppCenterTask {
             onError(0);
         } catch (IOException e) {
             Log.e("AppCenterGetApkInfoTask", "", e);
+            
+            onError(0);
         } catch (ConcurrentModificationException e) {
             Log.e("AppCenterGetApkInfoTask", "", e);
         }
@@ -357,6 +358,8 @@ public class ApkInfoTask extends BaseAppCenterTask {
                 replyMessenger.send(msg); 
             } catch (JSONException e) {
                 Log.e("AppCenterGetApkInfoTask", "", e);
+                
+                onError(0);
             } catch (RemoteException e) {
                 Log.e("AppCenterGetApkInfoTask", "", e);
             }

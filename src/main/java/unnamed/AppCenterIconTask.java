@@ -88,6 +88,14 @@ public class AppCenterIconTask extends BaseAppCenterTask {
 
     @Override
     public void onError(int e) {
+        try {
+            if(outputStream != null) {
+                outputStream.close();
+            }
+        } catch (IOException ioe) {
+            Log.e("AppCenterGetIconTask", "", ioe);
+        }
+        iconFile.delete();
     }
 
 }

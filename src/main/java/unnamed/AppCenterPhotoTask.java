@@ -97,6 +97,14 @@ public class AppCenterPhotoTask extends BaseAppCenterTask {
 
     @Override
     public void onError(int e) {
+        try {
+            if(outputStream != null) {
+                outputStream.close();
+            }
+        } catch (IOException ioe) {
+            Log.e("AppCenterGetPhotoTask", "", ioe);
+        }
+        photoFile.delete();
     }
 
     private static boolean isInsideDir(File dir, File file) throws IOException {

@@ -79,6 +79,14 @@ public class AppCenterScreenShotTask extends BaseAppCenterTask {
 
     @Override
     public void onError(int e) {
+        try {
+            if(outputStream != null) {
+                outputStream.close();
+            }
+        } catch (IOException ioe) {
+            Log.e("AppCenterGetScreenShotsTask", "", ioe);
+        }
+        screenShotFile.delete();
     }
 
 }

@@ -86,8 +86,10 @@ public class AppCenterSearchTask extends BaseAppCenterTask {
             parseResults(jobj);
         } catch (JSONException je) {
             Log.e("AppCenterSearchApkTask", "", je);
+            onError(0);
         } catch (NumberFormatException nfe) {
             Log.e("AppCenterSearchApkTask", "", nfe);
+            onError(0);
         } catch (RemoteException re) {
             Log.e("AppCenterSearchApkTask", "", re);
         } catch (ConcurrentModificationException cme) {

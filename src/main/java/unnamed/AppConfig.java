@@ -36,7 +36,9 @@ public class AppConfig
 				return result;
 			}
 			catch (Exception e)
-			{ }
+			{
+				Log.e("Env", "", e);
+			}
 			finally
 			{
 				try

@@ -58,13 +58,18 @@ public class AppEntry {
     }
 
     public static AppEntry read(ObjectInputStream in) throws IOException {
-        AppEntry entry = new AppEntry(in.readUTF(), in.readUTF());
-        entry.label = in.readUTF();
-        entry.iconUrl = in.readUTF();
+        AppEntry entry = new AppEntry(in.readUTF(), readNullable(in));
+        entry.label = readNullable(in);
+        entry.iconUrl = readNullable(in);
         entry.size = in.readLong();
-        entry.downloadUrl = in.readUTF();
+        entry.downloadUrl = readNullable(in);
         entry.state = in.readInt();
         return entry;
+    }
+
+    private static String readNullable(ObjectInputStream in) throws IOException {
+        String value = in.readUTF();
+        return "null".equals(value) ? null : value;
     }
 
     public static void write(AppEntry entry, ObjectOutputStream out) throws IOException {

@@ -230,6 +230,8 @@ public class AppTrafficCollector {
 				trafficInfo.setTx(d2);
 				arraylist.add(trafficInfo);
 			} while (mCursor.moveToNext());
+		if (mCursor != null)
+			mCursor.close();
 		Comparator comparator = new TrafficComparator(this);
 		// This property is process-wide and affects every later sort in the process, not just this
 		// one.

@@ -68,7 +68,8 @@ class AutorunConfig {
 		}
 		else {
 			userWhiteList.remove( packageName );
-			if( protectedPackages.contains( packageName ) ) {
+			if( protectedPackages.contains( packageName ) &&
+				!userBlackList.contains( packageName ) ) {
 				userBlackList.add( packageName );
 			}
 		}

@@ -79,7 +79,7 @@ public class AutorunItem implements Parcelable, Comparable {
 	
 	/**
 	 * Priority 1 sorts first, then kind 0 before kind 1, then labels by locale collation on
-	 * lower-cased text. Only the sign of the result matters. An empty label on this item compares
+	 * lower-cased text. Only the sign of the result matters. An empty label on either item compares
 	 * as equal.
 	 */
 	public int compareItems( AutorunItem another ) {
@@ -94,7 +94,7 @@ public class AutorunItem implements Parcelable, Comparable {
 				return 2;
 			return -2;
 		}
-		if( TextUtils.isEmpty( this.label ) )
+		if( TextUtils.isEmpty( this.label ) || TextUtils.isEmpty( another.label ) )
 			return 0;
 		return AutorunItem.collator.compare(
 			this.label.toLowerCase(),

@@ -166,9 +166,10 @@ public class BackupTask extends AsyncTask
                 catch (IOException localIOException)
                 {
                     localIOException.printStackTrace();
+                    continue;
                 }
-                // processed grows even when the copy was skipped or threw IOException. It counts
-                // apps visited, not files written.
+                // processed grows even when the copy was skipped, but not when it threw
+                // IOException. It counts apps visited without a copy error, not files written.
                 this.processed = (1 + this.processed);
             }
             return Integer.valueOf(4);

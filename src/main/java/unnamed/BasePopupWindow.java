@@ -83,7 +83,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 	public void showAt(int x, int y) {
 		applyAndShow();
 		
-		this.setAnimationStyle(animationStyle);
+		super.setAnimationStyle(animationStyle);
 		super.showAsDropDown(anchorView, x, y);
 	}
 	

@@ -161,8 +161,7 @@ public class BatteryMonitor implements Monitor, Monitor.Updater {
 				filter.addAction(actionName);
 			}
 
-			// With no mapped action the receiver is never registered, and release will then
-			// throw.
+			// With no mapped action the receiver is never registered.
 			if (filter.countActions() > 0) {
 				context.registerReceiver(receiver, filter);
 			}
@@ -180,7 +179,11 @@ public class BatteryMonitor implements Monitor, Monitor.Updater {
 
 	@Override
 	public void release() {
-		context.unregisterReceiver(receiver);
+		try {
+			context.unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// receiver was not registered
+		}
 	}
 
 	@Override

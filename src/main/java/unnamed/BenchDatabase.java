@@ -19,7 +19,7 @@ public class BenchDatabase extends SQLiteOpenHelper {
     /**
      * Polled inside every fill and read loop; setting it ends the current measurement early.
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     public BenchDatabase(Context context) {
         super(context, "benchmark.db", null, DATABASE_VERSION);
@@ -63,6 +63,7 @@ public class BenchDatabase extends SQLiteOpenHelper {
                     cv.put("value", "test record " + x);
                     db.insert("bench", null, cv);
                 }
+                db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
             }
@@ -88,6 +89,7 @@ public class BenchDatabase extends SQLiteOpenHelper {
 					cv.put("value", "test record " + x);
 					db.insert("bench", null, cv);
 				}
+				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
 			}
@@ -120,6 +122,7 @@ public class BenchDatabase extends SQLiteOpenHelper {
 					cv.put("value", "test record " + x);
 					db.insert("bench", null, cv);
 				}
+				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
 			}

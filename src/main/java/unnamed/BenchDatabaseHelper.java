@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 public class BenchDatabaseHelper extends SQLiteOpenHelper {
     public static final Uri benchUri = Uri
@@ -97,8 +98,9 @@ public class BenchDatabaseHelper extends SQLiteOpenHelper {
         case phoneAll:
             try {
                 cursor = sqLiteQueryBuilder.query(getReadableDatabase(), projection,
-                    selection, selectionArgs, null, null, null);
+                    selection, selectionArgs, null, null, sortOrder);
             } catch (Exception e) {
+                Log.e("BenchDatabaseHelper", "query failed", e);
             }
             break;
         default:
@@ -162,6 +164,7 @@ public class BenchDatabaseHelper extends SQLiteOpenHelper {
             }
             db.close();
         } catch (Exception e) {
+            Log.e("BenchDatabaseHelper", "update failed", e);
             count = 0;
         }
         return count;
@@ -197,6 +200,7 @@ public class BenchDatabaseHelper extends SQLiteOpenHelper {
             }
             }
         } catch (Exception e) {
+            Log.e("BenchDatabaseHelper", "delete failed", e);
         }
         return count;
     }

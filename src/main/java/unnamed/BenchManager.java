@@ -45,6 +45,8 @@ public class BenchManager implements BenchListener {
 	BenchStopThread clearThread;
     
     DetectMain main;
+    // 电话监听器
+    private CallStateListener callListener;
     //bench文件
     private final int[] benchRawIds = new int[] {
             R.raw.bench_clouds, R.raw.bench_floor, R.raw.bench_logo,
@@ -92,10 +94,10 @@ public class BenchManager implements BenchListener {
         DeviceDetector.copyInternalDatabase(context);
 
         /*电话监听器*/
-        CallStateListener call = new CallStateListener(this);
+        callListener = new CallStateListener(this);
         TelephonyManager telManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        telManager.listen(call, PhoneStateListener.LISTEN_CALL_STATE);
+        telManager.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     public static BenchManager getInstance(DetectMain DetectMain) {
@@ -121,7 +123,7 @@ public class BenchManager implements BenchListener {
         // 电话监听器
         TelephonyManager telManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        telManager.listen(null, PhoneStateListener.LISTEN_NONE);
+        telManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
         
         if (items != null) {
         	items.clear();

@@ -16,6 +16,7 @@ class BenchStopThread extends Thread{
 				bench.engine.uploadEvaluateResult();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 			return;
 		} finally {
 			bench.clearThread = null;

@@ -285,7 +285,9 @@ public class BenchTask implements RankResultListener, Runnable {
                     inputStream.close();
                 }
             } catch (FileNotFoundException e) {
+                file.delete();
             } catch (IOException e) {
+                file.delete();
             }
         }
     }

@@ -88,7 +88,9 @@ public class CacheCleanTask2 extends AsyncTask {
                 this.currentItem = g;
                 publishProgress(new Integer[]{2});
             }
-            catch (Exception e) {}
+            catch (Exception e) {
+                return 2;
+            }
         }
         return 3;
     }
@@ -124,9 +126,11 @@ public class CacheCleanTask2 extends AsyncTask {
     protected void updateProgress(Integer... values) {
         super.onProgressUpdate(values);
         if (values[0] == 1) {
-            this.progressDialog.setMax(values[2]);
-            this.progressDialog.setProgress(values[1]);
-            this.progressDialog.updateMessage(this.currentPath);
+            if (this.progressDialog != null) {
+                this.progressDialog.setMax(values[2]);
+                this.progressDialog.setProgress(values[1]);
+                this.progressDialog.updateMessage(this.currentPath);
+            }
             SysClearCacheItem1.getAdapter(this.item).notifyDataSetChanged();
         } else if (values[0] == 2 && SysClearCacheItem1.getCleanListener(this.item) != null) {
             SysClearCacheItem1.getCleanListener(this.item).onItemCleaned(this.currentItem);
@@ -153,7 +157,7 @@ public class CacheCleanTask2 extends AsyncTask {
 
         // The item's task reference is cleared before the results are reported.
         SysClearCacheItem1.setCleanTask(this.item, null);
-        if (this.cleanedCount > 0) {
+        if (this.cleanedCount > 0 && SysClearCacheItem1.getActivity(this.item) != null) {
             SysClearCacheItem1.getActivity(this.item).showToast(SysClearCacheItem1.getAppContext(this.item).getString(R.string.sysclear_cache_clear_toast, new Object[]{
                     Integer.valueOf(this.cleanedCount),
                     FileUtils.formatSize(this.cleanedSize)

@@ -238,12 +238,18 @@ public class CacheCleanTask3 extends AsyncTask {
             } else
             if(file.isDirectory()) {
                 File afile[] = file.listFiles();
-                for(int j=0;j < afile.length;j++){
+                int count = 0;
+                long size = 0L;
+                for(int j=0;afile != null && j < afile.length;j++){
                 	if(isStopRequested()){
                 		break;
                 	}
                 	deleteRecursive(afile[j]);
+                	count += deletedCount;
+                	size += deletedSize;
                 }
+                deletedCount = count;
+                deletedSize = size;
             }
             file.delete();
     

@@ -86,7 +86,7 @@ public class CacheScanner {
 			return;
 		}
 		long freeSpace = FileUtils.getAvailableSize();
-		packageManager.freeStorageAndNotify(freeSpace, this.dataObserver);
+		packageManager.freeStorageAndNotify(Long.MAX_VALUE, this.dataObserver);
 		resultCount = 0;
 		// Entries are emptied right after the request, before the system reports completion.
 		if (cacheEntries != null) {

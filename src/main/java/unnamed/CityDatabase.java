@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -34,8 +35,10 @@ public class CityDatabase {
      * database stays null, so the list methods return empty lists and findCountryId returns -1.
      */
     private CityDatabase(Context context) {
+        BufferedInputStream bis = null;
+        BufferedOutputStream bos = null;
         try {
-            BufferedInputStream bis = new BufferedInputStream(context.getAssets().open(databaseName));
+            bis = new BufferedInputStream(context.getAssets().open(databaseName));
 
             // The databases directory is a sibling of the files directory, inside the app's data
             // directory.
@@ -47,7 +50,7 @@ public class CityDatabase {
 
             // Overwrites any existing copy, so each new instance opens the database exactly as
             // bundled.
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dbFile));
+            bos = new BufferedOutputStream(new FileOutputStream(dbFile));
             // 1024 << 2 gives a 4096-byte copy buffer.
             byte[] buffer = new byte[1024 << 2];
             int len;
@@ -66,6 +69,18 @@ public class CityDatabase {
         } catch (IOException e) {
             e.printStackTrace();
         } catch (SQLiteException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(bis);
+            closeQuietly(bos);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -91,6 +106,7 @@ public class CityDatabase {
                 do {
                     list.add(cursor.getString(0));
                 } while (cursor.moveToNext());
+            if (cursor != null) cursor.close();
         }
         return list;
     }
@@ -108,12 +124,14 @@ public class CityDatabase {
             Cursor cursor = database.query("province", new String[]{"province_id"}, "province_name=?", new String[]{province}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int provinceId = cursor.getInt(0);
+                cursor.close();
                 cursor = database.query("town", new String[]{"town_name"}, "province_id=?", new String[]{String.valueOf(provinceId)}, null, null, "town_id asc");
                 if (cursor != null && cursor.moveToFirst())
                     do {
                         list.add(cursor.getString(0));
                     } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
         }
         return list;
     }
@@ -129,12 +147,14 @@ public class CityDatabase {
             Cursor cursor = database.query("town", new String[]{"town_id"}, "town_name=?", new String[]{town}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int townId = cursor.getInt(0);
+                cursor.close();
                 cursor = database.query("country", new String[]{"country_name"}, "town_id=?", new String[]{String.valueOf(townId)}, null, null, "country_id asc");
                 if (cursor != null && cursor.moveToFirst())
                     do {
                         list.add(cursor.getString(0));
                     } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
         }
         return list;
     }
@@ -148,6 +168,7 @@ public class CityDatabase {
             Cursor cursor = database.query("country", new String[]{"country_id"}, "country_name=?", new String[]{countryName}, null, null, null);
             if (cursor != null && cursor.moveToFirst())
                 id = cursor.getInt(0);
+            if (cursor != null) cursor.close();
         }
         return id;
     }

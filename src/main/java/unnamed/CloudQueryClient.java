@@ -103,7 +103,7 @@ public class CloudQueryClient {
             CloudQueryResult result = lookupSample(item);
             totalFailed++;
 
-            if (result != null) {
+            if (result != null && result.fileSize <= maxFileSize) {
                 uploadSample(result);
                 totalQueried++;
             }

@@ -72,7 +72,7 @@ public abstract class CloudRequest {
                         int sectionEnd = reader.readBytesHeader();
                         result = -4;
                         readResponse(reader);
-                        result = 0;
+                        result = -4;
                         reader.skipTo(sectionEnd);
                         byte[] actualDigest = reader.finishDigest();
 

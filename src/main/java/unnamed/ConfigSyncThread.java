@@ -10,7 +10,7 @@ class ConfigSyncThread extends Thread {
     private int direction;
     private boolean mainPackage;
     private ServiceConnection connection = new ConfigServiceConnection(this);
-    ISyncConfigService service = null;
+    volatile ISyncConfigService service = null;
     private boolean bound;
     private String[] files;
     private ISyncConfigCallBack callback;

@@ -18,6 +18,8 @@ public class CostPerformComparator implements Comparator {
 	 * Ratios within 0.001 compare as equal.
 	 */
 	public int compareItems(HotPadInfo hotpadinfo, HotPadInfo hotpadinfo1) {
+		if (hotpadinfo.price == 0 && hotpadinfo1.price == 0)
+			return 0;
 		if (hotpadinfo1.price == 0)
 			return -1;
 		if (hotpadinfo.price == 0)

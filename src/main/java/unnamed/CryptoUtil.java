@@ -106,7 +106,7 @@ public class CryptoUtil {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			decodeBase64Into(in, out);
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			return s;
 		}
 		byte[] data = out.toByteArray();

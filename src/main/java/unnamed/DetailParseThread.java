@@ -30,6 +30,7 @@ class DetailParseThread extends Thread
             {
                 String retMsg = owner.detailJson.getString("desc");
                 Log.e("DetectRank", retMsg);
+                DeviceInfoUtil.sendDelayedMessage(owner.handler, 10, -1, -1, null, 0);
             }
             else
             {

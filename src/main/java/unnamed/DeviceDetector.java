@@ -393,12 +393,15 @@ public class DeviceDetector {
 						// after. An exception stops the loop, but cameras already added are kept.
 						Camera camera = (Camera) openParamCameraMethod
 								.invoke(Camera.class, i);
-						CameraInfo config = new CameraInfo();
-						Field field = cameraInfo.getClass().getField("facing");
-						config.facing = field.getInt(cameraInfo);
-						config.resolution = getPictureResolution(camera);
-						cameraInfos.add(config);
-						camera.release();
+						try {
+							CameraInfo config = new CameraInfo();
+							Field field = cameraInfo.getClass().getField("facing");
+							config.facing = field.getInt(cameraInfo);
+							config.resolution = getPictureResolution(camera);
+							cameraInfos.add(config);
+						} finally {
+							camera.release();
+						}
 						
 					}
 				}

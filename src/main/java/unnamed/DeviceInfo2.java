@@ -19,10 +19,12 @@ public class DeviceInfo2 {
      */
     public static String getCpuSerial() {
         String serial = null;
+        Process process = null;
+        LineNumberReader input = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             
             for (int i = 1; i < 100; i++) {
                 String str = input.readLine();
@@ -41,6 +43,16 @@ public class DeviceInfo2 {
                 }
             }
         } catch (IOException ex) {
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ex) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return serial;
     }

@@ -272,9 +272,12 @@ public class DiskOrderManager {
 		// default charset.
 		File file = new File(context.getFilesDir(), "disk_order_v1.dat");
 		FileOutputStream output = new FileOutputStream(file);
-		output.write(str.getBytes());
-		output.flush();
-		output.close();
+		try {
+			output.write(str.getBytes());
+			output.flush();
+		} finally {
+			output.close();
+		}
 	}
 	
 	private void deleteFile(String fileName) {

@@ -42,6 +42,7 @@ public class DownloadController extends UpgradeServiceStub implements LookupList
 	private final List<DownloadListener> clients = new ArrayList<DownloadListener>();
 	private final LinkedHashMap<String, DownloadItem> items = new LinkedHashMap<String, DownloadItem>();
 	private final HashMap<String, Boolean> stops = new HashMap<String, Boolean>();
+	private final ThreadLocal<Boolean> runToken = new ThreadLocal<Boolean>();
 	private final ExecutorService downloads = Executors.newFixedThreadPool(2);
 	private RemoteAppLookupThread lookup;
 	private boolean checked;
@@ -187,18 +188,20 @@ public class DownloadController extends UpgradeServiceStub implements LookupList
 	@Override
 	public void registerTaskForced(DownloadListener l, String pkg, boolean forced) throws RemoteException {
 		final DownloadItem item;
+		final Boolean token = new Boolean(false);
 		synchronized (this) {
 			item = items.get(pkg);
 			if (item == null || item.state == 1 || item.state == 2 || released) {
 				return;
 			}
-			stops.put(pkg, Boolean.FALSE);
+			stops.put(pkg, token);
 			setState(item, 1);
 			tellTasks();
 		}
 		downloads.execute(new Runnable() {
 			@Override
 			public void run() {
+				runToken.set(token);
 				download(item);
 			}
 		});
@@ -263,15 +266,19 @@ public class DownloadController extends UpgradeServiceStub implements LookupList
 	}
 
 	private synchronized boolean stopped(DownloadItem item) {
+		Boolean token = runToken.get();
+		if (token != null) {
+			return stops.get(item.packageName) != token;
+		}
 		return Boolean.TRUE.equals(stops.get(item.packageName));
 	}
 
 	/** Fetches the rest of the item's file (a Range request when a part is there). */
 	void download(DownloadItem item) {
-		if (stopped(item)) {
-			return;
-		}
 		synchronized (this) {
+			if (stopped(item)) {
+				return;
+			}
 			setState(item, 2);
 		}
 		File file = apkFile(item);
@@ -347,6 +354,9 @@ public class DownloadController extends UpgradeServiceStub implements LookupList
 		String path = apkFile(item).getPath();
 		if (runner != null && runner.checkRoot()) {
 			synchronized (this) {
+				if (item.state != 6) {
+					return;
+				}
 				setState(item, 7);
 			}
 			ArrayList<String> args = new ArrayList<String>();

@@ -115,7 +115,11 @@ public class DownloadThread extends Thread {
         try {
             // 数据下载
             in = conn.getInputStream();
+            if (downloadSize > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                downloadSize = 0; // 服务器未按范围返回，从头下载
+            }
             ras = new RandomAccessFile(file, "rw"); // 文件下载
+            ras.setLength(downloadSize);
             ras.seek(downloadSize); // 断点续传
 
             long totalSize = this.totalSize; // 默认值，用来在无法知道文件总大小时统计进度

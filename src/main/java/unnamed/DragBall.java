@@ -187,7 +187,7 @@ public class DragBall {
         pausedTime = -1L;
         absoluteStartTime = -1L;
         launchX = drawRect.exactCenterX();
-        launchY = drawRect.exactCenterY();
+        launchY = drawRect.top + (drawRect.height() * 3 / 4);
         changeImage(2);
         // Initial tilt from the velocity: vx 0 with a positive vy gives 0 degrees.
         degree = (float) -Math.toDegrees(Math.atan2(initVx, initVy));
@@ -282,7 +282,7 @@ public class DragBall {
         images = new Bitmap[] {
                 bitmap, resources.loadBitmap("anzai_drag_2"), resources.loadBitmap("anzai_launch")
         };
-        bitmap = images[imageIndex];
+        changeImage(imageIndex);
     }
 
     /**

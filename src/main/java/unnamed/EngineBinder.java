@@ -61,7 +61,7 @@ public class EngineBinder extends EngineServiceStub {
     @Override
     public void removeScanCallback(ScanCallback cb) {
         this.service.onClientRequest();
-        this.service.installedScanCallbacks.register(cb);
+        this.service.installedScanCallbacks.unregister(cb);
     }
 
     /**

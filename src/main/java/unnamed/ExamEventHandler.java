@@ -184,7 +184,7 @@ class ExamEventHandler extends Handler {
                 try {
                     ((ExamListener) helper.callbacks.getBroadcastItem(g)).onNotice(s7);    
                 }
-                catch(RemoteException remoteexception) {
+                catch(Exception remoteexception) {
                     remoteexception.printStackTrace();
                 }
             }

@@ -139,6 +139,14 @@ public class ExamHandler extends BaseCmdHandler {
         return false;
     }
 
+    private void releaseRun(HandlerThread thread, ExamResultListener pcl) {
+        try {
+            thread.getLooper().quit();
+            exam_service.removeListener(pcl);
+        } catch (Exception ex) {
+        }
+    }
+
     private Pdu saveScore(Pdu pdu, final PduSession session) {
         // Stays null only if an Error escapes; every normal path sets a reply.
         Pdu ret = null;
@@ -260,19 +268,27 @@ public class ExamHandler extends BaseCmdHandler {
             exam_service.addListener(pcl);
             // STARTING goes out before the service call, so the client can see STARTING followed
             // by ERR_FAILED.
-            session.send(TextPdu.fromUtf8("RET_SYSTEM_EXAM_REPAIR_ITEM:STARTING:"));
-            // If the service refuses the request, the thread and listener created above are
-            // released before reporting EXAM_MUST_BE_FIRST.
-            if (!exam_service.repairItems(sessionId, data)) {
-                try {
-                    thread.getLooper().quit();
-                    exam_service.removeListener(pcl);
-                } catch (Exception ex) {
-                }
-                throw new DaemonException("EXAM_MUST_BE_FIRST:");
-            }
-            // Results are sent to the session by the listener's tasks, which notify this lock
+            // Results are sent to the session by the listener's tasks, which notify this lock.
+            // The request is made while holding lock, so no task can notify before the wait.
             synchronized (lock) {
+                boolean started;
+                try {
+                    session.send(TextPdu.fromUtf8("RET_SYSTEM_EXAM_REPAIR_ITEM:STARTING:"));
+                    started = exam_service.repairItems(sessionId, data);
+                } catch (Throwable ex) {
+                    releaseRun(thread, pcl);
+                    throw ex;
+                }
+                // If the service refuses the request, the thread and listener created above are
+                // released before reporting EXAM_MUST_BE_FIRST.
+                if (!started) {
+                    try {
+                        thread.getLooper().quit();
+                        exam_service.removeListener(pcl);
+                    } catch (Exception ex) {
+                    }
+                    throw new DaemonException("EXAM_MUST_BE_FIRST:");
+                }
                 lock.wait();
             }
         } catch (Throwable ex) {
@@ -312,7 +328,12 @@ public class ExamHandler extends BaseCmdHandler {
             // startScan is called while holding lock. Listener tasks synchronize on the same lock,
             // so none can notify before this thread is waiting and has released it.
             synchronized (lock) {
-                exam_service.startScan(sessionId, false);
+                try {
+                    exam_service.startScan(sessionId, false);
+                } catch (Throwable ex) {
+                    releaseRun(thread, pcl);
+                    throw ex;
+                }
                 lock.wait();
             }
         } catch (Throwable ex) {
@@ -348,16 +369,23 @@ public class ExamHandler extends BaseCmdHandler {
             final ExamResultListener pcl =
                     new ExamResultListener(this, exam_service, session, "RET_SYSTEM_EXAM_REPAIR:", sessionId, workHandler, false, lock);
             exam_service.addListener(pcl);
-            session.send(TextPdu.fromUtf8("RET_SYSTEM_EXAM_REPAIR:STARTING:"));
-            if (!exam_service.repair(sessionId)) {
-                try {
-                    thread.getLooper().quit();
-                    exam_service.removeListener(pcl);
-                } catch (Exception ex) {
-                }
-                throw new DaemonException("EXAM_MUST_BE_FIRST:");
-            }
             synchronized (lock) {
+                boolean started;
+                try {
+                    session.send(TextPdu.fromUtf8("RET_SYSTEM_EXAM_REPAIR:STARTING:"));
+                    started = exam_service.repair(sessionId);
+                } catch (Throwable ex) {
+                    releaseRun(thread, pcl);
+                    throw ex;
+                }
+                if (!started) {
+                    try {
+                        thread.getLooper().quit();
+                        exam_service.removeListener(pcl);
+                    } catch (Exception ex) {
+                    }
+                    throw new DaemonException("EXAM_MUST_BE_FIRST:");
+                }
                 lock.wait();
             }
         } catch (Throwable ex) {

@@ -25,6 +25,8 @@ public class ExamTaskRunner extends ServiceStubProxy {
 
     private ExamToggleTask task = null;
 
+    private Thread scanThread = null;
+
     @Override
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 			throws RemoteException {
@@ -646,13 +648,14 @@ public class ExamTaskRunner extends ServiceStubProxy {
 	@Override
 	public boolean startScan(String path) {
 		// A scan needs the engine records list to exist, and it starts only when isRunning reports
-		// no exam thread alive.
+		// no exam thread alive and no earlier scan thread is still alive.
 		if (null != ExamService.getEngine(service)
 				&& null != ExamService.getEngine(service).getRepairItems())
 		{
-			if (!isRunning()) {
+			if (!isRunning() && (null == scanThread || !scanThread.isAlive())) {
 				this.scanning = true;
-				new Thread(new ExamScanRunnable(this, path)).start();
+				scanThread = new Thread(new ExamScanRunnable(this, path));
+				scanThread.start();
 				return true;
 			}
 

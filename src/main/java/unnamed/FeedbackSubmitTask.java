@@ -42,6 +42,7 @@ public class FeedbackSubmitTask extends AsyncTask{
 		publishProgress(new Integer[] {
 			Integer.valueOf(301)
 		});
+		HttpURLConnection connection = null;
 		try {
 			String s = String.format("http://feedback.example/intf/OpinionAction?mid=%s&Os=%s&Src=%s&Category=%s&Contact=%s&Data=%s&MyVer=%s&Machine=%s&Remark=%s",
 					new Object[] {
@@ -51,7 +52,7 @@ public class FeedbackSubmitTask extends AsyncTask{
 					new String(Base64.encodeBase64(SettingMainAdviceContentPage.getContentInput(page).getText().toString().getBytes())), page.getVersion(),
 					new String(Base64.encodeBase64(android.os.Build.MODEL.getBytes())), new String(Base64.encodeBase64(android.os.Build.VERSION.RELEASE.getBytes()))
 				});
-			HttpURLConnection connection = (HttpURLConnection)(new URL(s)).openConnection();
+			connection = (HttpURLConnection)(new URL(s)).openConnection();
 			connection.setConnectTimeout(15000);
 			if (200 == connection.getResponseCode()) {
 				publishProgress(new Integer[] {
@@ -68,6 +69,10 @@ public class FeedbackSubmitTask extends AsyncTask{
 			publishProgress(new Integer[] {
 				Integer.valueOf(4)
 			});
+		}
+		finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 		return null;
 	}

@@ -121,8 +121,18 @@ public class FileTransferTask extends AsyncTask {
                     // successful upload.
                     File s3 = service.getFileStreamPath("FTS");
                     FileInputStream inputstream = new FileInputStream(file);
-                    FileOutputStream outstream = new FileOutputStream(s3);
-                    if (DeviceInfoUtils.upload(httpclient, current.url, inputstream, outstream, listener) < 0)
+                    long uploadResult;
+                    try {
+                        FileOutputStream outstream = new FileOutputStream(s3);
+                        try {
+                            uploadResult = DeviceInfoUtils.upload(httpclient, current.url, inputstream, outstream, listener);
+                        } finally {
+                            outstream.close();
+                        }
+                    } finally {
+                        inputstream.close();
+                    }
+                    if (uploadResult < 0)
                        notifyFailed(-1);
                     else
                     {                              
@@ -136,6 +146,8 @@ public class FileTransferTask extends AsyncTask {
                   } 
                   catch (Exception e)
                   {
+                      Log.e("FileTransferService", "", e);
+                      notifyFailed(-1);
                   }
               }
               else

@@ -330,9 +330,11 @@ public class FirewallRuleManager implements Comparator {
 
         // After the flush every rule is rebuilt. The uid rules come later from loadApps through
         // the worker.
-        if (!runIptables(cmdFlush, false)) {
+        if (!runIptables(cmdFlush + " " + chainOutput, false) || !runIptables(cmdFlush + " " + chainMobile, false)
+                || !runIptables(cmdFlush + " " + chainWifi, false) || !runIptables(cmdFlush + " " + chainReject, false)) {
             return false;
         }
+        runIptables("-D OUTPUT -j " + chainOutput, false);
 
         // -I puts the jump at the top of OUTPUT.
         if (!runIptables(cmdJumpOutput, false)) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -100,7 +101,7 @@ public class FlowAppendDialog extends Dialog {
             tip2View.setVisibility(View.INVISIBLE);
             middleButton.setText(this.activity.getString(R.string.ok));
             tip1View.setText(this.activity.getString(R.string.net_traffic_flow_append_city_not_support));
-            tip1View.setTextSize(this.activity.getResources().getDimension(R.dimen.padsafe_text_size_3));
+            tip1View.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(R.dimen.padsafe_text_size_3));
         } else {
             leftButton.setVisibility(View.VISIBLE);
             tip1View.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public class FlowerAnimation extends Animation implements Animation.AnimationLis
 		long l1 = System.currentTimeMillis();
 		// Seconds since the previous frame. For example, 16 ms gives 0.016, so a fallSpeed of 200
 		// moves a flower 3.2 px.
-		float f1 = ((float) (l1 - this.lastFrameTime)) / 1000.0F;
+		float f1 = this.lastFrameTime == 0L ? 0.0F : ((float) (l1 - this.lastFrameTime)) / 1000.0F;
 		this.lastFrameTime = l1;
 		for (int i = 0;i < FlowerView.getFlowers(this.flowerView).size();i++)
 		{

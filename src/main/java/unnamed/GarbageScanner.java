@@ -41,7 +41,10 @@ class GarbageScanner {
 				dir = context.getCacheDir();
 			}
 			long size = sizeOf(dir);
-			Long skip = (Long) ignored.get(pkg);
+			Long skip;
+			synchronized (this) {
+				skip = (Long) ignored.get(pkg);
+			}
 			if (size <= 0 || (skip != null && skip.longValue() == size)) {
 				continue;
 			}

@@ -65,6 +65,7 @@ public class GetApkCommentTask extends BaseAppCenterTask {
             parseResponse(jsonObject);
         } catch (JSONException e) {
             Log.e("AppCenterGetApkCommentTask", "", e);
+            onError(0);
         } catch (RemoteException e) {
             Log.e("AppCenterGetApkCommentTask", "", e);
         } catch (ConcurrentModificationException e) {

@@ -186,8 +186,16 @@ public class GlobalConfig {
                     continue;
                 }
                 String[] values = line.split("=");
+                if (values.length < 2) {
+                    continue;
+                }
                 String name = values[0];
-                int vali = Integer.valueOf(values[1]);
+                int vali;
+                try {
+                    vali = Integer.valueOf(values[1]);
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 if (info.examKey().equals(name)) {
                     info.setExam(vali);
                 } else if (info.sysclearKey().equals(name)) {
@@ -213,6 +221,7 @@ public class GlobalConfig {
                 }
             }
         } catch (Exception e) {
+            FileUtils.logError("GlobalConfig", "settings", e);
         } finally {
             if (reader != null) {
                 try {

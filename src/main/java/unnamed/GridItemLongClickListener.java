@@ -79,7 +79,7 @@ public class GridItemLongClickListener implements AdapterView.OnItemLongClickLis
 			}
 			else
 			{
-				GridViewMove.setLastRowStartTop(this.gridView, this.gridView.getChildAt(GridViewMove.getLastRowStart(this.gridView)).getTop());
+				GridViewMove.setLastRowStartTop(this.gridView, this.gridView.getChildAt(GridViewMove.getLastRowStart(this.gridView) - this.gridView.getFirstVisiblePosition()).getTop());
 			}
 			if ((GridViewMove.getLastFullRowEnd(this.gridView) == GridViewMove.getDragPosition(this.gridView)) || (GridViewMove.getLastFullRowEnd(this.gridView) == -1))
 			{
@@ -87,7 +87,7 @@ public class GridItemLongClickListener implements AdapterView.OnItemLongClickLis
 			}
 			else
 			{
-				GridViewMove.setLastFullRowEndTop(this.gridView, this.gridView.getChildAt(GridViewMove.getLastFullRowEnd(this.gridView)).getTop());
+				GridViewMove.setLastFullRowEndTop(this.gridView, this.gridView.getChildAt(GridViewMove.getLastFullRowEnd(this.gridView) - this.gridView.getFirstVisiblePosition()).getTop());
 			}
 			GridViewMove.setDragItemView(this.gridView, localViewGroup);
 			// The cache is rebuilt so the snapshot shows the tile as it is now. createBitmap then

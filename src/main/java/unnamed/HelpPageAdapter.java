@@ -94,7 +94,7 @@ public class HelpPageAdapter extends BaseAdapter{
 			if (i == 3) {
 				holder.help.setText(SettingMainHelpContentPage.getPageContext(page).getString(R.string.setting_help_software_mgr1));
 			}
-			if(i==5){
+			if(helps[i] == R.string.setting_help_netmonitor){
 				holder.help.setText(SettingMainHelpContentPage.getPageContext(page).getString(R.string.setting_help_netmonitor1));
 			}
 		}

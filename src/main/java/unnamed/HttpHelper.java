@@ -59,15 +59,19 @@ public class HttpHelper {
             mHttpClient.addRequestInterceptor(new HeaderInterceptor(this, mHeaders));
         }
 
-        if (method == 1) {
-            HttpPost httpPost = new HttpPost(url);
-            if (data != null && data.length > 0) {
-                httpPost.setEntity(new ByteArrayEntity(data));
+        try {
+            if (method == 1) {
+                HttpPost httpPost = new HttpPost(url);
+                if (data != null && data.length > 0) {
+                    httpPost.setEntity(new ByteArrayEntity(data));
+                }
+                ret = execute(mHttpClient, httpPost);
+            } else if (method == 2) {
+                HttpGet httpGet = new HttpGet(url);
+                ret = execute(mHttpClient, httpGet);
             }
-            ret = execute(mHttpClient, httpPost);
-        } else if (method == 2) {
-            HttpGet httpGet = new HttpGet(url);
-            ret = execute(mHttpClient, httpGet);
+        } finally {
+            mHttpClient.getConnectionManager().shutdown();
         }
         return ret;
     }
@@ -101,10 +105,13 @@ public class HttpHelper {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = null;
-        while ((line = reader.readLine()) != null) {
-            sb.append(line + "\n");
+        try {
+            while ((line = reader.readLine()) != null) {
+                sb.append(line + "\n");
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return sb.toString();
     }
     

@@ -82,6 +82,14 @@ public class HttpRequest2 {
             }
             in = conn.getInputStream();
             byte[] buf = new byte[8192];
+            // A full body from a server that ignored Range: drop the bytes the stream already holds.
+            while (code == HttpURLConnection.HTTP_OK && done < offset && !cancelled) {
+                int skipped = in.read(buf, 0, (int) Math.min(buf.length, offset - done));
+                if (skipped == -1) {
+                    break;
+                }
+                done += skipped;
+            }
             long started = SystemClock.elapsedRealtime();
             long read = 0;
             long lastReport = 0;

@@ -23,7 +23,7 @@ public class IconDownloadThread extends Thread {
 
     ArrayList pending = new ArrayList();
 
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     private AppEntry currentItem;
 
@@ -160,7 +160,11 @@ public class IconDownloadThread extends Thread {
 
             try {
                 is = conn.getInputStream();
+                if (startPos > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    startPos = 0;
+                }
                 downloadFile = new RandomAccessFile(f, "rw");
+                downloadFile.setLength(startPos);
                 downloadFile.seek(startPos);
                 int size = -1;
                 byte[] bytes = new byte[1024];

@@ -36,8 +36,8 @@ public class ImageCacheUtil {
         for (File file : files) {
             if (file.isDirectory()) {
                 deleteRecursively(file);
-                // deleteRecursively removes files, not directories, so this delete works only once
-                // the directory is empty.
+                // deleteRecursively empties the directory but leaves it in place, so it is
+                // deleted here.
                 file.delete();
             }
             else {
@@ -71,7 +71,7 @@ public class ImageCacheUtil {
     }
     
     /**
-     * Deletes the regular files under file. Directories themselves are left in place.
+     * Deletes everything under file. The directory file itself is left in place.
      */
     private static void deleteRecursively(File file) {
         if (!file.isDirectory()) {
@@ -82,6 +82,7 @@ public class ImageCacheUtil {
         File[] children = file.listFiles();
         for (File child : children) {
             deleteRecursively(child);
+            child.delete();
         }
     }
     

@@ -45,16 +45,26 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 			if (!file.exists() || file.length() == 0) {
 				file.getParentFile().mkdirs();
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setConnectTimeout(10000);
-				conn.setReadTimeout(10000);
-				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
+				try {
+					conn.setConnectTimeout(10000);
+					conn.setReadTimeout(10000);
+					InputStream in = conn.getInputStream();
+					try {
+						OutputStream out = new FileOutputStream(file);
+						try {
+							byte[] buf = new byte[8192];
+							for (int n; (n = in.read(buf)) > 0;) {
+								out.write(buf, 0, n);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
+					}
+				} finally {
+					conn.disconnect();
 				}
-				out.close();
-				in.close();
 			}
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 			if (bitmap != null) {

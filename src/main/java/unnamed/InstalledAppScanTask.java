@@ -55,7 +55,7 @@ public class InstalledAppScanTask extends AsyncTask {
     protected List scanPackages(String... names) {
         ArrayList results = new ArrayList();
         if(names == null || names.length <= 0) {
-            loadInstalledPackages();
+            ensureInstalledLoaded();
         } else {
             for(int i = 0; i < names.length; ++i) {
                 String name = names[i];
@@ -64,6 +64,7 @@ public class InstalledAppScanTask extends AsyncTask {
         }
 
         if(!this.db.isOpen() || !this.db.isLoaded()) {
+            this.db.close();
             return results;
         }
 
@@ -168,7 +169,7 @@ public class InstalledAppScanTask extends AsyncTask {
         return results;
     }
 
-    private void loadInstalledPackages() {
+    private synchronized void loadInstalledPackages() {
         // Set before querying so that ensureInstalledLoaded never queues the installed list a
         // second time.
         this.installedLoaded = true;
@@ -251,7 +252,7 @@ public class InstalledAppScanTask extends AsyncTask {
     /**
      * Adds all installed packages to this task's queue at most once.
      */
-    public void ensureInstalledLoaded() {
+    public synchronized void ensureInstalledLoaded() {
         if(!this.installedLoaded) {
             this.loadInstalledPackages();
         }

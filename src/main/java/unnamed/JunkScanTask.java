@@ -149,6 +149,7 @@ public class JunkScanTask extends AsyncTask
     for (int i = 0; i < dirs.size(); i++)
     {
       JunkItem item = (JunkItem)dirs.get(i);
+      this.currentItem = item;
 
       // Leftover directories only count when none of the owning packages is still installed
       boolean isInstalledByPackage = false;

@@ -33,6 +33,8 @@ public class LabelComparator
       return this.collator.compare(paramInstalledApp1.label, paramInstalledApp2.label);
 	else if (paramInstalledApp1.label != null)
 	  return -1;
+	else if (paramInstalledApp2.label == null)
+	  return 0;
 	else
 	  return 1; 
   }

@@ -30,7 +30,7 @@ class LocationComparator implements Comparator {
                 return collator.compare(lhs.title, rhs.title);
             }
             if (lhs.title == null) {
-                return 1;
+                return rhs.title == null ? 0 : 1;
             } else {
                 return -1;
             }
@@ -44,7 +44,7 @@ class LocationComparator implements Comparator {
                         if (lhs.title != null) {
                             return -1;
                         }
-                        return 1;
+                        return rhs.title == null ? 0 : 1;
                     } else if (lhs.rankInfo.tertiary < rhs.rankInfo.tertiary) {
                         return 1;
                     } else {

@@ -47,7 +47,7 @@ public class MainScreenItemClickListener implements AdapterView.OnItemClickListe
                     if((3 == position) || (7 == position)){
                         MainScreen.getLayoutParams(screen).height = bottom + margin*2;
                         MainScreen.getLayoutParams(screen).width = width + margin*2;
-                        MainScreen.getLayoutParams(screen).x = left + (margin + stackLeft);
+                        MainScreen.getLayoutParams(screen).x = left + (margin + stackLeft) - margin;
                         MainScreen.getLayoutParams(screen).y = top + stackTop - margin;
                     } else {
                         MainScreen.getLayoutParams(screen).height = bottom * 2;

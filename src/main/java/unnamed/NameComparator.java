@@ -29,6 +29,9 @@ class NameComparator implements Comparator {
         if (lhs.title != null) {
             return -1;
         }
+        if (rhs.title == null) {
+            return 0;
+        }
         return 1;
     }
 }

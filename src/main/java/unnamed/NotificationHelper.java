@@ -29,6 +29,7 @@ public class NotificationHelper {
         notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         intent = new Intent();
+        intent.setPackage(this.context.getPackageName());
     }
 
     public Notification buildSingleNotification(String label, int progress) {

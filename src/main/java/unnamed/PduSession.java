@@ -126,17 +126,19 @@ public class PduSession implements Runnable {
                 }
                 this.output.flush();
 
-                this.output.writeLong(input.available());
-                byte[] buf = new byte[1024 * 1000];
-                int readed = 0;
-                while ((readed = input.read(buf)) != -1) {
-                    this.output.write(buf, 0, readed);
-                }
-
                 try {
-                    input.close();
-                } catch (Exception e) {
-                    //ignore
+                    this.output.writeLong(input.available());
+                    byte[] buf = new byte[1024 * 1000];
+                    int readed = 0;
+                    while ((readed = input.read(buf)) != -1) {
+                        this.output.write(buf, 0, readed);
+                    }
+                } finally {
+                    try {
+                        input.close();
+                    } catch (Exception e) {
+                        //ignore
+                    }
                 }
                 this.output.flush();
 
@@ -183,8 +185,7 @@ public class PduSession implements Runnable {
             SO_TIMEOUT:
             while (!this.socket.isClosed()) {
                 if (this.input.available() > 0 && this.input.available() < 4) {
-                    FileUtils.log(tag, String.format("Cleaning Bad Data of %d Bytes", this.input.read(buf)));
-                    continue SO_TIMEOUT;
+                    FileUtils.log(tag, String.format("Waiting for Rest of Magic Code after %d Bytes", this.input.available()));
                 }
                 // every pdu starts with the magic code
                 readed = this.input.readInt();

@@ -124,6 +124,7 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
         unregisterScreenReceiver();
         releaseMonitor();
         unregisterObservers();
+        cancelScheduledOff();
     }
 
     public void setCallback(BatteryCallback callback) {
@@ -1059,6 +1060,7 @@ public class PowerStateManager implements StatusListener, CarrierCallback {
             if (timerTask != null) {
                 timerTask.cancel();
             }
+            timer.cancel();
         }
     }
 

@@ -33,7 +33,7 @@ class PriorityComparator implements Comparator {
             return collator.compare(lhs.title, rhs.title);
         }
         if (lhs.title == null) {
-            return 1;
+            return rhs.title == null ? 0 : 1;
         }
         return -1;
     }

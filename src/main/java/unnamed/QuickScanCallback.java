@@ -74,6 +74,14 @@ class QuickScanCallback extends ScanCallbackStub {
                     owner.scanService.scanApps(paths, owner.appScanCallback);
                 } catch (Exception e) {
                     Log.e(TAG, "Failed to beginScanAppFiles.", e);
+
+                    // The app scan did not start, so go on with the local results.
+                    if (TrafficPrefs.isAutoCloudScan(owner.context) && FileUtils.isNetworkAvailable(owner.context)) {
+                        owner.startCloudScan(request, channel);
+                    } else {
+                        owner.finishScan(request, channel);
+                    }
+                    return;
                 }
 
                 // sendPdu intermediate progress to PC

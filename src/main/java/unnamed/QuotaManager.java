@@ -19,6 +19,7 @@ import com.qihoo360.mobilesafe.service.NetTrafficService;
 import com.qihoo360.mobilesafe_mobilepad.R;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
@@ -146,7 +147,7 @@ public class QuotaManager {
                 if (!TextUtils.isEmpty(qutoaStr)) {
                     double quota = 0;
                     try {
-                        // Strips grouping commas that formatQuota may add, such as "1,234.5". If
+                        // Strips grouping commas, such as "1,234.5". If
                         // parsing fails, quota stays 0 and the traffic is rebased to zero.
                         quota = Double.valueOf(qutoaStr.replaceAll(",", ""));
                     } catch (Exception e) {
@@ -336,11 +337,12 @@ public class QuotaManager {
      * 格式化流量，除以1024后最多保留两位小数
      */
     private String formatQuota(double quota) {
-        NumberFormat numberFormat = NumberFormat.getInstance();
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
+        numberFormat.setGroupingUsed(false);
         // 小数点位数
         numberFormat.setMaximumFractionDigits(2);
         // Zero shows "0". Otherwise the value is divided by 1024 and shown with up to two decimals
-        // in the default locale: 2560 shows "2.5", 1536000 may show "1,500".
+        // with a dot and no grouping: 2560 shows "2.5", 1536000 shows "1500".
         return quota == 0.0 ? "0" : numberFormat.format(quota / 1024);
     }
 
@@ -391,8 +393,10 @@ public class QuotaManager {
                     || queryTrafficCode.equals("NULL")
                     ) {
                 // 本地没有保存编码，显示注册对话框
-                smsContentEdit.setText("");
-                smsNumberEdit.setText("");
+                if (smsContentEdit != null) {
+                    smsContentEdit.setText("");
+                    smsNumberEdit.setText("");
+                }
                 showSmsRegisterDialog(activity);
             } else {
                 // 本地存在编码，直接发送查询短信

@@ -49,7 +49,8 @@ public class QuotaTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         NetMgrQuotaRegister.beforeQuotaChange(register);
         if (!TextUtils.isEmpty(s)) {
-            int quota = Integer.valueOf(s.toString()).intValue();
+            // Only the first six digits are read; afterTextChanged trims the rest and calls back.
+            int quota = Integer.valueOf(s.subSequence(0, Math.min(6, s.length())).toString()).intValue();
             NetMgrQuotaRegister.setQuota(register, quota);
         } else {
             // Empty text is stored as -1, not 0.

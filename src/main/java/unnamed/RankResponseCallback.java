@@ -49,6 +49,7 @@ class RankResponseCallback implements HttpEventListener{
 
         }catch (ParseException e) {
             e.printStackTrace();
+            onError(-1, e.getMessage());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -145,6 +145,7 @@ public class RecommendLoadThread extends Thread {
             }
         }
         catch (Exception e) {
+            httpClient.getConnectionManager().shutdown();
             listener.onResult(2, resultList);
             return;
         }
@@ -283,10 +284,12 @@ public class RecommendLoadThread extends Thread {
         try {
             response = httpClient.execute(httpget);
             if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                httpClient.getConnectionManager().shutdown();
                 return 2;
             }
         }
         catch (Exception e1) {
+            httpClient.getConnectionManager().shutdown();
             return 2;
         }
 
@@ -306,7 +309,7 @@ public class RecommendLoadThread extends Thread {
         httpClient.getConnectionManager().shutdown();
         File outFile = new File(output);
         if (outFile.exists()) {
-            if (ts == readTimestamp(output)) {
+            if (ts != -1 && ts == readTimestamp(output)) {
                 return 0;
             }
             outFile.delete();

@@ -96,6 +96,7 @@ public class RemoteAppLookupThread extends Thread {
                     json = EntityUtils.toString(response.getEntity());
             }
             catch (Exception e) {
+                httpClient.getConnectionManager().shutdown();
                 listener.onResult(2, outdated);
                 return;
             }

@@ -42,22 +42,22 @@ public class RootAppCommandHandler extends AppCommandHandler {
         case 1:
             String cmd = pdu.getCommand();
             String[] args = pdu.getArgs();
-            if ("CMD_APP_UNINSTALL".equals(cmd))
+            if ("CMD_APP_UNINSTALL".equalsIgnoreCase(cmd))
                 synchronized ("CMD_APP_UNINSTALL") {
                     pdu = uninstallApp((args.length > 0) ? args[0] : null);
                     break;
                 }
-            if ("CMD_DELETE_FILE".equals(cmd))
+            if ("CMD_DELETE_FILE".equalsIgnoreCase(cmd))
                 synchronized ("CMD_DELETE_FILE") {
                     pdu = deleteFile(pdu, pduSession);
                     break;
                 }
-            if ("CMD_GET_APP_ICON".equals(cmd))
+            if ("CMD_GET_APP_ICON".equalsIgnoreCase(cmd))
                 synchronized ("CMD_GET_APP_ICON") {
                     pdu = getAppIcon(pdu, pduSession);
                     break;
                 }
-            if ("CMD_GET_APK_ICON".equals(cmd))
+            if ("CMD_GET_APK_ICON".equalsIgnoreCase(cmd))
                 synchronized ("CMD_GET_APK_ICON") {
                     pdu = getApkIcon(pdu, pduSession);
                     break;

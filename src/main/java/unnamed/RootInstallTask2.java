@@ -149,6 +149,11 @@ public class RootInstallTask2 extends BaseAppCenterTask {
             }
 		} catch (Exception e){
             e.printStackTrace();
+            // 安装过程异常，通知界面安装失败
+            task.apkStatus = 5;
+            Intent intent3 = new Intent("install_apk_on_error");
+            intent3.putExtra("AppCenterApkInstallTask", AppInfo2.toBundle(task));
+            context.sendBroadcast(intent3);
 		}
 	}
 	
@@ -162,7 +167,7 @@ public class RootInstallTask2 extends BaseAppCenterTask {
             try {
                 context.startActivity(installIntent);
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
 		}
 	}

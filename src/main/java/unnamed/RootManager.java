@@ -102,6 +102,15 @@ public class RootManager implements DownloadState, DownloadPolicy {
     /** Mobile data: 1 on, 0 off. */
     public int getMaxRetries() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null) {
+            try {
+                Method m = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled");
+                m.setAccessible(true);
+                return Boolean.TRUE.equals(m.invoke(cm)) ? 1 : 0;
+            } catch (Exception e) {
+                // fall back to the mobile connection state below
+            }
+        }
         NetworkInfo info = cm == null ? null : cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         return info != null && info.isConnectedOrConnecting() ? 1 : 0;
     }

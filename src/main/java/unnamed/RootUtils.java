@@ -35,16 +35,20 @@ public class RootUtils {
 
     /**
      * Asks the root service for its state and tells listener: dispatchState once it answers,
-     * resetState when it can't be bound or goes away.
+     * resetState when it can't be bound or goes away before answering.
      */
     public static void registerCallback(Context context, FirewallStateListener listener) {
-        if (!registerConnection(context, new StateConnection(listener))) {
+        StateConnection conn = new StateConnection(listener);
+        conn.context = context;
+        if (!registerConnection(context, conn)) {
+            unregisterConnection(context, conn);
             listener.resetState();
         }
     }
 
     private static class StateConnection implements ServiceConnection {
         private final FirewallStateListener listener;
+        private Context context;
 
         StateConnection(FirewallStateListener listener) {
             this.listener = listener;
@@ -59,6 +63,7 @@ public class RootUtils {
             } catch (RemoteException e) {
                 available = false;
             }
+            unregisterConnection(context, this);
             listener.dispatchState(available);
         }
 

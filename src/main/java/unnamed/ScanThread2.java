@@ -13,7 +13,7 @@ import java.util.Iterator;
  * at the end, or 5 if cancelled.
  */
 class ScanThread2 extends Thread {
-    private boolean cancelled;
+    private volatile boolean cancelled;
     final AppCacheHelper helper;
     private long totalSize;
 

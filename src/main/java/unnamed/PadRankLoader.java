@@ -392,7 +392,7 @@ public class PadRankLoader
             e.printStackTrace();
         }
 
-        // ScoreComparator never returns 0, which the legacy merge sort tolerates
+        // ScoreComparator sorts by total, highest first; equal totals keep their order
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
         Collections.sort(list, new ScoreComparator(this));
 

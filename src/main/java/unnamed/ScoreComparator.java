@@ -21,7 +21,8 @@ class ScoreComparator implements Comparator
     {
         if (pad1.total < pad2.total)
             return 1;
-        else
+        else if (pad1.total > pad2.total)
             return -1;
+        return 0;
     }
 }

@@ -190,11 +190,9 @@ public class SecurityCmdHandler extends BaseCmdHandler {
                 }
             }
 
-            // Nothing in this class sets it back to false, so later scans on this handler also
-            // take the full-scan paths.
-            if (scanType == 2) { // full scan
-                isFullScan = true;
-            }
+            // Set on every scan request, so a later quick scan on this handler does not take the
+            // full-scan paths.
+            isFullScan = scanType == 2; // full scan
 
             sock.send(TextPdu.fromUtf8("RET_SECURITY_SCAN:STARTING:"));
 
@@ -587,13 +585,14 @@ public class SecurityCmdHandler extends BaseCmdHandler {
 
     /**
      * HashMap iteration order is unspecified, so the line order inside the block is not fixed.
-     * Title and path are written raw here, while buildPkgIdInfo encodes the title in Base64.
+     * Title and path are written as plain text here, with line breaks in the title turned into
+     * spaces, while buildPkgIdInfo encodes the title in Base64.
      */
     private String buildProgressInfo(ScanResult info) {
         HashMap map = new HashMap();
         map.put("PACKAGENAME", info.packageName == null ? "" : info.packageName);
         map.put("VERSIONCODE", info.versionCode);
-        map.put("TITLE", info.label == null ? "" : info.label);
+        map.put("TITLE", info.label == null ? "" : info.label.replace('\r', ' ').replace('\n', ' '));
         map.put("PHYSICALPATHFILESTRING", info.filePath == null ? "" : info.filePath);
         map.put("ISINSTALLEDAPK", info.installed);
 

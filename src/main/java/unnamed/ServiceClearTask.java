@@ -19,9 +19,9 @@ public class ServiceClearTask extends CacheTask
 	private Context context = null;
 
 	CacheCleanService service = null;
-	boolean countReported = false;
-	boolean sizeReported = false;
-	boolean connected = false;
+	volatile boolean countReported = false;
+	volatile boolean sizeReported = false;
+	volatile boolean connected = false;
 
 	private int itemCount = 0;
 	int fileCount = 0;

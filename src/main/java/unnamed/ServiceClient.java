@@ -174,8 +174,13 @@ public class ServiceClient {
             xr.setContentHandler(parser);
 
             InputStream is = openStream(context, name);
-            xr.parse(new InputSource(is));
-            is.close();
+            try {
+                xr.parse(new InputSource(is));
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,6 +198,8 @@ public class ServiceClient {
             // An empty private file counts as absent, so the asset is used instead.
             if (file.length() != 0) {
                 is = fis;
+            } else {
+                fis.close();
             }
         } catch (Exception e) {
             // ignore

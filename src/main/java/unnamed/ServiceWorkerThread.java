@@ -14,7 +14,7 @@ import java.util.List;
 class ServiceWorkerThread extends Thread {
 	
 	final CleanActions owner;
-	private Handler handler;
+	private volatile Handler handler;
 	
 	public ServiceWorkerThread(CleanActions param, String name) {
 		super(name);

@@ -23,7 +23,7 @@ public class SignalStrengthListener extends PhoneStateListener {
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
         super.onSignalStrengthsChanged(signalStrength);
         int dbm = signalStrength.getGsmSignalStrength() - 100;
-        if (dbm > 0) {
+        if (signalStrength.getGsmSignalStrength() == 99) {
             DetectMoreInfo.getSignalView(info).setText(
                     Html.fromHtml(DetectMoreInfo.getAppContext(info).getString(
                             R.string.system_detection_more_info_pad_signal_null)));

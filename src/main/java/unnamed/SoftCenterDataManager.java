@@ -96,14 +96,21 @@ public class SoftCenterDataManager extends ServiceClient {
 	 */
 	final void loadIndexFile(Context context, String fileName) {
 		// Parse and stream exceptions are printed and not rethrown.
+		InputStream stream = null;
 		try {
 			CategoryXmlParser loader = new CategoryXmlParser();
 			loader.setListener(new LoaderCallback(this, loader));
-			InputStream stream = openStream(context, fileName);
+			stream = openStream(context, fileName);
 			loader.parse(context, stream);
-			stream.close();
 		} catch (Exception e) {
 		    e.printStackTrace();
+		} finally {
+			try {
+				if (stream != null)
+					stream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}		
 	}
 	

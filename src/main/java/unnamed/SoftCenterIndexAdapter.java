@@ -37,11 +37,9 @@ public class SoftCenterIndexAdapter extends BaseAdapter {
 	public void setData(LinkedHashMap data) {
 		if (data != null) {
 			this.data = data;
-			if (keys == null) {
-				keys = new LinkedList();
-				for (Object key : this.data.keySet()) {
-					keys.add(key);
-				}
+			keys = new LinkedList();
+			for (Object key : this.data.keySet()) {
+				keys.add(key);
 			}
 			notifyDataSetChanged();
 		}

@@ -33,13 +33,13 @@ public class SoftCenterPagerAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * A null map is ignored and triggers no refresh. keyList is built from the first non-null map
-	 * only; later maps replace dataMap but keep that first key order.
+	 * A null map is ignored and triggers no refresh. keyList is rebuilt when the map's keys change;
+	 * a later map with the same keys replaces dataMap but keeps the earlier key order.
 	 */
 	public void setData(HashMap map){
         if(map!=null){
             dataMap=map;
-            if (keyList == null) {
+            if (keyList == null || keyList.size() != dataMap.size() || !keyList.containsAll(dataMap.keySet())) {
 				keyList = new LinkedList();
 				Iterator itr = dataMap.keySet().iterator();
 				while (itr.hasNext()) {

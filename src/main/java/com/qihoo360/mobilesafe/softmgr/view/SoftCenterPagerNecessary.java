@@ -32,7 +32,7 @@ public class SoftCenterPagerNecessary extends ListView {
 	}
 
 	public void refresh() {
-		// The adapter keeps the categories of its first data, so it waits for the list file's.
+		// Nothing to show until the list file has given a category.
 		if (dataManager == null || dataManager.getLoadedNames().isEmpty()) {
 			return;
 		}

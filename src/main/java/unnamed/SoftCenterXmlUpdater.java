@@ -51,6 +51,7 @@ public class SoftCenterXmlUpdater {
         BufferedOutputStream bo = null;
         File srcFile = new File(srcPath);
         File destFile = new File(destPath);
+        boolean copied = true;
         try {
             bi = new BufferedInputStream(new FileInputStream(srcFile));
             bo = new BufferedOutputStream(new FileOutputStream(destFile));
@@ -60,6 +61,7 @@ public class SoftCenterXmlUpdater {
                 bo.write(b, 0, len);
             }
         } catch (Exception e) {
+            copied = false;
             Log.e("SoftCenterXMLUpdateManager", "", e);
         } finally {
             try {
@@ -71,10 +73,15 @@ public class SoftCenterXmlUpdater {
                     bo.close();
                 }
             } catch (Exception e) {
+                copied = false;
                 Log.e("SoftCenterXMLUpdateManager", "", e);
             }
         }
-        srcFile.delete();
+        if (copied) {
+            srcFile.delete();
+        } else if (bo != null) {
+            destFile.delete();
+        }
     }
 
 }

@@ -33,13 +33,14 @@ public class SpeedTestTask extends Thread {
         long start = System.currentTimeMillis();
         long last = start, lastBytes = 0, total = 0;
         int count = 0;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
                 throw new IOException("HTTP " + conn.getResponseCode());
-            InputStream in = conn.getInputStream();
+            try (InputStream in = conn.getInputStream()) {
             byte[] buffer = new byte[8192];
             int n;
             while (!cancelled && (n = in.read(buffer)) != -1) {
@@ -53,11 +54,14 @@ public class SpeedTestTask extends Thread {
                 if (now - start >= MAX_MS)
                     break;
             }
-            in.close();
+            }
         } catch (IOException e) {
             if (!cancelled)
                 listener.onStateChanged(1);
             return;
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
         if (!cancelled)
             listener.onFinished(total * 1000 / Math.max(1, System.currentTimeMillis() - start));

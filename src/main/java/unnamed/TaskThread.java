@@ -12,7 +12,8 @@ import java.util.List;
  */
 class TaskThread extends Thread {
 	final TaskManager owner;
-	private boolean cancelled;
+	private volatile boolean cancelled;
+	private boolean aborted;
 	private List tasks = new ArrayList(5);
 	private int mode;
 	private TaskCallback listener;
@@ -79,7 +80,8 @@ class TaskThread extends Thread {
 		while (finished != size) {
 			SystemClock.sleep(300);
 
-			if (isCancelled()) {
+			if (isCancelled() && !aborted) {
+				aborted = true;
 				abort();
 			}
 
@@ -104,7 +106,9 @@ class TaskThread extends Thread {
 
 	protected void finish() {
 		owner.busy = true;
-		notifyListenerDone();
+		if (!aborted) {
+			notifyListenerDone();
+		}
 	}
 
 	private void notifyListenerDone() {

@@ -28,7 +28,7 @@ class TitleComparator implements Comparator {
         if (lhs.title != null) {
             return -1;
         }
-        return 1;
+        return rhs.title == null ? 0 : 1;
     }
 
 }

@@ -90,7 +90,7 @@ public class TrafficAdjustTask extends AsyncTask<String, Integer, String>
         try
         {
             JSONObject json = new JSONObject(result);
-            String used = (String) json.get("used");
+            String used = json.getString("used");
 
             // "NULL" means the server sent no used value, only a balance.
             if (!used.equals("NULL"))
@@ -104,7 +104,7 @@ public class TrafficAdjustTask extends AsyncTask<String, Integer, String>
             }
             else
             {// 通过余额计算已用流量
-                String balance = (String) json.get("balance");
+                String balance = json.getString("balance");
 
                 // Used traffic is derived as quota minus balance, e.g. quota 500 and balance 120
                 // give 380.
@@ -143,6 +143,18 @@ public class TrafficAdjustTask extends AsyncTask<String, Integer, String>
         catch (JSONException e)
         {
             broadcastNotice(context.getString(R.string.scan_fee_ajust_traffic_fail));
+        }
+        catch (NumberFormatException e)
+        {
+            broadcastNotice(context.getString(R.string.scan_fee_ajust_traffic_fail));
+            try
+            {
+                StringTriple triple = TrafficQueueState.smsQueue.removeFirst();
+                SmsHelper.insertSms(context, triple.first, triple.second, triple.third);
+            }
+            catch (Exception e1)
+            {
+            }
         }
         catch (Exception e)
         {

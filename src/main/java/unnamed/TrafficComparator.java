@@ -3,17 +3,19 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Puts larger totals first; equal totals return 1.
+ * Puts larger totals first; equal totals return 0.
  */
 class TrafficComparator implements Comparator {
 
 	public int compareTraffic(AppTrafficInfo trafficinfo,
 			AppTrafficInfo trafficinfo1) {
 		byte byte0;
-		if (trafficinfo.getTotal() <= trafficinfo1.getTotal())
+		if (trafficinfo.getTotal() < trafficinfo1.getTotal())
 			byte0 = 1;
-		else
+		else if (trafficinfo.getTotal() > trafficinfo1.getTotal())
 			byte0 = -1;
+		else
+			byte0 = 0;
 		return byte0;
 	}
 

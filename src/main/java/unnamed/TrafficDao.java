@@ -517,8 +517,8 @@ public class TrafficDao {
 
 
     /**
-     * Reads the id column of the app_day row that comes last, or first, in data_id order, skipping
-     * negative ids. Returns 0 if there is none or on error.
+     * Reads the data_id column of the app_day row that comes last, or first, in data_id order,
+     * skipping negative data_id values. Returns 0 if there is none or on error.
      */
     private int getBoundaryDataId( boolean isLast ) {
         int 	dataId 	= 0;
@@ -526,9 +526,9 @@ public class TrafficDao {
 
         if ( db != null ) {
             try {
-                String[]	columns = { "id" };
+                String[]	columns = { "data_id" };
 
-                cursor = db.query( "app_day", columns, "id>=0", null, null, null, "data_id" );
+                cursor = db.query( "app_day", columns, "data_id>=0", null, null, null, "data_id" );
 
                 if ( isLast ) {
                     if ( cursor.moveToLast() )

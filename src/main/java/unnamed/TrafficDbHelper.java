@@ -34,7 +34,7 @@ class TrafficDbHelper extends SQLiteOpenHelper {
      * EXISTS keeps a repeat harmless.
      */
     public void onUpgrade( SQLiteDatabase db, int oldVersion, int newVersion ) {
-        if ( newVersion == 3 ) {
+        if ( newVersion >= 3 ) {
             if ( oldVersion == 1 ) {
                 db.execSQL( "CREATE TABLE IF NOT EXISTS app_day (id INTEGER PRIMARY KEY AUTOINCREMENT, pkg TEXT NOT NULL, rx DOUBLE, tx DOUBLE, date TEXT NOT NULL, data_id INTEGER DEFAULT 0);" );
             } else
@@ -46,7 +46,8 @@ class TrafficDbHelper extends SQLiteOpenHelper {
                     // not a problem
                 }
             }
-        } else if ( newVersion == 4 ) {
+        }
+        if ( newVersion >= 4 ) {
            db.execSQL( "CREATE TABLE IF NOT EXISTS report_data (id INTEGER PRIMARY KEY AUTOINCREMENT, dev INTEGER, pkg TEXT NOT NULL, label TEXT NOT NULL, icon_id DOUBLE, total DOUBLE, rx DOUBLE, tx DOUBLE, date TEXT NOT NULL);" );
         }
     }

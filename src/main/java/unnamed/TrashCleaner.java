@@ -64,6 +64,7 @@ public class TrashCleaner implements ClearTask, CleanCallback, ScanListener5 {
 			state = 2;
 		} else {
 			state = 1;
+			this.stopRequested = false;
 			this.scanReporter.register(callback);
 			handler.post(new ScanStarter(this));
 			return 0;
@@ -88,6 +89,7 @@ public class TrashCleaner implements ClearTask, CleanCallback, ScanListener5 {
 		}
 
 		state = 2;
+		this.stopRequested = false;
 		this.cleanReporter.register(callback);
 		this.selectedItems = new ArrayList();
 		// A null array selects every item. An empty array passes hasValidIndex but selects
@@ -158,7 +160,7 @@ public class TrashCleaner implements ClearTask, CleanCallback, ScanListener5 {
 		}
 		if (null != this.items) {
 			this.items.clear();
-			this.items = null;
+			this.items = new ArrayList();
 		}
 		if (null != this.junkList) {
 			this.junkList.clear();

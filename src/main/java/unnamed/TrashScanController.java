@@ -40,6 +40,12 @@ public class TrashScanController implements ClearTask, ScanListener6, CategoryLi
     private String deleteTitle;
     FileScanTask scanTask;
     DeleteFileTask deleteTask;
+    // Cancel callbacks still due from pause() and resume(), and how many of them belong to a task
+    // that a newer scan or deletion has replaced.
+    private int pendingScanCancels;
+    private int staleScanCancels;
+    private int pendingDeleteCancels;
+    private int staleDeleteCancels;
     
     /**
      * Builds one EntryInfo per key, with id equal to its index, so entries starts with five items
@@ -111,6 +117,7 @@ public class TrashScanController implements ClearTask, ScanListener6, CategoryLi
             state = 1;
             scanNotifier.register(callback);
             
+            staleScanCancels = pendingScanCancels;
             // The scan task is created when this runnable runs, so scanTask is still null when
             // this method returns.
             handler.post(new ScanStarter2(this));
@@ -136,6 +143,7 @@ public class TrashScanController implements ClearTask, ScanListener6, CategoryLi
             state = 2;
             deleteNotifier.register(callback);
             
+            staleDeleteCancels = pendingDeleteCancels;
             selectedIndexes = new ArrayList();
             if (selectCateIndex == null) {
                 for (int i = 0; i < categories.size(); i++) {
@@ -180,6 +188,7 @@ public class TrashScanController implements ClearTask, ScanListener6, CategoryLi
         if ((state == 1) && (isScanning()) && (scanTask != null)) {
             scanTask.cancel(true);
             scanTask = null;
+            pendingScanCancels++;
         }
     }
 
@@ -189,6 +198,7 @@ public class TrashScanController implements ClearTask, ScanListener6, CategoryLi
         if ((state == 2) && (isDeleting()) && (deleteTask != null)) {
             deleteTask.cancel(true);
             deleteTask = null;
+            pendingDeleteCancels++;
         }
     }
 
@@ -232,6 +242,13 @@ public class TrashScanController implements ClearTask, ScanListener6, CategoryLi
      */
     @Override
     public void onScanCancelled(JunkCategory[] results) {
+        if (pendingScanCancels > 0) {
+            pendingScanCancels--;
+            if (staleScanCancels > 0) {
+                staleScanCancels--;
+                return;
+            }
+        }
         state = -1;
         scanTask = null;
         
@@ -389,6 +406,13 @@ public class TrashScanController implements ClearTask, ScanListener6, CategoryLi
      */
     @Override
     public void onScanCancelled() {
+        if (pendingDeleteCancels > 0) {
+            pendingDeleteCancels--;
+            if (staleDeleteCancels > 0) {
+                staleDeleteCancels--;
+                return;
+            }
+        }
         state = -1;
         
         deleteTask = null;

@@ -150,7 +150,7 @@ public class UpdateListAdapter extends BaseAdapter {
         // can't be read, only the new version is shown.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         try {
-            PackageInfo packageInfo = SoftMgrUpdate.getAppPackageManager(this.softMgrUpdate).getPackageInfo(this.appInfo.packageName, 0);
+            PackageInfo packageInfo = SoftMgrUpdate.getAppPackageManager(this.softMgrUpdate).getPackageInfo(appUpgradeInfo.packageName, 0);
             if (packageInfo != null) {
                 spannableStringBuilder.append(packageInfo.versionName);
                 spannableStringBuilder.append("-->");

@@ -665,7 +665,30 @@ public class UpdateManager {
         if (appUpdate == null)
             return false;
         else
-            return appUpdate.compareTo(APP_VERSION) > 0;
+            return compareVersions(appUpdate, APP_VERSION) > 0;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long na = versionPart(pa, i);
+            long nb = versionPart(pb, i);
+            if (na != nb)
+                return na > nb ? 1 : -1;
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        if (i >= parts.length)
+            return 0L;
+        String digits = parts[i].replaceAll("\\D", "");
+        try {
+            return digits.isEmpty() ? 0L : Long.parseLong(digits);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 
     public boolean hasDownloads() {
@@ -717,8 +740,8 @@ public class UpdateManager {
 
     String buildUploadUrl(String postUrl, String imei, int from, int to, String fileName) {
         StringBuilder sb = new StringBuilder();
-        sb.append(postUrl).append("/sample.php?").append("Imei=%s&RangeFrom=%d&RangeTo=%d&FileName=%s");
-        return String.format(sb.toString(), imei, from, to, fileName);
+        sb.append(postUrl).append("/sample.php?").append(String.format("Imei=%s&RangeFrom=%d&RangeTo=%d&FileName=%s", imei, from, to, fileName));
+        return sb.toString();
     }
 
     public void startUpload() {
@@ -755,9 +778,9 @@ public class UpdateManager {
                             if (!TextUtils.isEmpty(description)) {
                                 setConfigEntry("SysUpdate",
                                         "description", description.replaceAll("\\\\n", "\n"));
-                                setConfigEntry("SysUpdate",
-                                        "md5", packageInfo.getMd5());
                             }
+                            setConfigEntry("SysUpdate",
+                                    "md5", packageInfo.getMd5());
                         }
                     }
                 }

@@ -133,7 +133,7 @@ public class UpgradeListAdapter extends BaseAdapter {
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder();
         try
         {
-            PackageInfo packageinfo = SoftMgrUpdate.getPackageManagerOf(softMgrUpdate).getPackageInfo(appInfo.packageName, 0);
+            PackageInfo packageinfo = SoftMgrUpdate.getPackageManagerOf(softMgrUpdate).getPackageInfo(downloaditem.packageName, 0);
             if(packageinfo != null)
             {
                 spannablestringbuilder.append(packageinfo.versionName);

@@ -81,11 +81,13 @@ public class UpgradeNotificationHandler extends Handler{
 			this.notificationManager.notify(13, this.notification);
 			break;
 		case 2:
-			// Cases 2 and 3 need message 1 to have run first, since only it assigns
+			// Updates need message 1 to have run first, since only it assigns
 			// notificationManager and notification. A count of 0 cancels.
 			if (AppUpgradeService.getUpgradeState(this.service) == 0) {
-				this.notificationManager
-						.cancel(13);
+				if (this.notificationManager != null) {
+					this.notificationManager
+							.cancel(13);
+				}
 				break;
 			}
 			if (AppUpgradeService.getUpgradeState(this.service) == 1) {
@@ -108,7 +110,9 @@ public class UpgradeNotificationHandler extends Handler{
 			}
 			break;
 		case 3:
-			this.notificationManager.cancel(13);
+			if (this.notificationManager != null) {
+				this.notificationManager.cancel(13);
+			}
 			break;
 		}
 

@@ -17,10 +17,10 @@ class UploadRunnable implements Runnable {
     @Override
     public void run() {
         UpdateManager.uploading = true;
+        ArrayList result = new ArrayList();
         try {
             FileUploader fu = new FileUploader(owner.context);
             String imei = PackageUtils.getImei(owner.context);
-            ArrayList result = new ArrayList();
             UploadFileInfo fileInfo;
             String filePath;
             for (Iterator i$ = owner.uploadList.iterator(); i$.hasNext(); ) {
@@ -41,6 +41,12 @@ class UploadRunnable implements Runnable {
 
             UploadResultStore.save(owner.context, result);
         } catch (Exception t) {
+            t.printStackTrace();
+            try {
+                UploadResultStore.save(owner.context, result);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } finally {
             UpdateManager.uploading = false;
         }

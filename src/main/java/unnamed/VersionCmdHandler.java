@@ -13,8 +13,7 @@ public class VersionCmdHandler extends BaseCmdHandler {
     }
 
     /**
-     * Matches case-insensitively. handleVersionCmd compares exactly, so a command in different
-     * case passes here and then throws UnsupportedOperationException.
+     * Matches case-insensitively, as handleVersionCmd does.
      */
     public boolean isVersionCmd(String cmd) {
         if ("CMD_GET_VERSION".equalsIgnoreCase(cmd) || "CMD_HANDSHAKING".equalsIgnoreCase(cmd)) {
@@ -30,13 +29,13 @@ public class VersionCmdHandler extends BaseCmdHandler {
         switch (req.type) {
             case 1:
                 String cmd = req.getCommand();
-                if ("CMD_GET_VERSION".equals(cmd)) {
+                if ("CMD_GET_VERSION".equalsIgnoreCase(cmd)) {
                     // String literals are interned, so this lock is shared with any code that
                     // synchronizes on the same literal.
                     synchronized ("CMD_GET_VERSION") {
                         result = getVersionResponse();
                     }
-                } else if ("CMD_HANDSHAKING".equals(cmd)) {
+                } else if ("CMD_HANDSHAKING".equalsIgnoreCase(cmd)) {
                     synchronized ("CMD_HANDSHAKING") {
                         result = new TextPdu("RET_HANDSHAKING:OK:");
                     }

@@ -9,7 +9,7 @@ public class WeatherFetchThread extends Thread {
     final MainScreen screen;
 
     private boolean fetchRemote;
-    private boolean notifyWhenDone;
+    private volatile boolean notifyWhenDone;
 
     /**
      * @brief Constructor

@@ -9,7 +9,7 @@ public class WeatherUpdateThread extends Thread {
     final MainScreen1 screen;
 
 	private boolean fromNetwork;
-	private boolean running;
+	private volatile boolean running;
 	
 	
 	public WeatherUpdateThread(MainScreen1 screen, boolean fromNetwork) {

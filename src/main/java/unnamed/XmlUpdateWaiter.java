@@ -6,7 +6,8 @@ import java.util.concurrent.Future;
 
 /**
  * Waits for the list downloads that SoftCenterXmlUpdater started. When asked to affect the update
- * time, it then dates each downloaded list file now, the time the one-hour freshness check reads.
+ * time and every download succeeded, it then dates each downloaded list file now, the time the
+ * one-hour freshness check reads.
  */
 class XmlUpdateWaiter extends Thread {
 	final SoftCenterXmlUpdater owner;
@@ -21,14 +22,16 @@ class XmlUpdateWaiter extends Thread {
 
 	@Override
 	public void run() {
+		boolean failed = false;
 		for (Future f : futures) {
 			try {
 				f.get();
 			} catch (Exception e) {
 				// a failed download leaves its old file in place
+				failed = true;
 			}
 		}
-		if (affectUpdateTime) {
+		if (affectUpdateTime && !failed) {
 			File[] files = new File(owner.context.getFilesDir(), "update").listFiles();
 			long now = System.currentTimeMillis();
 			for (int i = 0; files != null && i < files.length; i++) {

@@ -9,7 +9,7 @@ public class ZipUtils {
 	
 	/**
 	 * Visits entries until the visitor returns true. Any exception, including one from opening the
-	 * archive, ends the walk without being reported.
+	 * archive, ends the walk without being rethrown; a ZipExtractor visitor is marked as failed.
 	 */
 	public static void forEachEntry(String zipFile, ZipEntryVisitor visitor) {
 		ZipFile file = null;
@@ -22,6 +22,9 @@ public class ZipUtils {
 				}
 			}
 		} catch (Exception ex) {
+			if (visitor instanceof ZipExtractor) {
+				((ZipExtractor) visitor).success = false;
+			}
 		} finally {
 			try {
 				if (file != null) {

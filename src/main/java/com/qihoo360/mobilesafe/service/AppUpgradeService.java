@@ -86,7 +86,7 @@ public class AppUpgradeService extends Service {
     public void onDestroy() {
         // Receivers are unregistered only when a downloader exists, because onBind registers them
         // only when it creates one.
-        RootUtils.unregisterConnection(this, connection);
+        RootUtils.unregisterConnection(this.appContext, connection);
         if (downloader != null) {
             LocalBroadcastManager
                     .getInstance(this.appContext)

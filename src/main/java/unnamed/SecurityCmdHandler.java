@@ -106,8 +106,7 @@ public class SecurityCmdHandler extends BaseCmdHandler {
     }
 
     /**
-     * Case-insensitive, unlike the exact matches in handleSecurityCmd. A command in different case
-     * passes here and then throws.
+     * Case-insensitive, as handleSecurityCmd is.
      */
     public boolean isSecurityCmd(String cmd) {
         if ("CMD_SECURITY_SCAN_LASTTIME".equalsIgnoreCase(cmd) || "CMD_SECURITY_SCAN".equalsIgnoreCase(cmd)
@@ -124,17 +123,17 @@ public class SecurityCmdHandler extends BaseCmdHandler {
         switch (req.type) {
             case 1:
                 String cmd = req.getCommand();
-                if ("CMD_SECURITY_SCAN_LASTTIME".equals(cmd)) {
+                if ("CMD_SECURITY_SCAN_LASTTIME".equalsIgnoreCase(cmd)) {
                     // Each command locks its own interned literal, so different commands do not
                     // exclude each other.
                     synchronized ("CMD_SECURITY_SCAN_LASTTIME") {
                         result = getLastScanTimeResponse(req, sock);
                     }
-                } else if ("CMD_SECURITY_SCAN".equals(cmd)) {
+                } else if ("CMD_SECURITY_SCAN".equalsIgnoreCase(cmd)) {
                     synchronized ("CMD_SECURITY_SCAN") {
                         result = startSecurityScan(req, sock);
                     }
-                } else if ("CMD_SECURITY_SCAN_CANCEL".equals(cmd)) {
+                } else if ("CMD_SECURITY_SCAN_CANCEL".equalsIgnoreCase(cmd)) {
                     synchronized ("CMD_SECURITY_SCAN_CANCEL") {
                         result = cancelSecurityScan(req, sock);
                     }

@@ -669,9 +669,10 @@ public class ExamTaskRunner extends ServiceStubProxy {
     public boolean scanPaths(String date, List paths) {
         if (null != ExamService.getEngine(service)
                 && null != paths) {
-            if (!isRunning()) {
+            if (!isRunning() && (null == scanThread || !scanThread.isAlive())) {
                 this.scanning = true;
-                new Thread(new ExamReportRunnable(this, date, paths)).start();
+                scanThread = new Thread(new ExamReportRunnable(this, date, paths));
+                scanThread.start();
                 return true;
             }
 
@@ -695,9 +696,10 @@ public class ExamTaskRunner extends ServiceStubProxy {
     public boolean scanApps(String data, List paths) {
         if (null != ExamService.getEngine(service)
                 && null != paths) {
-            if (!isRunning()) {
+            if (!isRunning() && (null == scanThread || !scanThread.isAlive())) {
                 this.scanning = true;
-                new Thread(new ExamBatchRunnable(this, paths, data)).start();
+                scanThread = new Thread(new ExamBatchRunnable(this, paths, data));
+                scanThread.start();
                 return true;
             }
 

@@ -324,11 +324,11 @@ public class ExamHandler extends BaseCmdHandler {
             // true makes FinishTask attach the malware list to the FINISHED reply.
             ExamResultListener pcl = new ExamResultListener(this, exam_service, session, "RET_SYSTEM_EXAM_SCAN:", sessionId, workHandler, true, lock);
             exam_service.addListener(pcl);
-            session.send(TextPdu.fromUtf8("RET_SYSTEM_EXAM_SCAN:STARTING:"));
             // startScan is called while holding lock. Listener tasks synchronize on the same lock,
             // so none can notify before this thread is waiting and has released it.
             synchronized (lock) {
                 try {
+                    session.send(TextPdu.fromUtf8("RET_SYSTEM_EXAM_SCAN:STARTING:"));
                     exam_service.startScan(sessionId, false);
                 } catch (Throwable ex) {
                     releaseRun(thread, pcl);

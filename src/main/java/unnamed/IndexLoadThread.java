@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 作为专用线程，用于解析分类列表文件，硬编码了文件名
  * @dependence AppListParser 解析器
@@ -17,7 +20,14 @@ class IndexLoadThread extends Thread {
 		manager.loader = new AppListParser();
 		manager.loader.setListener(manager.listener);
 		// Results arrive through manager.listener, that is IndexLoadListener.onDone.
-		manager.loader.parse(manager.context, manager.openStream(manager.context, "soft_center_index_320.xml"));
+		InputStream in = manager.openStream(manager.context, "soft_center_index_320.xml");
+		manager.loader.parse(manager.context, in);
+		try {
+			if (in != null) {
+				in.close();
+			}
+		} catch (IOException e) {
+		}
 		// Clearing this lets loadIndex start another load.
 		manager.indexThread = null;
 	}

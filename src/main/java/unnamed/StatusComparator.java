@@ -28,7 +28,7 @@ class StatusComparator implements Comparator {
         } else if (lhs.title != null && rhs.title != null) {
             return collator.compare(lhs.title, rhs.title);
         } else if (lhs.title == null) {
-            return 1;
+            return rhs.title == null ? 0 : 1;
         } else {
             return -1;
         }

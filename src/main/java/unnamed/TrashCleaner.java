@@ -31,6 +31,12 @@ public class TrashCleaner implements ClearTask, CleanCallback, ScanListener5 {
 	 * instead of keeping them for a later clean.
 	 */
 	boolean stopRequested = false;
+	// Cancel callbacks still due from pause() and resume(), and how many of them belong to a task
+	// that a newer scan or clean has replaced.
+	private int pendingScanCancels;
+	private int staleScanCancels;
+	private int pendingCleanCancels;
+	private int staleCleanCancels;
 	final Context context;
 
 	public TrashCleaner(Context context) {
@@ -66,6 +72,7 @@ public class TrashCleaner implements ClearTask, CleanCallback, ScanListener5 {
 			state = 1;
 			this.stopRequested = false;
 			this.scanReporter.register(callback);
+			this.staleScanCancels = this.pendingScanCancels;
 			handler.post(new ScanStarter(this));
 			return 0;
 		}
@@ -90,6 +97,7 @@ public class TrashCleaner implements ClearTask, CleanCallback, ScanListener5 {
 
 		state = 2;
 		this.stopRequested = false;
+		this.staleCleanCancels = this.pendingCleanCancels;
 		this.cleanReporter.register(callback);
 		this.selectedItems = new ArrayList();
 		// A null array selects every item. An empty array passes hasValidIndex but selects
@@ -117,6 +125,7 @@ public class TrashCleaner implements ClearTask, CleanCallback, ScanListener5 {
 		if ((this.state == 1) && (isScanning()) && (null != this.scanTask)) {
 			this.scanTask.cancelScan();
 			this.scanTask = null;
+			this.pendingScanCancels++;
 		}
 	}
 
@@ -125,6 +134,7 @@ public class TrashCleaner implements ClearTask, CleanCallback, ScanListener5 {
 		if ((this.state == 2) && (isCleaning()) && (null != this.cleanTask)) {
 			this.cleanTask.cancelTask();
 			this.cleanTask = null;
+			this.pendingCleanCancels++;
 		}
 	}
 
@@ -214,6 +224,13 @@ public class TrashCleaner implements ClearTask, CleanCallback, ScanListener5 {
 
 	@Override
 	public void onCancelled(List stoppedScanResult) {
+		if (this.pendingScanCancels > 0) {
+			this.pendingScanCancels--;
+			if (this.staleScanCancels > 0) {
+				this.staleScanCancels--;
+				return;
+			}
+		}
 		this.state = -1;
 
 		this.scanTask = null;
@@ -383,6 +400,13 @@ public class TrashCleaner implements ClearTask, CleanCallback, ScanListener5 {
 
 	@Override
 	public void onCancel() {
+		if (this.pendingCleanCancels > 0) {
+			this.pendingCleanCancels--;
+			if (this.staleCleanCancels > 0) {
+				this.staleCleanCancels--;
+				return;
+			}
+		}
 		this.state = -1;
 		this.cleanTask = null;
 		ResultInfo resultInfo = new ResultInfo();

@@ -52,6 +52,7 @@ public class DetectMain extends PadScrollActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detect_main);
         addTitle((ViewGroup) findViewById(R.id.id_detect_root), getString(R.string.modul_system_detection));
+        setTitle(getString(R.string.modul_system_detection));
         showDeviceInfo();
         handler = new DetectHandler(this);
         progressView = (ProgressView) findViewById(R.id.id_detect_progress);

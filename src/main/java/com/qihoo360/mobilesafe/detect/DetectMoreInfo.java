@@ -40,6 +40,7 @@ public class DetectMoreInfo extends PadScrollActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detect_more_info);
         addTitle((ViewGroup) findViewById(R.id.id_more_info_root), DeviceDetector.getBrand() + " " + DeviceDetector.getModel());
+        setTitle(DeviceDetector.getBrand() + " " + DeviceDetector.getModel());
         handler = new DetectInfoHandler(this);
         infoRunnable = new DetectTask(this);
         ((GLSurfaceView) findViewById(R.id.id_more_info_gl)).setRenderer(new GlInfoRenderer(this));

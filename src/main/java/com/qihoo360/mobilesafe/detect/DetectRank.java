@@ -41,6 +41,7 @@ public class DetectRank extends PadScrollActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detect_rank);
         addTitle((ViewGroup) findViewById(R.id.id_rank_root), getString(R.string.detect_rank));
+        setTitle(getString(R.string.detect_rank));
         container = (ViewGroup) findViewById(R.id.id_rank_container);
         handler = new RankHandler(this);
         stateListener = new RankStateListener(this);

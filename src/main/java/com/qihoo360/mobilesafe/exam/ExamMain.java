@@ -78,6 +78,7 @@ public class ExamMain extends PadScrollActivity implements CheckListener, ScanLi
         setContentView(R.layout.exam_main);
         context = getApplicationContext();
         addTitle((ViewGroup) findViewById(R.id.exam_main_root), getString(R.string.exam_main_title));
+        setTitle(getString(R.string.exam_main_title));
         bigTitle = (TextView) findViewById(R.id.exam_big_title);
         details = (ExamSubItemDetails) findViewById(R.id.exam_sub_item_details);
         repairButton = findViewById(R.id.exam_repair);

@@ -136,6 +136,7 @@ public class NetMgrFirewall extends PadScrollActivity implements FirewallListene
         setContentView(R.layout.netmgr_firewall);
         context = getApplicationContext();
         addTitle((ViewGroup) findViewById(R.id.id_firewall_root), getString(R.string.netmgr_firewall_title));
+        setTitle(getString(R.string.netmgr_firewall_title));
         listView = (ListView) findViewById(R.id.id_firewall_list);
         listContainer = findViewById(R.id.id_firewall_list_container);
         titleView = (TextView) findViewById(R.id.id_firewall_count);

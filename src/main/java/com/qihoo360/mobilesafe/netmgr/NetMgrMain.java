@@ -82,6 +82,7 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
         setContentView(R.layout.netmgr_main);
         context = getApplicationContext();
         addTitle((ViewGroup) findViewById(R.id.id_netmgr_root), getString(R.string.netmgr_main_title));
+        setTitle(getString(R.string.netmgr_main_title));
         pages = (CubeScroller) findViewById(R.id.id_netmgr_pages);
         wifiLayout = (LayoutWifi) findViewById(R.id.id_netmgr_wifi);
         quotaBar = (CircleProgressbar) findViewById(R.id.id_netmgr_quota_bar);

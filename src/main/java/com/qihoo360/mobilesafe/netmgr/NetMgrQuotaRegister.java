@@ -73,6 +73,7 @@ public class NetMgrQuotaRegister extends PadScrollActivity implements View.OnCli
         setContentView(R.layout.netmgr_quota_register);
         context = getApplicationContext();
         addTitle((ViewGroup) findViewById(R.id.id_quota_root), getString(R.string.netmgr_quota_title));
+        setTitle(getString(R.string.netmgr_quota_title));
         quotaInput = (EditText) findViewById(R.id.id_quota_input);
         saveButton = (Button) findViewById(R.id.id_quota_save);
         saveButton.setEnabled(false);

@@ -126,6 +126,7 @@ public class NetMgrReport extends PadScrollActivity implements TrafficListener, 
         setContentView(R.layout.netmgr_report);
         context = getApplicationContext();
         addTitle((ViewGroup) findViewById(R.id.id_report_root), getString(R.string.netmgr_report_title));
+        setTitle(getString(R.string.netmgr_report_title));
         trafficStats = TrafficManager.getInstance(context);
         lineView = (TextView) findViewById(R.id.id_report_line);
         summaryView = (TextView) findViewById(R.id.id_report_summary);

@@ -73,6 +73,7 @@ public class NetMgrSettings extends PadScrollActivity implements View.OnClickLis
         setContentView(R.layout.netmgr_settings);
         context = getApplicationContext();
         addTitle((ViewGroup) findViewById(R.id.id_settings_root), getString(R.string.netmgr_settings_title));
+        setTitle(getString(R.string.netmgr_settings_title));
         warnSummary = (TextView) findViewById(R.id.id_settings_warn_summary);
         warnBar = (SeekBar) findViewById(R.id.id_settings_warn_percent);
         monthWarn = (PadCheckBox) findViewById(R.id.id_settings_month_warn);

@@ -187,6 +187,7 @@ public class NetMgrSpeed extends PadScrollActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.netmgr_speed);
         addTitle((ViewGroup) findViewById(R.id.id_speed_root), getString(R.string.netmgr_speed_title));
+        setTitle(getString(R.string.netmgr_speed_title));
         dial = (SpeedDail) findViewById(R.id.id_speed_dial);
         chart = (SpeedChartLayout) findViewById(R.id.id_speed_chart);
         stateText = (TextView) findViewById(R.id.id_speed_state);

@@ -42,6 +42,7 @@ public class SettingMain extends PadScrollActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_main);
         addTitle((ViewGroup) findViewById(R.id.setting_main_root), getString(R.string.disk_settings));
+        setTitle(getString(R.string.disk_settings));
         content = (FrameLayout) findViewById(R.id.setting_main_content);
         for (int i = 0; i < BUTTON_IDS.length; i++) {
             buttons[i] = (Button) findViewById(BUTTON_IDS[i]);

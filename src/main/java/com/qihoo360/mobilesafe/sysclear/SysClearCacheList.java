@@ -44,6 +44,7 @@ public class SysClearCacheList extends PadScrollActivity implements CacheCleanLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sysclear_cache_list);
         addTitle((ViewGroup) findViewById(R.id.sysclear_cache_list_root), getString(R.string.sysclear_cache_list_title));
+        setTitle(getString(R.string.sysclear_cache_list_title));
         menu = (SysClearCacheMenu) findViewById(R.id.sysclear_cache_menu);
         menu.setValueListener(new ListProgressCallback(this, null));
         cacheView = (SysClearCacheItem1) findViewById(R.id.sysclear_cache_item1);

@@ -49,6 +49,7 @@ public class SysClearMain extends PadScrollActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sysclear_main);
         addTitle((ViewGroup) findViewById(R.id.sysclear_main_root), getString(R.string.sysclear));
+        setTitle(getString(R.string.sysclear));
         processItem = (TextView) findViewById(R.id.sysclear_main_process);
         cacheItem = (TextView) findViewById(R.id.sysclear_main_cache);
         autoRunItem = (TextView) findViewById(R.id.sysclear_main_autorun);

@@ -39,6 +39,7 @@ public class SysClearProcessList extends PadScrollActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sysclear_process_list);
         addTitle((ViewGroup) findViewById(R.id.sysclear_process_list_root), getString(R.string.sysclear_process_list_title));
+        setTitle(getString(R.string.sysclear_process_list_title));
         summaryView = (SysClearSummaryView) findViewById(R.id.sysclear_process_list_summary);
         killButton = (Button) findViewById(R.id.sysclear_process_list_kill);
         killButton.setOnClickListener(new ProcessKillClickListener(this));

@@ -63,6 +63,7 @@ public class SIMOwnershipSetting extends PadScrollActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scanfee_sim_ownership);
         addTitle((ViewGroup) findViewById(R.id.id_own_root), getString(R.string.netmgr_own_title));
+        setTitle(getString(R.string.netmgr_own_title));
         operatorText = (TextView) findViewById(R.id.id_own_operator);
         categoryText = (TextView) findViewById(R.id.id_own_category);
         vasOperatorText = (TextView) findViewById(R.id.id_own_vas_operator);

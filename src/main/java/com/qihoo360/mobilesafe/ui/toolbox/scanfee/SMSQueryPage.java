@@ -77,6 +77,7 @@ public class SMSQueryPage extends PadScrollActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scanfee_sms_query);
         addTitle((ViewGroup) findViewById(R.id.id_query_root), getString(R.string.netmgr_query_title));
+        setTitle(getString(R.string.netmgr_query_title));
         stateText = (TextView) findViewById(R.id.id_query_state);
         findViewById(R.id.id_query_balance).setOnClickListener(this);
         findViewById(R.id.id_query_traffic).setOnClickListener(this);

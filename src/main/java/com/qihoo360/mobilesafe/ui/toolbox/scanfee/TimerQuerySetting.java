@@ -93,6 +93,7 @@ public class TimerQuerySetting extends PadScrollActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scanfee_timer_query);
         addTitle((ViewGroup) findViewById(R.id.id_timer_root), getString(R.string.netmgr_timer_title));
+        setTitle(getString(R.string.netmgr_timer_title));
         holder.dayText = (TextView) findViewById(R.id.id_timer_day);
         holder.timeText = (TextView) findViewById(R.id.id_timer_time);
         timerSwitch = (PadCheckBox) findViewById(R.id.id_timer_switch);

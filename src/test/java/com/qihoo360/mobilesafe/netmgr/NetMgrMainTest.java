@@ -161,6 +161,21 @@ public class NetMgrMainTest {
     }
 
     @Test
+    public void elevenDigitsPastedIntoTheQuotaKeepTheFirstSixAndOfferSave() {
+        NetMgrMain screen = Robolectric.buildActivity(NetMgrMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.id_netmgr_quota_empty).performClick();
+        NetMgrQuotaRegister register = Robolectric.buildActivity(NetMgrQuotaRegister.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText input = (EditText) register.findViewById(R.id.id_quota_input);
+        // A number too long for an int is cut to its first six digits, which are a quota to save.
+        input.setText("12345678901");
+        assertEquals("123456", input.getText().toString());
+        assertTrue(register.findViewById(R.id.id_quota_save).isEnabled());
+    }
+
+    @Test
     public void clearingTheTrafficEmptiesTheStoreAndRestartsMonitoringTwoSecondsLater() {
         TrafficDao dao = TrafficManager.getInstance(context);
         useMobile(dao, 10 * 1024);

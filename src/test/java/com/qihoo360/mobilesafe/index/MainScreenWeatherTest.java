@@ -104,6 +104,18 @@ public class MainScreenWeatherTest {
         assertFalse(MainScreen.needWeatherUpdate(screen));
     }
 
+    @Test
+    public void overnightWithoutTheCacheAnUpdateIsNeeded() throws Exception {
+        // Between 00:00 and 04:00 a last update in the same window asks for none only while the
+        // cache lasts: without it the weather is fetched again.
+        MainScreen screen = startScreen();
+        assertFalse(new File(screen.getFilesDir(), "weather_data_cache").exists());
+        setLocalTime(2, 0);
+
+        TrafficPrefs.putLongPref(screen, "weather_last_update_time", System.currentTimeMillis() - 60 * 60 * 1000L);
+        assertTrue(MainScreen.needWeatherUpdate(screen));
+    }
+
     /** Moves the default time zone so that the local clock now reads hour:minute. */
     private static void setLocalTime(int hour, int minute) {
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));

@@ -91,19 +91,19 @@ public class NetSpeedController {
 		if (flag) {
 			double d2;
 			double d4;
-			double d3 = trafficDao.getCycleTraffic(i, 0, SizeFormatter.minLevel);
+			double d3 = trafficDao.getCycleTraffic(i, 0, SizeFormatter.monthStartDay);
 			if (trafficSample.uid == i)
 				d2 = d3;
 			else
 				d2 = trafficDao.getCycleTraffic(trafficSample.uid, 0,
-						SizeFormatter.minLevel);
-			d4 = trafficDao.getCycleTraffic(i, 1, SizeFormatter.minLevel);
+						SizeFormatter.monthStartDay);
+			d4 = trafficDao.getCycleTraffic(i, 1, SizeFormatter.monthStartDay);
 			double d6;
 			if (trafficSample.uid == i)
 				d6 = d4;
 			else
 				d6 = trafficDao.getCycleTraffic(trafficSample.uid, 1,
-						SizeFormatter.minLevel);
+						SizeFormatter.monthStartDay);
 			trafficSample.totalRx = d2 * 1024D;
 			trafficSample.totalTx = d6 * 1024D;
 			trafficSample.lastRx = d;

@@ -283,7 +283,7 @@ public class NetmgrPrefs {
 	}
 
 	/**
-	 * Saves the billing cycle's first day (1..31) and loads it into SizeFormatter.minLevel, where
+	 * Saves the billing cycle's first day (1..31) and loads it into SizeFormatter.monthStartDay, where
 	 * the cycle traffic queries read it.
 	 */
 	public static void setMonthStartDay(Context context, int day)
@@ -294,6 +294,6 @@ public class NetmgrPrefs {
 
 	public static void loadMonthStartDay(Context context)
 	{
-		SizeFormatter.minLevel = PreferenceManager.getDefaultSharedPreferences(context).getInt("netmgr_month_start_day", 1);
+		SizeFormatter.monthStartDay = PreferenceManager.getDefaultSharedPreferences(context).getInt("netmgr_month_start_day", 1);
 	}
 }

@@ -99,7 +99,7 @@ public class QuotaManager {
         // Remaining traffic for SIM 0. Negative values are clamped to 0 so the box never starts
         // with a minus sign.
         double mobileUsedTraffic = TrafficManager.getInstance(context).getCycleTraffic(
-                0, -1, SizeFormatter.minLevel);
+                0, -1, SizeFormatter.monthStartDay);
         if (mobileUsedTraffic <= 0) {
             mobileUsedTraffic = 0;
         }
@@ -155,10 +155,10 @@ public class QuotaManager {
                     }
                     // Multiplies back by 1024, undoing formatQuota: confirming "2.5" rebases to
                     // 2560.
-                    trafficDao.rebaseTraffic(0, quota * 1024, SizeFormatter.minLevel);
+                    trafficDao.rebaseTraffic(0, quota * 1024, SizeFormatter.monthStartDay);
                 } else {
                     // 文本框里面没有内容
-                    trafficDao.rebaseTraffic(0, -1, SizeFormatter.minLevel);
+                    trafficDao.rebaseTraffic(0, -1, SizeFormatter.monthStartDay);
                 }
                 // The service is started after either rebase.
                 startService();

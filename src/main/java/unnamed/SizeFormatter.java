@@ -17,7 +17,7 @@ public class SizeFormatter {
     public static boolean alarmEnabled = false;
     public static boolean alarmSet = false;
     public static boolean silent = false;
-    public static int minLevel = 1;
+    public static int monthStartDay = 1;
     public static int threshold = 90;
     public static int interval = 10;
     public static boolean paused = false;

@@ -173,7 +173,7 @@ public class TrafficAdjustTask extends AsyncTask<String, Integer, String>
     {
         // Stores used times 1024 for index 0, e.g. 2.5 becomes 2560.
         TrafficManager.getInstance(context)
-                .rebaseTraffic(0, 1024.0 * used, SizeFormatter.minLevel);
+                .rebaseTraffic(0, 1024.0 * used, SizeFormatter.monthStartDay);
     }
 
     private void notifyCallback(int resultCode)

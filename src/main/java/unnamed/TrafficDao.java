@@ -413,7 +413,7 @@ public class TrafficDao {
         // lastRx is today's dev 0 total and trf the cycle total so far, both counted after the
         // delete above.
         double		preId = 0, lastRx = getTrafficForDays( 0, -1, 0 );
-            double trf = getCycleTraffic( 0, -1, SizeFormatter.minLevel );
+            double trf = getCycleTraffic( 0, -1, SizeFormatter.monthStartDay );
 
             /****************************
              * today's recorded traffic exceeds rx: keep the difference for today
@@ -485,7 +485,7 @@ public class TrafficDao {
 
             // Runs after the dev 0 snapshot insert, so the rebase counts that row and the cycle
             // total still ends at rx0.
-            rebaseTraffic( 0, rx0, SizeFormatter.minLevel );
+            rebaseTraffic( 0, rx0, SizeFormatter.monthStartDay );
 
             values.put( "dev", 1 );
             values.put( "rx", rx1 );

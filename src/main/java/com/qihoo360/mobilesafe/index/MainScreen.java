@@ -1298,7 +1298,7 @@ public class MainScreen extends PadScrollActivity implements StatusListener {
             double quota = NetmgrPrefs.getMonthQuota(appContext) * 1024;
             if (quota > 0) {
                 int state = -1;
-                double monthTraffic = TrafficManager.getInstance(appContext).getCycleTraffic(0, -1, SizeFormatter.minLevel);
+                double monthTraffic = TrafficManager.getInstance(appContext).getCycleTraffic(0, -1, SizeFormatter.monthStartDay);
                 double left = quota - monthTraffic;
                 // out is the remaining amount at which the warning starts. Example: quota 1000 and
                 // warning percent 80 give out = 200. Used 700 leaves 300, which is state 1 and

@@ -180,7 +180,7 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
         todayBar.setProgress((float) today, NetmgrPrefs.hasDayWarn(context) ? (float) dayLimit : (float) today);
 
         // Used and quota in KB over the billing cycle, as the home screen reckons them.
-        double used = TrafficManager.getInstance(context).getCycleTraffic(0, -1, SizeFormatter.minLevel);
+        double used = TrafficManager.getInstance(context).getCycleTraffic(0, -1, SizeFormatter.monthStartDay);
         double quota = NetmgrPrefs.getMonthQuota(context) * 1024;
         usedText.setText(getString(R.string.netmgr_month_used, FileSizeFormatter.formatSize(used)));
         quotaEmpty.setVisibility(quota <= 0 ? View.VISIBLE : View.GONE);

@@ -85,7 +85,7 @@ public class NetMgrQuotaRegister extends PadScrollActivity implements View.OnCli
         Spinner startDay = (Spinner) findViewById(R.id.id_quota_start_day);
         startDay.setAdapter(new QuotaSpinnerAdapter(this, this, days));
         NetmgrPrefs.loadMonthStartDay(context);
-        startDay.setSelection(SizeFormatter.minLevel - 1);
+        startDay.setSelection(SizeFormatter.monthStartDay - 1);
         startDay.setOnItemSelectedListener(this);
         handler.sendEmptyMessageDelayed(102, 300);
     }

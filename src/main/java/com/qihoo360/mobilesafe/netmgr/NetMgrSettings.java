@@ -102,7 +102,7 @@ public class NetMgrSettings extends PadScrollActivity implements View.OnClickLis
         Spinner startDay = (Spinner) findViewById(R.id.id_settings_start_day);
         startDay.setAdapter(new SettingsSpinnerAdapter(this, this, days));
         NetmgrPrefs.loadMonthStartDay(context);
-        startDay.setSelection(SizeFormatter.minLevel - 1);
+        startDay.setSelection(SizeFormatter.monthStartDay - 1);
         startDay.setOnItemSelectedListener(this);
         findViewById(R.id.id_settings_clear).setOnClickListener(this);
         findViewById(R.id.id_settings_ownership).setOnClickListener(this);

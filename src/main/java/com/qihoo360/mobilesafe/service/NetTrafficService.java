@@ -116,7 +116,7 @@ public class NetTrafficService extends Service {
         int quota = NetmgrPrefs.getMonthQuota(this);
         if (quota <= 0 || !NetmgrPrefs.isMonthWarn(this))
             return;
-        double used = TrafficManager.getInstance(this).getCycleTraffic(0, -1, SizeFormatter.minLevel);
+        double used = TrafficManager.getInstance(this).getCycleTraffic(0, -1, SizeFormatter.monthStartDay);
         if (used < quota * 1024.0 * NetmgrPrefs.getMonthOverflowWarningPercent(this) / 100)
             return;
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());

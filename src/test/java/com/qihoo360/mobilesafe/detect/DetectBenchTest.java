@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
@@ -36,6 +37,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
+import unnamed.BenchDatabase;
 import unnamed.BenchTask;
 import unnamed.CryptoUtil;
 import unnamed.DeviceDetector;
@@ -65,6 +67,8 @@ public class DetectBenchTest {
         int glSteps = run(main);
         long saved = new ScoreManager(main.getApplicationContext()).sumScores(-1L);
         assertTrue(glSteps == 2 && saved > 0);
+        // The database step keeps the rows it inserted, so its query and update run over them.
+        assertEquals(10000, DatabaseUtils.queryNumEntries(new BenchDatabase(main).getReadableDatabase(), "bench"));
         assertTrue(score.getText().toString().contains(String.valueOf(saved)));
         assertEquals(DeviceDetector.getVehicleIcon(DeviceDetector.getScoreIndex(saved)),
                 shadowOf(((ImageView) main.findViewById(R.id.id_detect_level)).getDrawable()).getCreatedFromResId());

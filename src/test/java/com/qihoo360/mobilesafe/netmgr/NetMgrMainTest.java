@@ -151,8 +151,8 @@ public class NetMgrMainTest {
         day.setSelection(4);
         day.layout(0, 0, 100, 40);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, unnamed.SizeFormatter.minLevel);
-        unnamed.SizeFormatter.minLevel = 1;
+        assertEquals(5, unnamed.SizeFormatter.monthStartDay);
+        unnamed.SizeFormatter.monthStartDay = 1;
         save.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pad_dialog_one).performClick();
 

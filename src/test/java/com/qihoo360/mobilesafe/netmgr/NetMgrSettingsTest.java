@@ -67,8 +67,8 @@ public class NetMgrSettingsTest {
         start.setSelection(14);
         start.layout(0, 0, 200, 40);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(15, SizeFormatter.minLevel);
-        SizeFormatter.minLevel = 1;
+        assertEquals(15, SizeFormatter.monthStartDay);
+        SizeFormatter.monthStartDay = 1;
     }
 
     @Test

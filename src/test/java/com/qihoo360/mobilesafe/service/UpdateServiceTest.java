@@ -95,11 +95,12 @@ public class UpdateServiceTest {
         TrafficPrefs.putBooleanPref(app, "upgrade_app_for_wifi", true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
+        // 3.2.10.0 is newer than the running 3.2.2.x: versions compare part by part as numbers.
         Intent done = update(app);
         assertEquals(6, done.getIntExtra("update_notify_type", 0));
-        assertEquals("3.2.3.4000", done.getStringExtra("update_app_version"));
+        assertEquals("3.2.10.0", done.getStringExtra("update_app_version"));
         assertTrue(done.getBooleanExtra("update_app_downloaded", false));
-        assertArrayEquals(Files.readAllBytes(new File("stubs/update/data/app/3.2.3.4000.apk").toPath()),
+        assertArrayEquals(Files.readAllBytes(new File("stubs/update/data/app/3.2.10.0.apk").toPath()),
                 Files.readAllBytes(new File(done.getStringExtra("update_app_filename")).toPath()));
     }
 

@@ -61,7 +61,7 @@ public class NetTrafficWarn extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.netmgr_traffic_warn);
         appContext = getApplicationContext();
-        double used = TrafficManager.getInstance(appContext).getCycleTraffic(0, -1, SizeFormatter.minLevel);
+        double used = TrafficManager.getInstance(appContext).getCycleTraffic(0, -1, SizeFormatter.monthStartDay);
         double quota = NetmgrPrefs.getMonthQuota(appContext) * 1024.0;
         TextView msg = (TextView) findViewById(R.id.id_warn_msg);
         SpannableStringBuilder text = new SpannableStringBuilder(getString(used > quota

@@ -126,7 +126,7 @@ public class SMSAnalysisServiceTest {
             service.create().startCommand(0, 1);
             waitFor(() -> !SMSAnalysisService.isRunning);
 
-            assertEquals(123.5 * 1024, TrafficManager.getInstance(context).getCycleTraffic(0, -1, SizeFormatter.minLevel), 0.01);
+            assertEquals(123.5 * 1024, TrafficManager.getInstance(context).getCycleTraffic(0, -1, SizeFormatter.monthStartDay), 0.01);
             assertEquals(context.getString(R.string.scan_fee_ajust_traffic_success, "123.5"), ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Used this month: 123.5M",

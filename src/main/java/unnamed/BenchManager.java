@@ -133,7 +133,7 @@ public class BenchManager implements BenchListener {
     }
 
     @Override
-    public void onError(int index) {
+    public void onItemStart(int index) {
     	if (index == 8) {
     		WindowManager windowManager = main.getWindowManager();
     		Display display = windowManager.getDefaultDisplay();
@@ -148,7 +148,7 @@ public class BenchManager implements BenchListener {
     }
 
     @Override
-    public void onStart(int index) {
+    public void onStopped(int index) {
     	setState(106);
         sendItemCount(index);
     }

@@ -80,7 +80,7 @@ public class BenchTask implements RankResultListener, Runnable {
         step++;
         if (stopped) {
             step = 9;
-            callback.onStart(pausedStep);
+            callback.onStopped(pausedStep);
         } else if (step < 9 && !stepEnabled[step]) {
             workHandler.sendEmptyMessage(998);
             return;
@@ -95,7 +95,7 @@ public class BenchTask implements RankResultListener, Runnable {
         case 7:
         case 8:
             if (stepEnabled[step]) {
-                callback.onError(step);
+                callback.onItemStart(step);
                 runTest(step);
             }
             break;

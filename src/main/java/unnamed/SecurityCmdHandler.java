@@ -106,8 +106,7 @@ public class SecurityCmdHandler extends BaseCmdHandler {
     }
 
     /**
-     * Case-insensitive, unlike the exact matches in handleSecurityCmd. A command in different case
-     * passes here and then throws.
+     * Case-insensitive, as handleSecurityCmd is.
      */
     public boolean isSecurityCmd(String cmd) {
         if ("CMD_SECURITY_SCAN_LASTTIME".equalsIgnoreCase(cmd) || "CMD_SECURITY_SCAN".equalsIgnoreCase(cmd)
@@ -124,17 +123,17 @@ public class SecurityCmdHandler extends BaseCmdHandler {
         switch (req.type) {
             case 1:
                 String cmd = req.getCommand();
-                if ("CMD_SECURITY_SCAN_LASTTIME".equals(cmd)) {
+                if ("CMD_SECURITY_SCAN_LASTTIME".equalsIgnoreCase(cmd)) {
                     // Each command locks its own interned literal, so different commands do not
                     // exclude each other.
                     synchronized ("CMD_SECURITY_SCAN_LASTTIME") {
                         result = getLastScanTimeResponse(req, sock);
                     }
-                } else if ("CMD_SECURITY_SCAN".equals(cmd)) {
+                } else if ("CMD_SECURITY_SCAN".equalsIgnoreCase(cmd)) {
                     synchronized ("CMD_SECURITY_SCAN") {
                         result = startSecurityScan(req, sock);
                     }
-                } else if ("CMD_SECURITY_SCAN_CANCEL".equals(cmd)) {
+                } else if ("CMD_SECURITY_SCAN_CANCEL".equalsIgnoreCase(cmd)) {
                     synchronized ("CMD_SECURITY_SCAN_CANCEL") {
                         result = cancelSecurityScan(req, sock);
                     }
@@ -190,11 +189,9 @@ public class SecurityCmdHandler extends BaseCmdHandler {
                 }
             }
 
-            // Nothing in this class sets it back to false, so later scans on this handler also
-            // take the full-scan paths.
-            if (scanType == 2) { // full scan
-                isFullScan = true;
-            }
+            // Set on every scan request, so a later quick scan on this handler does not take the
+            // full-scan paths.
+            isFullScan = scanType == 2; // full scan
 
             sock.send(TextPdu.fromUtf8("RET_SECURITY_SCAN:STARTING:"));
 
@@ -587,13 +584,14 @@ public class SecurityCmdHandler extends BaseCmdHandler {
 
     /**
      * HashMap iteration order is unspecified, so the line order inside the block is not fixed.
-     * Title and path are written raw here, while buildPkgIdInfo encodes the title in Base64.
+     * Title and path are written as plain text here, with line breaks in the title turned into
+     * spaces, while buildPkgIdInfo encodes the title in Base64.
      */
     private String buildProgressInfo(ScanResult info) {
         HashMap map = new HashMap();
         map.put("PACKAGENAME", info.packageName == null ? "" : info.packageName);
         map.put("VERSIONCODE", info.versionCode);
-        map.put("TITLE", info.label == null ? "" : info.label);
+        map.put("TITLE", info.label == null ? "" : info.label.replace('\r', ' ').replace('\n', ' '));
         map.put("PHYSICALPATHFILESTRING", info.filePath == null ? "" : info.filePath);
         map.put("ISINSTALLEDAPK", info.installed);
 

@@ -413,7 +413,7 @@ public class TrafficDao {
         // lastRx is today's dev 0 total and trf the cycle total so far, both counted after the
         // delete above.
         double		preId = 0, lastRx = getTrafficForDays( 0, -1, 0 );
-            double trf = getCycleTraffic( 0, -1, SizeFormatter.minLevel );
+            double trf = getCycleTraffic( 0, -1, SizeFormatter.monthStartDay );
 
             /****************************
              * today's recorded traffic exceeds rx: keep the difference for today
@@ -485,7 +485,7 @@ public class TrafficDao {
 
             // Runs after the dev 0 snapshot insert, so the rebase counts that row and the cycle
             // total still ends at rx0.
-            rebaseTraffic( 0, rx0, SizeFormatter.minLevel );
+            rebaseTraffic( 0, rx0, SizeFormatter.monthStartDay );
 
             values.put( "dev", 1 );
             values.put( "rx", rx1 );
@@ -517,8 +517,8 @@ public class TrafficDao {
 
 
     /**
-     * Reads the id column of the app_day row that comes last, or first, in data_id order, skipping
-     * negative ids. Returns 0 if there is none or on error.
+     * Reads the data_id column of the app_day row that comes last, or first, in data_id order,
+     * skipping negative data_id values. Returns 0 if there is none or on error.
      */
     private int getBoundaryDataId( boolean isLast ) {
         int 	dataId 	= 0;
@@ -526,9 +526,9 @@ public class TrafficDao {
 
         if ( db != null ) {
             try {
-                String[]	columns = { "id" };
+                String[]	columns = { "data_id" };
 
-                cursor = db.query( "app_day", columns, "id>=0", null, null, null, "data_id" );
+                cursor = db.query( "app_day", columns, "data_id>=0", null, null, null, "data_id" );
 
                 if ( isLast ) {
                     if ( cursor.moveToLast() )

@@ -82,6 +82,7 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
         setContentView(R.layout.netmgr_main);
         context = getApplicationContext();
         addTitle((ViewGroup) findViewById(R.id.id_netmgr_root), getString(R.string.netmgr_main_title));
+        setTitle(getString(R.string.netmgr_main_title));
         pages = (CubeScroller) findViewById(R.id.id_netmgr_pages);
         wifiLayout = (LayoutWifi) findViewById(R.id.id_netmgr_wifi);
         quotaBar = (CircleProgressbar) findViewById(R.id.id_netmgr_quota_bar);
@@ -179,7 +180,7 @@ public class NetMgrMain extends PadScrollActivity implements View.OnClickListene
         todayBar.setProgress((float) today, NetmgrPrefs.hasDayWarn(context) ? (float) dayLimit : (float) today);
 
         // Used and quota in KB over the billing cycle, as the home screen reckons them.
-        double used = TrafficManager.getInstance(context).getCycleTraffic(0, -1, SizeFormatter.minLevel);
+        double used = TrafficManager.getInstance(context).getCycleTraffic(0, -1, SizeFormatter.monthStartDay);
         double quota = NetmgrPrefs.getMonthQuota(context) * 1024;
         usedText.setText(getString(R.string.netmgr_month_used, FileSizeFormatter.formatSize(used)));
         quotaEmpty.setVisibility(quota <= 0 ? View.VISIBLE : View.GONE);

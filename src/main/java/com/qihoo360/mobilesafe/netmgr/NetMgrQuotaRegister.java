@@ -73,6 +73,7 @@ public class NetMgrQuotaRegister extends PadScrollActivity implements View.OnCli
         setContentView(R.layout.netmgr_quota_register);
         context = getApplicationContext();
         addTitle((ViewGroup) findViewById(R.id.id_quota_root), getString(R.string.netmgr_quota_title));
+        setTitle(getString(R.string.netmgr_quota_title));
         quotaInput = (EditText) findViewById(R.id.id_quota_input);
         saveButton = (Button) findViewById(R.id.id_quota_save);
         saveButton.setEnabled(false);
@@ -84,7 +85,7 @@ public class NetMgrQuotaRegister extends PadScrollActivity implements View.OnCli
         Spinner startDay = (Spinner) findViewById(R.id.id_quota_start_day);
         startDay.setAdapter(new QuotaSpinnerAdapter(this, this, days));
         NetmgrPrefs.loadMonthStartDay(context);
-        startDay.setSelection(SizeFormatter.minLevel - 1);
+        startDay.setSelection(SizeFormatter.monthStartDay - 1);
         startDay.setOnItemSelectedListener(this);
         handler.sendEmptyMessageDelayed(102, 300);
     }

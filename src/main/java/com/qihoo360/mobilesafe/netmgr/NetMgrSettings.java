@@ -73,6 +73,7 @@ public class NetMgrSettings extends PadScrollActivity implements View.OnClickLis
         setContentView(R.layout.netmgr_settings);
         context = getApplicationContext();
         addTitle((ViewGroup) findViewById(R.id.id_settings_root), getString(R.string.netmgr_settings_title));
+        setTitle(getString(R.string.netmgr_settings_title));
         warnSummary = (TextView) findViewById(R.id.id_settings_warn_summary);
         warnBar = (SeekBar) findViewById(R.id.id_settings_warn_percent);
         monthWarn = (PadCheckBox) findViewById(R.id.id_settings_month_warn);
@@ -101,7 +102,7 @@ public class NetMgrSettings extends PadScrollActivity implements View.OnClickLis
         Spinner startDay = (Spinner) findViewById(R.id.id_settings_start_day);
         startDay.setAdapter(new SettingsSpinnerAdapter(this, this, days));
         NetmgrPrefs.loadMonthStartDay(context);
-        startDay.setSelection(SizeFormatter.minLevel - 1);
+        startDay.setSelection(SizeFormatter.monthStartDay - 1);
         startDay.setOnItemSelectedListener(this);
         findViewById(R.id.id_settings_clear).setOnClickListener(this);
         findViewById(R.id.id_settings_ownership).setOnClickListener(this);

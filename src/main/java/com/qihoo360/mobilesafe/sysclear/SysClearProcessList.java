@@ -39,6 +39,7 @@ public class SysClearProcessList extends PadScrollActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sysclear_process_list);
         addTitle((ViewGroup) findViewById(R.id.sysclear_process_list_root), getString(R.string.sysclear_process_list_title));
+        setTitle(getString(R.string.sysclear_process_list_title));
         summaryView = (SysClearSummaryView) findViewById(R.id.sysclear_process_list_summary);
         killButton = (Button) findViewById(R.id.sysclear_process_list_kill);
         killButton.setOnClickListener(new ProcessKillClickListener(this));
@@ -71,6 +72,7 @@ public class SysClearProcessList extends PadScrollActivity {
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        handleClearStopped(this);
         helper.release();
         super.onDestroy();
     }

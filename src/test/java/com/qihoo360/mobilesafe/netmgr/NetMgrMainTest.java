@@ -151,13 +151,28 @@ public class NetMgrMainTest {
         day.setSelection(4);
         day.layout(0, 0, 100, 40);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, unnamed.SizeFormatter.minLevel);
-        unnamed.SizeFormatter.minLevel = 1;
+        assertEquals(5, unnamed.SizeFormatter.monthStartDay);
+        unnamed.SizeFormatter.monthStartDay = 1;
         save.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pad_dialog_one).performClick();
 
         assertEquals(150, NetmgrPrefs.getMonthQuota(context));
         assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void elevenDigitsPastedIntoTheQuotaKeepTheFirstSixAndOfferSave() {
+        NetMgrMain screen = Robolectric.buildActivity(NetMgrMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.id_netmgr_quota_empty).performClick();
+        NetMgrQuotaRegister register = Robolectric.buildActivity(NetMgrQuotaRegister.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText input = (EditText) register.findViewById(R.id.id_quota_input);
+        // A number too long for an int is cut to its first six digits, which are a quota to save.
+        input.setText("12345678901");
+        assertEquals("123456", input.getText().toString());
+        assertTrue(register.findViewById(R.id.id_quota_save).isEnabled());
     }
 
     @Test

@@ -282,11 +282,7 @@ public class ExamHandler extends BaseCmdHandler {
                 // If the service refuses the request, the thread and listener created above are
                 // released before reporting EXAM_MUST_BE_FIRST.
                 if (!started) {
-                    try {
-                        thread.getLooper().quit();
-                        exam_service.removeListener(pcl);
-                    } catch (Exception ex) {
-                    }
+                    releaseRun(thread, pcl);
                     throw new DaemonException("EXAM_MUST_BE_FIRST:");
                 }
                 lock.wait();
@@ -379,11 +375,7 @@ public class ExamHandler extends BaseCmdHandler {
                     throw ex;
                 }
                 if (!started) {
-                    try {
-                        thread.getLooper().quit();
-                        exam_service.removeListener(pcl);
-                    } catch (Exception ex) {
-                    }
+                    releaseRun(thread, pcl);
                     throw new DaemonException("EXAM_MUST_BE_FIRST:");
                 }
                 lock.wait();

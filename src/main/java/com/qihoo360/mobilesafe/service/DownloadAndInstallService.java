@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.RemoteException;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -121,20 +122,24 @@ public class DownloadAndInstallService extends Service {
                 service_intent.getStringExtra("intent.extra.application_name"));
         try {
             if ((null != thisTask)) {
-                switch (thisTask.state) {
-                    case 1:
-                    case 2:
-                        downloader.cancelDownload(thisTask.taskId);
-                        break;
-                    case 5:
-                        if (null != installerThread) {
-                            installerThread.dequeue(thisTask);
-                        }
-                        removeTask(thisTask);
-                        break;
-                }
+                cancelTask(thisTask);
             }
         } catch (Exception e) {}
+    }
+
+    private void cancelTask(UpgradeInfo thisTask) throws RemoteException {
+        switch (thisTask.state) {
+            case 1:
+            case 2:
+                downloader.cancelDownload(thisTask.taskId);
+                break;
+            case 5:
+                if (null != installerThread) {
+                    installerThread.dequeue(thisTask);
+                }
+                removeTask(thisTask);
+                break;
+        }
     }
 
     private void handleCancelCommand(Intent service_intent) {
@@ -144,18 +149,7 @@ public class DownloadAndInstallService extends Service {
             for (UpgradeInfo task : new ArrayList<UpgradeInfo>(tasks)) {
                 if (task.clientName.equals(clientName)) {
                     try {
-                        switch (task.state) {
-                            case 1:
-                            case 2:
-                                downloader.cancelDownload(task.taskId);
-                                break;
-                            case 5:
-                                if (null != installerThread) {
-                                    installerThread.dequeue(task);
-                                }
-                                removeTask(task);
-                                break;
-                        }
+                        cancelTask(task);
                     } catch (Exception e) {}
                     broadcastState(task);
                 }

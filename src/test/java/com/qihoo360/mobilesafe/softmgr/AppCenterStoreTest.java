@@ -107,8 +107,15 @@ public class AppCenterStoreTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // A download that a test started ends within it: its last broadcast is not to reach the next test.
+        waitFor(() -> sent("get_apk_on_start") <= sent("get_apk_on_ok") + sent("get_apk_on_error") + sent("get_apk_on_stop"), 10000);
         forgetApplication();
+    }
+
+    private static long sent(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(intent -> action.equals(intent.getAction())).count();
     }
 
     /** The service's singletons keep the application they were made with: each test starts anew. */

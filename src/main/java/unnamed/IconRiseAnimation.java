@@ -86,8 +86,8 @@ public class IconRiseAnimation  {
             paint.setAlpha((int) (255f - progress * 255f));
             if (fadeBitmap != null) {
                 canvas.drawBitmap(fadeBitmap, positionX - fadeBitmap.getWidth()/2, baseY - fadeBitmap.getHeight(), paint);
+                invalidateRect.union(positionX - fadeBitmap.getWidth()/2, baseY - fadeBitmap.getHeight(), positionX + fadeBitmap.getWidth()/2, baseY);
             }
-            invalidateRect.union(positionX - fadeBitmap.getWidth()/2, baseY - fadeBitmap.getHeight(), positionX + fadeBitmap.getWidth()/2, baseY);
         }else {
             // Nothing moves until delay ms after the first draw. Meanwhile a 2x1 rect is
             // invalidated so frames keep coming.

@@ -71,9 +71,9 @@ public class ServerConnectThread extends Thread {
 		try {
 			this.stopped = false;
 			this.serverSocket = new ServerSocket();
-			this.serverSocket.bind(new InetSocketAddress("127.0.0.1", this.port));
 			this.serverSocket.setReuseAddress(true);
 			this.serverSocket.setPerformancePreferences(100, 100, 1);//选择低延迟模式
+			this.serverSocket.bind(new InetSocketAddress("127.0.0.1", this.port));
 
 			workers = new ThreadPoolExecutor(10, 100,
 					60000, TimeUnit.MICROSECONDS, new ArrayBlockingQueue<Runnable>(10),

@@ -20,12 +20,10 @@ public class SoftInputToggler implements Runnable {
     @Override
     public void run() {
         InputMethodManager imm = (InputMethodManager) NetMgrQuotaRegister.getContext(register).getSystemService("input_method");
-        // toggleSoftInput flips the keyboard's current state, so the result depends on whether it
-        // is showing now.
         if (show) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(NetMgrQuotaRegister.getQuotaInput(register), 0);
         } else {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(NetMgrQuotaRegister.getQuotaInput(register).getWindowToken(), 0);
         }
     }
 }

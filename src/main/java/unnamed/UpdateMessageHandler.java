@@ -25,7 +25,7 @@ public class UpdateMessageHandler extends Handler {
         SafeManageService.updateScreenState(this.service, hasNet);
 
         removeMessages(1);
-        sendEmptyMessageDelayed(1, 1000);
+        sendMessageDelayed(obtainMessage(1, msg.arg1, 0), 1000);
       }
       break;
     case 3:

@@ -60,12 +60,12 @@ class FinishTask implements Runnable {
                             + msg;
                     listener.session.send(TextPdu.fromUtf8(msg));
                 }
-                // Quitting the looper ends this run's work thread.
-                listener.workHandler.getLooper().quit();
             } catch (Exception e) {
                 UtilityManager.log(listener.handler.tag, "onEnd", e);
             } finally {
                 try {
+                    // Quitting the looper ends this run's work thread.
+                    listener.workHandler.getLooper().quit();
                     // Wakes the command thread blocked in lock.wait() so it can return.
                     listener.lock.notifyAll();
                 } catch (Exception e) {

@@ -44,7 +44,7 @@ public class UpdateScreen extends Activity implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, getPackageName() + ".permission.UPDATE_NOTIFY", null);
         }
         Intent intent = getIntent();
         if (intent.hasExtra("update_notify_type")) {
